@@ -1,0 +1,41 @@
+package app.ui.adapter;
+
+import android.widget.TextView;
+
+import com.dranono.realy.R;
+
+import java.util.ArrayList;
+
+public class BottomPopupAdapter extends BaseListAdapter<String> {
+
+    public BottomPopupAdapter(ArrayList<String> stringArrayList) {
+        super(stringArrayList);
+    }
+
+    @Override
+    protected void bindPosition(BaseViewHolder holder, int position) {
+
+    }
+
+    /**
+     * Returns the label at position so callers can read the chosen entry.
+     */
+    public String getItem(int position){
+        return getDataList().get(position);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_list_pop_bottom_item;
+    }
+
+    /**
+     * Each row shows the string unchanged in layout_list_pop_item_tv.
+     */
+    @Override
+    protected void bindItem(BaseViewHolder holder, String data) {
+        TextView textView = (TextView) holder.getView(R.id.layout_list_pop_item_tv);
+        textView.setText(data);
+    }
+
+}

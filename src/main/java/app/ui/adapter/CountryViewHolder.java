@@ -1,0 +1,45 @@
+package app.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranono.realy.R;
+import com.dranono.snkr.entity.Country;
+
+import app.util.AppUtils;
+
+/**
+ * Row showing a country code and its localized name.
+ */
+class CountryViewHolder extends RecyclerView.ViewHolder {
+    private final AppCompatTextView codeText;
+    private final AppCompatTextView colorText;
+
+    public CountryViewHolder(@NonNull View itemView) {
+        super(itemView);
+        // Going by the binding, the view from colorTV shows the localized name and the view from
+        // codeTextView shows the code.
+        codeText = itemView.findViewById(R.id.colorTV);
+        colorText = itemView.findViewById(R.id.codeTextView);
+
+    }
+
+    static CountryViewHolder createViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.country_list_item_layout, parent, false);
+        return new CountryViewHolder(view);
+    }
+
+    /**
+     * The name is Simplified Chinese when AppUtils.isChinese() is true, otherwise English.
+     */
+    public void bindCountry(Country country) {
+        this.colorText.setText(country.getCode());
+        this.codeText.setText(AppUtils.isChinese() ? country.getSc() : country.getEn());
+    }
+}

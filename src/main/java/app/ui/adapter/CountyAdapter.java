@@ -1,0 +1,65 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranono.snkr.entity.County;
+
+import java.util.List;
+
+/**
+ * County list. A tap on the name text reports the county.
+ */
+public class CountyAdapter extends RecyclerView.Adapter<CountyViewHolder> {
+    private List<County> items;
+    private CountyClickListener listener;
+
+
+    public CountyAdapter(List<County> items) {
+        this.items = items;
+    }
+
+    /**
+     * Ignored when no listener is set.
+     */
+    private void onItemClick(County city, View view) {
+        if (listener != null) {
+            listener.onCountySelected(city);
+        }
+    }
+
+    @NonNull
+    @Override
+    public CountyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return CountyViewHolder.createViewHolder(parent);
+    }
+
+    public void setOnCountyClickListener(CountyClickListener listener){
+        this.listener = listener;
+    }
+
+    /**
+     * A new list reference replaces the old one. Null clears the list.
+     */
+    public void setItems(List<County> items){
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return (items != null) ? items.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CountyViewHolder holder, int position) {
+        final County city = items.get(position);
+        holder.bindCounty(city);
+        // Reset on each bind so a recycled row reports the county it now shows.
+        holder.nameText.setOnClickListener((v)-> onItemClick(city, v));
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.List;
+
+/**
+ * ViewPager2 pages backed by a caller-supplied fragment list, one page per entry.
+ */
+public class TabFragmentAdapter extends FragmentStateAdapter {
+    private List<Fragment> fragments;
+
+    public TabFragmentAdapter(FragmentActivity fragmentActivity, List<Fragment> fragments) {
+        super(fragmentActivity);
+        this.fragments = fragments;
+    }
+
+    /**
+     * Hosts the pages inside a fragment rather than an activity.
+     */
+    public TabFragmentAdapter(Fragment activity, List<Fragment> fragments){
+        super(activity);
+        this.fragments = fragments;
+    }
+
+    public void setFragments(List<Fragment> fragments) {
+        this.fragments = fragments;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list means no pages.
+        return (fragments != null) ? fragments.size() : 0;
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        // Position must be below getItemCount(). The list entry is returned as is.
+        return fragments.get(position);
+    }
+}

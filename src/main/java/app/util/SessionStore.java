@@ -1,0 +1,15 @@
+package app.util;
+
+import com.tencent.mmkv.MMKV;
+
+public abstract class SessionStore {
+
+    /**
+     * Only these two keys are touched; other stored values remain.
+     */
+    public static void clearSession() {
+        MMKV kv = MMKV.j();
+        kv.t("jwt_token");
+        kv.t("user_info");
+    }
+}

@@ -1,0 +1,64 @@
+package app.viewmodel2;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.dranono.snkr.entity.BaseRespList;
+import com.dranono.snkr.entity.MintCategory;
+import com.dranono.snkr.entity.MintProduct;
+import com.dranono.snkr.entity.ProductSize;
+import com.dranono.snkr.entity.Upload;
+
+import app.net.Resource;
+import app.base.core.repository.MintCategoryRepository;
+import app.base.core.repository.MintProductRepository;
+import app.base.core.repository.UploadRepository;
+
+import java.util.List;
+
+/**
+ * Combines three repositories, each created per instance. Every getter returns LiveData from the
+ * repository named in its body.
+ */
+public class MintViewModel extends ViewModel {
+
+    private final MintCategoryRepository brandRepository = new MintCategoryRepository();
+    private final MintProductRepository productRepository = new MintProductRepository();
+    private final UploadRepository uploadRepository = new UploadRepository();
+
+    public void submitProduct(String categoryName, String categoryId, String spuId) {
+        // The arguments go to purchase() in order. Read the outcome via getMintId() and
+        // getMintStatus().
+        productRepository.purchase(categoryName, categoryId, spuId);
+    }
+
+    public LiveData<Resource<String>> getMintId() { return productRepository.getTransactionResult(); }
+    public LiveData<Resource<Object>> getMintStatus() { return productRepository.getMintResult(); }
+    public LiveData<Resource<BaseRespList<MintCategory>>> getCategories() { return brandRepository.getMintCategoryList(); }
+    public LiveData<Resource<BaseRespList<MintProduct>>> getMintProducts() { return productRepository.getMintProductList(); }
+
+    /**
+     * spuId fetches sizes into getProductSizes().
+     */
+    public void selectProduct(String spuId) { productRepository.fetchProductSizes(spuId); }
+
+    public LiveData<Resource<List<ProductSize>>> getProductSizes() { return productRepository.getProductSizeList(); }
+
+    public LiveData<Resource<Upload>> getUploadResult() { return uploadRepository.getUploadResult(); }
+
+    /**
+     * Fetches the category list, read from getCategories().
+     */
+    public void resetMint() { brandRepository.fetchMintCategories(); }
+
+    public void updateProduct(String key1, String key2, String value) {
+        // key1, key2 and value pass unchanged to fetchMintProducts. Products are read from
+        // getMintProducts().
+        productRepository.fetchMintProducts(key1, key2, value);
+    }
+
+    /**
+     * Calls mintProduct() with no arguments.
+     */
+    public void cancelMint() { productRepository.mintProduct(); }
+}

@@ -1,0 +1,139 @@
+package com.dranono.snkr.ui.common;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager.LayoutParams;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.DialogFragment;
+
+import com.dranono.realy.R;
+import com.dranono.snkr.ui.wallet.collectible.ClaimOwnershipAty;
+import com.dranono.snkr.widget.PasswordInputView;
+import com.tencent.mmkv.MMKV;
+
+import app.util.DensityUtils;
+
+/**
+ * Payment password sheet. On OK it hands the password and its request code back to the hosting
+ * activity.
+ */
+public class PaymentPwdDialogFragment extends DialogFragment {
+
+    private AppCompatButton okBtn;
+    private AppCompatButton cancelBtn;
+    private PasswordInputView passwordInput;
+
+    private int requestCode;
+
+    /**
+     * Starts empty. OK is usable only at exactly six characters (see updateOkButton).
+     */
+    String password = "";
+
+    final void updateOkButton() {
+        // Example: 5 or 7 characters leave OK disabled; only 6 enables it.
+        if (password.length() == 6) {
+            okBtn.setEnabled(true);
+            okBtn.setBackgroundResource(R.drawable.bg_btn_enable);
+        } else {
+            okBtn.setEnabled(false);
+            okBtn.setBackgroundResource(R.drawable.bg_btn_disable);
+        }
+    }
+
+    /**
+     * The two host checks are independent. A host matching neither leaves the dialog open and the
+     * password unused.
+     */
+    private void onOkClick(View view) {
+        if (h() instanceof AbsPaymentPwdAty) {
+            ((AbsPaymentPwdAty) h()).onPaymentResult(requestCode, password);
+            PaymentPwdDialogFragment.this.w1();
+        }
+        if (h() instanceof ClaimOwnershipAty) {
+            ((ClaimOwnershipAty) h()).submitClaim(password);
+            PaymentPwdDialogFragment.this.w1();
+        }
+    }
+
+    private void onCancelClick(View view) {
+        PaymentPwdDialogFragment.this.w1();
+    }
+
+    public static PaymentPwdDialogFragment newInstance(int requestCode) {
+        PaymentPwdDialogFragment paymentPwdFrm = new PaymentPwdDialogFragment();
+        Bundle paymentRequestCode = new Bundle();
+        // Stored under "requestCode" and read back in d0, which calls w1() when the bundle is
+        // absent.
+        paymentRequestCode.putInt("requestCode", requestCode);
+        paymentPwdFrm.j1(paymentRequestCode);
+        return paymentPwdFrm;
+    }
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+        Dialog dialog = y1();
+        if (dialog == null) {
+            return;
+        }
+        Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+
+        // With these flags a dialog window cannot take focus or raise the keyboard. Clearing them
+        // lets the password field get the soft keyboard, and ADJUST_PAN pans the window over it
+        // instead of resizing.
+        window.clearFlags(LayoutParams.FLAG_NOT_FOCUSABLE
+                | LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        window.setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                | LayoutParams.SOFT_INPUT_ADJUST_PAN);
+
+        if (p() == null) {
+            return;
+        }
+
+        int padding = D().getDimensionPixelSize(R.dimen.market_size_padding);
+        int height = DensityUtils.dp2px(p(), 280.0F);
+        int width = MMKV.j().d("screen_width");
+
+        window.setGravity(80);
+        // Full width (-1 is MATCH_PARENT), 280 dp tall, at the bottom (80 is Gravity.BOTTOM).
+        window.setLayout(-1, height);
+
+        // Listeners are attached only after every check above passes.
+        passwordInput.addTextChangedListener(new PaymentPwdTextWatcher(this));
+        okBtn.setOnClickListener(this::onOkClick);
+        cancelBtn.setOnClickListener(this::onCancelClick);
+    }
+
+    @Override
+    public void d0(@Nullable Bundle savedInstanceState) {
+        super.d0(savedInstanceState);
+        B1(0, R.style.Transparent_Dialog_Style);
+        Bundle paymentRequestCode = this.n();
+        if (paymentRequestCode == null) {
+            this.w1();
+        } else {
+            requestCode = paymentRequestCode.getInt("requestCode");
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.payment_pwd_fragment, container, false);
+        okBtn = view.findViewById(R.id.okBtn);
+        cancelBtn = view.findViewById(R.id.cancelBtn);
+        passwordInput = view.findViewById(R.id.paymentPwdEditView);
+        return view;
+    }
+}

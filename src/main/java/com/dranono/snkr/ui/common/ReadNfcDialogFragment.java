@@ -1,0 +1,74 @@
+package com.dranono.snkr.ui.common;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.DialogFragment;
+
+import com.dranono.realy.R;
+
+import app.util.DensityUtils;
+
+/**
+ * Bottom dialog, full width and 350 dp tall, with a single cancel button.
+ */
+public class ReadNfcDialogFragment extends DialogFragment {
+
+    public AppCompatTextView cancelTV;
+
+    private void bindViews(@NonNull View view) {
+        cancelTV = view.findViewById(R.id.cancelTV);
+    }
+
+    private void onCancelClick(View view) {
+        ReadNfcDialogFragment.this.w1();
+    }
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+        // If any check below returns early, the cancel button never gets its listener.
+        if (this.p() == null) {
+            this.w1();
+            return;
+        }
+
+        int height = DensityUtils.dp2px(this.p(), 350.0F);
+        Dialog dialog = this.y1();
+        if (dialog == null) {
+            return;
+        }
+
+        Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+
+        // 80 = Gravity.BOTTOM
+        window.setGravity(80);
+        // -1 is MATCH_PARENT, so the dialog spans the full window width.
+        window.setLayout(-1, height);
+        cancelTV.setOnClickListener(this::onCancelClick);
+    }
+
+    @Override
+    public void d0(@Nullable Bundle savedInstanceState) {
+        super.d0(savedInstanceState);
+        B1(1, R.style.DialogFragment_Bottom_Style);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.read_nfc_layout, container, false);
+        bindViews(view);
+        return view;
+    }
+}

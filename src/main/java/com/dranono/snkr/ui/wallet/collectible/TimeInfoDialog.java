@@ -1,0 +1,110 @@
+package com.dranono.snkr.ui.wallet.collectible;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.DialogFragment;
+
+import com.dranono.realy.R;
+import com.tencent.mmkv.MMKV;
+
+import app.util.DensityUtils;
+
+/**
+ * Centered dialog that shows one time string passed under "time"; a missing or empty value shows
+ * "N/A".
+ */
+public class TimeInfoDialog extends DialogFragment {
+
+    private AppCompatTextView timeText;
+    private AppCompatTextView okText;
+
+    private String timeValue;
+
+    private void bindViews(View view) {
+
+        timeText = view.findViewById(R.id.timeTV);
+        okText = view.findViewById(R.id.okTV);
+    }
+
+    private void onOkClicked(View view) {
+
+        w1();
+    }
+
+    public static TimeInfoDialog newInstance(String time) {
+
+        TimeInfoDialog redeemFragment = new TimeInfoDialog();
+        Bundle bundle = new Bundle();
+        // The key must match the one read back when the dialog is created.
+        bundle.putString("time", time);
+        redeemFragment.j1(bundle);
+
+        return redeemFragment;
+    }
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        super.X(savedInstanceState);
+
+        Dialog dialog = y1();
+        if (dialog == null) {
+            return;
+        }
+
+        Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+
+        if (p() == null) {
+            return;
+        }
+
+        int padding = D().getDimensionPixelSize(R.dimen.market_size_padding);
+        int viewHeight = DensityUtils.dpToPx(p(), 180f);
+
+        MMKV mmkv = MMKV.j();
+        int screenWidth = mmkv.d("screen_width");
+
+        window.setGravity(Gravity.CENTER);
+        // Width leaves four paddings of margin, e.g. 1080 - 4 * 16 = 1016 px; the height is 180 dp
+        // in pixels.
+        window.setLayout(screenWidth - padding * 4, viewHeight);
+
+        String time = TextUtils.isEmpty(timeValue) ? "N/A" : timeValue;
+        timeText.setText(time);
+
+        okText.setOnClickListener(this::onOkClicked);
+    }
+
+    @Override
+    public void d0(Bundle savedInstanceState) {
+        super.d0(savedInstanceState);
+
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
+
+        Bundle bundle = n();
+        if (bundle == null) {
+
+            w1();
+            return;
+        }
+
+        timeValue = bundle.getString("time");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.redeem_fragment, container, false);
+        bindViews(view);
+        return view;
+    }
+}

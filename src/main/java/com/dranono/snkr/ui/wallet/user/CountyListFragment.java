@@ -1,0 +1,105 @@
+package com.dranono.snkr.ui.wallet.user;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranono.realy.R;
+import com.dranono.snkr.entity.County;
+import com.dranono.snkr.widget.CharIndexView;
+
+import app.ui.adapter.CountyAdapter;
+import app.util.AssetReader;
+import app.util.RegionUtils;
+
+import java.util.List;
+
+/**
+ * County page of the region picker. allCounties holds every parsed county; displayedCounties is
+ * the subset shown for the chosen city.
+ */
+public class CountyListFragment extends Fragment {
+    private RecyclerView recyclerView;
+    private List<County> allCounties;
+    private List<County> displayedCounties;
+    private CountyAdapter countyAdapter;
+
+    public static CountyListFragment newInstance(String cityUrl) {
+        CountyListFragment fragment = new CountyListFragment();
+        Bundle args = new Bundle();
+        args.putString("url", cityUrl);
+        fragment.j1(args);
+        return fragment;
+    }
+
+    private void initViews(View view) {
+        recyclerView = view.findViewById(R.id.recyclerView);
+        CharIndexView charIndexView = view.findViewById(R.id.charIndexView);
+    }
+
+    private void setupRecyclerView() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
+        layoutManager.D2(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
+        recyclerView.h(dividerItemDecoration);
+        countyAdapter = new CountyAdapter(displayedCounties);
+        recyclerView.setAdapter(countyAdapter);
+        countyAdapter.setOnCountyClickListener(this::onCountyClicked);
+    }
+
+    /**
+     * The click is forwarded only when the parent is a RegionPickerFragment; otherwise it is
+     * dropped.
+     */
+    private void onCountyClicked(County county) {
+        if (B() instanceof RegionPickerFragment) {
+            ((RegionPickerFragment) B()).onCountySelected(county);
+        }
+    }
+
+    /**
+     * Filters the full list, not the current subset, so a new city shows its own counties. Needs
+     * countyAdapter, which setupRecyclerView creates.
+     */
+    public void filterCounties(String prefix) {
+        displayedCounties = RegionUtils.filterCounties(allCounties, prefix);
+        countyAdapter.setItems(displayedCounties);
+    }
+
+    @Override
+    public void X(Bundle bundle) {
+        super.X(bundle);
+        setupRecyclerView();
+    }
+
+    @Override
+    public void d0(Bundle savedInstanceState) {
+        super.d0(savedInstanceState);
+        Bundle args = n();
+        final String JSON_FILE = "county.json";
+        String jsonString = AssetReader.readAssetText(D(), JSON_FILE);
+        // If args or the asset text is missing, both lists stay null and the adapter is later
+        // built with null.
+        if (args != null && jsonString != null) {
+            allCounties = RegionUtils.parseCounties(jsonString);
+            String cityUrl = args.getString("url");
+            displayedCounties = RegionUtils.filterCounties(allCounties, cityUrl);
+        }
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.other_area_fragment, container, false);
+        initViews(view);
+        return view;
+    }
+}
