@@ -1,0 +1,28 @@
+package app.transaction;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.dranono.realy.R;
+import com.dranono.snkr.entity.UserInfo;
+
+public class TransactionFragment extends Fragment {
+
+    public static TransactionFragment newInstance(UserInfo userInfo, int screenWidth) {
+        TransactionFragment fragment = new TransactionFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("user_info", userInfo);
+        args.putInt("screen_width", screenWidth);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.transaction_fragment, container, false);
+    }
+}

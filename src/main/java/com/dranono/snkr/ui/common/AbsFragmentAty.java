@@ -1,0 +1,27 @@
+package com.dranono.snkr.ui.common;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Tab host helpers, named as MainActivity calls them: removeFragment shows the chosen tab,
+ * showFragment hides another tab and hideFragment drops a tab that is rebuilt.
+ */
+public abstract class AbsFragmentAty extends AppCompatActivity {
+
+    protected void addFragment(int container, Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(container, fragment).commit();
+    }
+
+    protected void removeFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().show(fragment).commit();
+    }
+
+    protected void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().hide(fragment).commit();
+    }
+
+    protected void hideFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+    }
+}
