@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dranono.realy.R;
 import com.dranono.snkr.entity.BaseRespList;
 import com.dranono.snkr.entity.MintBrand;
-import com.dranono.snkr.widget.EndlessScrollListener2;
+import com.dranono.snkr.widget.EndlessScrollListener;
 
 import app.ui.adapter.MintBrandAdapter;
 import app.net.Resource;
@@ -40,7 +40,7 @@ import java.util.List;
  * Lists the brands of the "category" extra in a two-column grid, with endless paging and keyword
  * search.
  */
-public class MintBrandListAty extends AppCompatActivity implements View.OnClickListener {
+public class MintBrandListAty extends AppCompatActivity implements View.OnClickListener, EndlessScrollListener.Callback {
 
     private AppCompatImageView backImage, helpImage, clearImage;
     private AppCompatEditText searchEdit;
@@ -50,7 +50,7 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
     private MintBrandAdapter brandAdapter;
     private MintBrandViewModel viewModel;
 
-    private EndlessScrollListener2 scrollListener;
+    private EndlessScrollListener scrollListener;
 
     /**
      * keyword starts as "" so the length and isEmpty checks work before anything is typed.
@@ -91,7 +91,7 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
     private void setupRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(this,2);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        EndlessScrollListener2 scrollListener = new EndlessScrollListener2(layoutManager);
+        EndlessScrollListener scrollListener = new EndlessScrollListener(layoutManager);
         scrollListener.setCallback(this);
         this.scrollListener = scrollListener;
         recyclerView.addOnScrollListener(scrollListener);

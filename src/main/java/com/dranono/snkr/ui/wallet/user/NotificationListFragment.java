@@ -26,7 +26,7 @@ import app.viewmodel2.UserInfoViewModel;
 import java.util.List;
 
 // 推送列表
-public class NotificationListFragment extends Fragment {
+public class NotificationListFragment extends Fragment implements EndlessScrollListener.Callback {
     private RecyclerView recyclerView;
     private NotificationViewModel notificationViewModel;
     NotificationAdapter adapter;
