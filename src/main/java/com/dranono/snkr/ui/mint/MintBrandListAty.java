@@ -157,7 +157,7 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
                             return;
                         }
                         // Any later page is appended to the existing data.
-                        brandAdapter.addData(items);
+                        brandAdapter.appendItems(items);
                         brandAdapter.notifyDataSetChanged();
                     }
                     else
