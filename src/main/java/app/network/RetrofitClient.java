@@ -44,33 +44,33 @@ public class RetrofitClient {
      */
     private void initClient() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.I(20L, TimeUnit.SECONDS);
-        clientBuilder.d(20L, TimeUnit.SECONDS);
-        clientBuilder.J(20L, TimeUnit.SECONDS);
-        clientBuilder.a(new TokenInterceptor());
+        clientBuilder.readTimeout(20L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(20L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(20L, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new TokenInterceptor());
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // Level.BASIC logs only the request and response lines, not headers or bodies.
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BASIC);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        clientBuilder.b(loggingInterceptor);
+        clientBuilder.addNetworkInterceptor(loggingInterceptor);
 
         //解析模型
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c(BaseResp.class, new BaseRespDeserializer());
+        gsonBuilder.registerTypeAdapter(BaseResp.class, new BaseRespDeserializer());
         // This Gson instance, built from gsonBuilder, is the one given to the converter below, so
         // whatever gsonBuilder holds applies to every response.
-        Gson gson = gsonBuilder.b();
+        Gson gson = gsonBuilder.create();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Retrofit rejects a base URL that does not end in '/'. Relative endpoint paths are
         // appended after that slash.
-        retrofitBuilder.baseUrl("https://backend.example/");
-        retrofitBuilder.a(new LiveDataCallAdapterFactory());//自定义网络请求
+        retrofitBuilder.baseUrl(System.getProperty("realy.base_url", "https://backend.example/"));
+        retrofitBuilder.addCallAdapterFactory(new LiveDataCallAdapterFactory());//自定义网络请求
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
 
-        retrofitBuilder.g(clientBuilder.c());
-        Retrofit retrofit = retrofitBuilder.e();
+        retrofitBuilder.client(clientBuilder.build());
+        Retrofit retrofit = retrofitBuilder.build();
         // Creates the proxy that turns each ApiService method into an HTTP call. It is built once
         // and reused.
         apiService = retrofit.create(ApiService.class);

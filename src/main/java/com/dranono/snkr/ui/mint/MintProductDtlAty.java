@@ -24,7 +24,7 @@ import com.tencent.mmkv.MMKV;
 import app.net.Resource;
 import app.util.StatusBarUtils;
 import app.viewmodel2.MintViewModel;
-import shared.log.util.AppLog;
+import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

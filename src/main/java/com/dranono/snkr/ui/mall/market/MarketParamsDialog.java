@@ -23,7 +23,7 @@ import com.dranono.snkr.widget.GridSpacingDecoration;
 import com.bumptech.glide.Glide;
 import com.tencent.mmkv.MMKV;
 
-import shared.log.util.AppLog;
+import app.log.AppLog;
 import app.ui.adapter.SkuSizeAdapter;
 import app.util.FormatUtils;
 

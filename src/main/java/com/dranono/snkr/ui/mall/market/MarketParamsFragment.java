@@ -26,7 +26,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.ui.adapter.NftAdapter;
 import app.util.FormatUtils;
-import common.logging.AppLog;
+import app.log.AppLog;
 
 import java.util.ArrayList;
 

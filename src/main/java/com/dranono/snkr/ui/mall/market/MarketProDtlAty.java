@@ -38,7 +38,7 @@ import app.net.ScalingWebViewClient;
 import app.util.AppUtils;
 import app.util.StatusBarUtils;
 import app.viewmodel2.MarketViewModel;
-import app.support.log.AppLog;
+import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.tencent.mmkv.MMKV;
 
 import app.util.StatusBarUtils;
-import app.log.common.AppLog;
+import app.log.AppLog;
 
 /**
  * Shows the verification certificate of the collectible passed in under "productDetail".

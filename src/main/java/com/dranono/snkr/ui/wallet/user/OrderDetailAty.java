@@ -30,7 +30,7 @@ import com.dranono.snkr.ui.common.ConfirmOrderAty;
 import com.bumptech.glide.Glide;
 import com.tencent.mmkv.MMKV;
 
-import app.logging.core.AppLog;
+import app.log.AppLog;
 
 /**
  * Shows one order, fetched by its id. The order status string decides which sections are visible

@@ -21,7 +21,7 @@ import com.dranono.snkr.widget.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.tencent.mmkv.MMKV;
 
-import app.logging.core.AppLog;
+import app.log.AppLog;
 import app.net.Resource;
 import app.util.StatusBarUtils;
 import app.viewmodel2.UploadViewModel;

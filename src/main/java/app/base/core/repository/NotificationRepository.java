@@ -1,0 +1,54 @@
+package app.base.core.repository;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
+import com.dranono.snkr.entity.BaseResp;
+import com.dranono.snkr.entity.BaseRespList;
+import com.dranono.snkr.entity.Notification;
+import com.google.gson.JsonObject;
+
+import app.net.Resource;
+import app.util.AppUtils;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * 通知
+ */
+public class NotificationRepository extends BaseViewModel {
+
+    private final MediatorLiveData<Resource<BaseRespList<Notification>>> notificationResult = new MediatorLiveData<>();
+
+    public LiveData<Resource<BaseRespList<Notification>>> getNotificationResult() {
+        return notificationResult;
+    }
+
+    public void loadNotifications(String type, int page, int rows) {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", type);
+        body.addProperty("page", page);
+        body.addProperty("rows", rows);
+
+        MediaType json = MediaType.get("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(body.toString(), json);
+        LiveData<BaseResp<BaseRespList<Notification>>> call = api.getNotificationList(requestBody);
+        notificationResult.addSource(call, resp -> handleResponse(notificationResult, resp));
+    }
+
+    /**
+     * null means no reply, "000000" is success, any other code passes on the server message.
+     */
+    private <T> void handleResponse(MediatorLiveData<Resource<T>> result, BaseResp<T> resp) {
+        if (resp == null) {
+            result.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
+            return;
+        }
+        if ("000000".equals(resp.getCode())) {
+            result.setValue(Resource.success(resp.getData()));
+        } else {
+            result.setValue(Resource.error(resp.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.base.core.repository;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
+import com.dranono.snkr.entity.AddressReviewInfo;
+import com.dranono.snkr.entity.BaseResp;
+import com.dranono.snkr.entity.OwnerIdByAddressInfo;
+import com.dranono.snkr.entity.QueryReviewInfo;
+import com.google.gson.JsonObject;
+
+import app.net.Resource;
+import app.util.AppUtils;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * 转赠：地址与 ownerId 查询
+ */
+public class ReviewRepository extends BaseViewModel {
+
+    private final MediatorLiveData<Resource<AddressReviewInfo>> addressReviewResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<OwnerIdByAddressInfo>> ownerIdResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<QueryReviewInfo>> queryReviewResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<Object>> submitResult = new MediatorLiveData<>();
+
+    public LiveData<Resource<AddressReviewInfo>> getAddressReviewResult() {
+        return addressReviewResult;
+    }
+
+    public LiveData<Resource<OwnerIdByAddressInfo>> getOwnerIdResult() {
+        return ownerIdResult;
+    }
+
+    public LiveData<Resource<QueryReviewInfo>> getQueryReviewResult() {
+        return queryReviewResult;
+    }
+
+    public LiveData<Resource<Object>> getSubmitResult() {
+        return submitResult;
+    }
+
+    public void fetchAddressReview(String ownerId, String coinType) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ownerId", ownerId);
+        body.addProperty("coinType", coinType);
+
+        MediaType json = MediaType.get("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(body.toString(), json);
+        LiveData<BaseResp<AddressReviewInfo>> call = api.getAssetAddress(requestBody);
+        addressReviewResult.addSource(call, resp -> handleResponse(addressReviewResult, resp));
+    }
+
+    public void fetchOwnerId(String coinType, String address) {
+        JsonObject body = new JsonObject();
+        body.addProperty("coinType", coinType);
+        body.addProperty("address", address);
+
+        MediaType json = MediaType.get("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(body.toString(), json);
+        LiveData<BaseResp<OwnerIdByAddressInfo>> call = api.getOwnerIdByAddress(requestBody);
+        ownerIdResult.addSource(call, resp -> handleResponse(ownerIdResult, resp));
+    }
+
+    public void fetchQueryReview(String ownerId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ownerId", ownerId);
+
+        MediaType json = MediaType.get("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(body.toString(), json);
+        LiveData<BaseResp<QueryReviewInfo>> call = api.fuzzyQueryOwnerId(requestBody);
+        queryReviewResult.addSource(call, resp -> handleResponse(queryReviewResult, resp));
+    }
+
+    public void submitReview(String id, String ownerId, String address, String note, String token, String verifyCode) {
+        JsonObject body = new JsonObject();
+        body.addProperty("id", id);
+        body.addProperty("ownerId", ownerId);
+        body.addProperty("address", address);
+        body.addProperty("note", note);
+        body.addProperty("token", token);
+        body.addProperty("verifyCode", verifyCode);
+
+        MediaType json = MediaType.get("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(body.toString(), json);
+        LiveData<BaseResp<Object>> call = api.sendNft(requestBody);
+        submitResult.addSource(call, resp -> handleResponse(submitResult, resp));
+    }
+
+    /**
+     * null means no reply, "000000" is success, any other code passes on the server message.
+     */
+    private <T> void handleResponse(MediatorLiveData<Resource<T>> result, BaseResp<T> resp) {
+        if (resp == null) {
+            result.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
+            return;
+        }
+        if ("000000".equals(resp.getCode())) {
+            result.setValue(Resource.success(resp.getData()));
+        } else {
+            result.setValue(Resource.error(resp.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dranono.snkr.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AddressReviewInfo {
+
+    @SerializedName("address")
+    private String address;
+
+    /**
+     * Getter & Setter
+     */
+
+    public String getAddress() {
+        return address;
+    }
+}

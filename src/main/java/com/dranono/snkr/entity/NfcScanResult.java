@@ -1,0 +1,4 @@
+package com.dranono.snkr.entity;
+
+public class NfcScanResult {
+}
