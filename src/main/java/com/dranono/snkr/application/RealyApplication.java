@@ -5,6 +5,7 @@ import android.app.Application;
 import com.tencent.mmkv.MMKV;
 
 public class RealyApplication extends Application {
+
     private static RealyApplication instance;
 
     public static RealyApplication getInstance() {
