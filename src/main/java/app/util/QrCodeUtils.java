@@ -22,8 +22,8 @@ public abstract class QrCodeUtils {
         // Trim the blank border around the code
         matrix = trimQrMatrix(matrix);
 
-        int width = matrix.m();
-        int height = matrix.i();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         // Pixels are stored row by row at index y * width + x, which matches the stride passed to
         // setPixels. Unset cells get 0, which is fully transparent.
         int[] pixels = new int[width * height];
@@ -47,18 +47,18 @@ public abstract class QrCodeUtils {
      * rect[0] and rect[1] offset the reads, and rect[2] + 1 and rect[3] + 1 give the output size.
      */
     private static BitMatrix trimQrMatrix(BitMatrix input) {
-        int[] rect = input.h();
+        int[] rect = input.getEnclosingRectangle();
 
         int newWidth = rect[2] + 1;
         int newHeight = rect[3] + 1;
 
         BitMatrix output = new BitMatrix(newWidth, newHeight);
-        output.b();
+        output.clear();
 
         for (int x = 0; x < newWidth; x++) {
             for (int y = 0; y < newHeight; y++) {
                 if (input.get(rect[0] + x, rect[1] + y)) {
-                    output.o(x, y);
+                    output.set(x, y);
                 }
             }
         }

@@ -8,8 +8,8 @@ public abstract class SessionStore {
      * Only these two keys are touched; other stored values remain.
      */
     public static void clearSession() {
-        MMKV kv = MMKV.j();
-        kv.t("jwt_token");
-        kv.t("user_info");
+        MMKV kv = MMKV.defaultMMKV();
+        kv.removeValueForKey("jwt_token");
+        kv.removeValueForKey("user_info");
     }
 }
