@@ -21,11 +21,11 @@ public class BottomPopupAdapter extends BaseListAdapter<String> {
      * Returns the label at position so callers can read the chosen entry.
      */
     public String getItem(int position){
-        return getDataList().get(position);
+        return getData().get(position);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.layout_list_pop_bottom_item;
     }
 
@@ -34,7 +34,7 @@ public class BottomPopupAdapter extends BaseListAdapter<String> {
      */
     @Override
     protected void bindItem(BaseViewHolder holder, String data) {
-        TextView textView = (TextView) holder.getView(R.id.layout_list_pop_item_tv);
+        TextView textView = (TextView) holder.findViewById(R.id.layout_list_pop_item_tv);
         textView.setText(data);
     }
 
