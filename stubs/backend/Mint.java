@@ -32,7 +32,10 @@ final class Mint {
         open("nfc/getNfcKey", c -> nfc().get("key"));
         open("nfc/check/whiteList", Mint::whiteList);
         open("nfc/checkMinted", Mint::checkMinted);
-        user("nfc/check", c -> genuine(c));
+        user("nfc/check", c -> {
+            genuine(c);
+            return null;
+        });
         user("nfc/checkNfcNotMinted", Mint::notMinted);
         user("nft/insertNft", Mint::mint);
     }
