@@ -10,9 +10,9 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * Bodies: sendRegisterCode {username, areaCode, verifyType}; signUp {username, verifyCode, token, areaCode?};
+ * Bodies: sendRegisterCode {username, areaCode}; signUp {username, verifyCode, token, areaCode?};
  * signIn {username, password}; setOwnerId {nickname, ownerId?, photo?}; changeLoginPwd / modifyTransactionPwd
- * {username, password, token, verifyCode}; paymentSetting/set {payAccount, realname, token, verifyCode};
+ * {username, password, token, verifyCode}; paymentSetting/set {payAccount, realname, token, username, verifyCode};
  * upload/save multipart part "file".
  */
 final class Accounts {
@@ -34,7 +34,7 @@ final class Accounts {
     }
 
     private static JsonElement sendCode(Call c) throws Fail {
-        String account = required(c.body, "Please enter your account", "username", "account");
+        String account = required(c.body, "Please enter your account", "username");
         JsonObject out = new JsonObject();
         out.addProperty("token", issueCode(account));
         return out;
@@ -137,10 +137,10 @@ final class Accounts {
     }
 
     private static JsonElement setAlipay(Call c) throws Fail {
-        checkCode(str(c.user, "username"), str(c.body, "token"), str(c.body, "verifyCode", "code"));
+        checkCode(str(c.user, "username"), str(c.body, "token"), str(c.body, "verifyCode"));
         JsonObject alipay = new JsonObject();
-        alipay.addProperty("payAccount", required(c.body, "Please enter the Alipay account", "payAccount", "account"));
-        alipay.addProperty("realname", required(c.body, "Please enter the real name", "realname", "realName"));
+        alipay.addProperty("payAccount", required(c.body, "Please enter the Alipay account", "payAccount"));
+        alipay.addProperty("realname", required(c.body, "Please enter the real name", "realname"));
         c.user.add("alipay", alipay);
         return null;
     }

@@ -63,7 +63,7 @@ final class Assets {
     }
 
     private static JsonElement balance(Call c) throws Fail {
-        JsonObject a = asset(c.user, str(c.body, "assetType", "coinType"));
+        JsonObject a = asset(c.user, str(c.body, "assetType"));
         JsonObject out = new JsonObject();
         out.addProperty("balance", str(a, "balanceAvailable"));
         out.addProperty("fee", str(a, "fee"));

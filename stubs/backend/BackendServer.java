@@ -241,15 +241,13 @@ public final class BackendServer {
 
     // ---- JSON helpers ----
 
-    /** The first of the keys present (and not null) in the object, as a string; null if none. */
-    static String str(JsonObject o, String... keys) {
-        for (String key : keys) {
-            JsonElement e = o.get(key);
-            if (e != null && !e.isJsonNull()) {
-                return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-            }
+    /** The value of the key as a string; null if absent or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        if (e == null || e.isJsonNull()) {
+            return null;
         }
-        return null;
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     static String str(JsonObject o, String key, String fallback) {
@@ -266,8 +264,8 @@ public final class BackendServer {
         }
     }
 
-    static String required(JsonObject o, String message, String... keys) throws Fail {
-        String s = str(o, keys);
+    static String required(JsonObject o, String message, String key) throws Fail {
+        String s = str(o, key);
         if (s == null || s.trim().isEmpty()) {
             throw new Fail(ERR, message);
         }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Bodies: payOrderInfo {id: saleId} or {orderNumber}; pay {id | orderNumber, payType: BUSD|AliPay, tranPwd};
- * payResult {orderNumberFlowNo, status: success|failed, memo}; getList {orderType: ""|waitPay|waitSend|waitRecv, page, rows};
+ * payResult {orderNumberFlowNo, status: success|failed, memo}; getList {type: ""|waitPay|waitSend|waitRecv, page, rows};
  * detail {id}; totalData {}; redeem/confirm {orderNumber}.
  * Order status: 0 wait pay, 1 wait send, 2 completed, 5 timeout, 8 wait receive, 13 paying; type 1 market, 3 redeem.
  */
@@ -117,7 +117,7 @@ final class Orders {
             t.amount = str(t.order, "payPrice");
             return t;
         }
-        String saleId = str(c.body, "id", "saleId");
+        String saleId = str(c.body, "id");
         for (JsonObject n : Market.listings(null, null)) {
             if (str(n.getAsJsonObject("sale"), "saleId").equals(saleId)) {
                 if (str(c.user, "username").equals(str(n, "owner"))) {
@@ -199,11 +199,11 @@ final class Orders {
 
     /** The app reports the Alipay outcome: success completes the order, anything else leaves it to pay. */
     private static JsonElement payResult(Call c) throws Fail {
-        JsonObject o = order(c, "flowNo", str(c.body, "orderNumberFlowNo", "flowNo"));
+        JsonObject o = order(c, "flowNo", str(c.body, "orderNumberFlowNo"));
         if (!"13".equals(str(o, "orderStatus"))) {
             throw new Fail(ERR, "This payment is closed");
         }
-        if ("success".equalsIgnoreCase(str(c.body, "status", "result", "payStatus"))) {
+        if ("success".equalsIgnoreCase(str(c.body, "status"))) {
             complete(o);
         } else {
             status(o, "0");
@@ -244,7 +244,7 @@ final class Orders {
     // ---- my orders ----
 
     private static JsonElement orderList(Call c) {
-        String type = str(c.body, "orderType", "type");
+        String type = str(c.body, "type");
         List<String> statuses = List.of();
         if ("waitPay".equals(type)) {
             statuses = List.of("0");

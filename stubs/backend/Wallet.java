@@ -18,9 +18,9 @@ import java.util.Map;
  * trans/sell {id, currency, sellPrice, tranPwd}; trans/changePrice {id: saleId, currency, sellPrice, tranPwd};
  * trans/cancel {id: saleId, tranPwd}; redeem/shipmentInfo {id, countryCode, province};
  * redeem/order {id, receiverName, phone, address} (the fees are those of the last shipmentInfo for the item);
- * ownerIdFuzzyQuery {ownerId} -> rows of owner IDs; asset/getAddress {ownerId, chain}; asset/ownerIdByAddress {chain, address};
- * nft/send {id, ownerId, address, notes, token, verifyCode}; nft/claim {id, tranPwd, purchaseReceipt, note};
- * notification/getList {notifyType, page, rows}; ownership/detail {id}; claim/audit {id, result: 2 approve | 1 reject}.
+ * ownerIdFuzzyQuery {ownerId} -> rows of owner IDs; asset/getAddress {ownerId, coinType}; asset/ownerIdByAddress {coinType, address};
+ * nft/send {id, ownerId, address, note, token, verifyCode}; nft/claim {id, tranPwd, purchaseReceipt, note};
+ * notification/getList {type, page, rows}; ownership/detail {id}; claim/audit {id, result: 2 approve | 1 reject}.
  */
 final class Wallet {
 
@@ -249,7 +249,7 @@ final class Wallet {
         JsonObject order = Orders.newOrder(c.user, n, "3", str(quote, "currency"), str(quote, "totalFee"));
         order.addProperty("receiver", required(c.body, "Please choose an address", "receiverName"));
         order.addProperty("contact", required(c.body, "Please choose an address", "phone"));
-        order.addProperty("address", required(c.body, "Please choose an address", "address", "addressDetail", "detailAddress"));
+        order.addProperty("address", required(c.body, "Please choose an address", "address"));
         order.addProperty("express", str(quote, "express"));
         n.addProperty("redeemOrder", str(order, "orderNumber"));
         JsonObject out = new JsonObject();
@@ -313,7 +313,7 @@ final class Wallet {
             throw new Fail(ERR, "This item cannot be sent");
         }
         String address = required(c.body, "Please enter the address", "address");
-        checkCode(str(c.user, "username"), str(c.body, "token"), str(c.body, "verifyCode", "code"));
+        checkCode(str(c.user, "username"), str(c.body, "token"), str(c.body, "verifyCode"));
         String ownerId = str(c.body, "ownerId", "");
         JsonObject to = ownerId.isEmpty() ? userByAddress(address) : find("users", "ownerId", ownerId);
         if (!ownerId.isEmpty() && to == null) {
@@ -362,7 +362,7 @@ final class Wallet {
     }
 
     private static JsonElement notifications(Call c) {
-        String type = str(c.body, "notifyType", "");
+        String type = str(c.body, "type", "");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : newestFirst(list("notifications"))) {
             if (str(c.user, "username").equals(str(m, "user")) && (type.isEmpty() || type.equals(str(m, "notifyType")))) {
