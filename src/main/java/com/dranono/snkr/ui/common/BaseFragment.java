@@ -19,11 +19,11 @@ public abstract class BaseFragment extends DialogFragment {
      * @param fragment  下级页面fragment
      */
     protected void addFragment(int container, Fragment fragment) {
-        // Does nothing when fragment is null or u() returns null.
-        if (fragment != null && this.u() != null) {
-            FragmentTransaction transaction = this.o().a();
-            transaction.b(container, fragment);
-            transaction.f();
+        // Does nothing when fragment is null or getFragmentManager() returns null.
+        if (fragment != null && this.getFragmentManager() != null) {
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+            transaction.add(container, fragment);
+            transaction.commit();
         }
     }
 
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends DialogFragment {
      * the bg_btn_* drawables. Each helper pairs the look with the matching setEnabled.
      */
     protected void setDisabledButtonColor(AppCompatTextView button) {
-        button.setBackgroundColor(D().getColor(R.color.btn_gray));
+        button.setBackgroundColor(getResources().getColor(R.color.btn_gray));
         button.setEnabled(false);
     }
 
@@ -42,7 +42,7 @@ public abstract class BaseFragment extends DialogFragment {
     }
 
     protected void setEnabledButtonColor(AppCompatTextView button) {
-        button.setBackgroundColor(D().getColor(R.color.btn_black));
+        button.setBackgroundColor(getResources().getColor(R.color.btn_black));
         button.setEnabled(true);
     }
 
@@ -58,10 +58,10 @@ public abstract class BaseFragment extends DialogFragment {
      */
     protected void showFragment(Fragment frag) {
         // Same null guard as addFragment. It acts only on the given fragment.
-        if (frag != null && this.u() != null) {
-            FragmentTransaction transaction = this.o().a();
-            transaction.k(frag);
-            transaction.h();
+        if (frag != null && this.getFragmentManager() != null) {
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+            transaction.show(frag);
+            transaction.commitNow();
         }
     }
 
@@ -71,10 +71,10 @@ public abstract class BaseFragment extends DialogFragment {
      * @param frag 下级页面fragment
      */
     protected void hideFragment(Fragment frag) {
-        if (frag != null && this.u() != null) {
-            FragmentTransaction transaction = this.o().a();
-            transaction.q(frag);
-            transaction.h();
+        if (frag != null && this.getFragmentManager() != null) {
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+            transaction.hide(frag);
+            transaction.commitNow();
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Base for fragments that add, remove or hide child fragments. Each helper does nothing when the
- * fragment or u() is null, and gives the caller no signal.
+ * fragment or getFragmentManager() is null, and gives the caller no signal.
  */
 public abstract class BaseFragmentHost extends Fragment {
 
@@ -19,24 +19,24 @@ public abstract class BaseFragmentHost extends Fragment {
         if (fragment == null) {
             return;
         }
-        if (u() == null) {
+        if (getFragmentManager() == null) {
             return;
         }
-        FragmentTransaction transaction = u().a();
-        transaction.b(containerId, fragment);
-        transaction.f();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(containerId, fragment);
+        transaction.commit();
     }
 
     protected void removeFragment(Fragment fragment) {
         if (fragment == null) {
             return;
         }
-        if (u() == null) {
+        if (getFragmentManager() == null) {
             return;
         }
-        FragmentTransaction transaction = u().a();
-        transaction.k(fragment);
-        transaction.h();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commitNow();
     }
 
 
@@ -44,11 +44,11 @@ public abstract class BaseFragmentHost extends Fragment {
         if (fragment == null) {
             return;
         }
-        if (u() == null) {
+        if (getFragmentManager() == null) {
             return;
         }
-        FragmentTransaction transaction = u().a();
-        transaction.q(fragment);
-        transaction.h();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.hide(fragment);
+        transaction.commitNow();
     }
 }

@@ -33,50 +33,50 @@ public class BigPictureDialogFragment
     public static BigPictureDialogFragment createWithCover(String cover) {
         BigPictureDialogFragment fragment = new BigPictureDialogFragment();
         Bundle args = new Bundle();
-        // The key "cover" must match the one read in d0.
+        // The key "cover" must match the one read in onCreate.
         args.putString("cover", cover);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     private void onPhotoClick(View view) {
-        w1();
+        dismiss();
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-        // Glide is given h(), so with no h() the dialog closes instead of loading.
-        if (h() == null) {
-            w1();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Glide is given getActivity(), so with no activity the dialog closes instead of loading.
+        if (getActivity() == null) {
+            dismiss();
             return;
         }
 
-        Glide.v(h())
-                .s(coverUrl)
-                .t0(photoView);
+        Glide.with(getActivity())
+                .load(coverUrl)
+                .into(photoView);
 
         photoView.setOnClickListener(this::onPhotoClick);
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        B1(DialogFragment.STYLE_NO_TITLE, R.style.PIC_Dialog_Style);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.PIC_Dialog_Style);
 
-        Bundle args = n();
+        Bundle args = getArguments();
         // Without arguments there is no image to show, so the dialog closes.
         if (args == null) {
-            w1();
+            dismiss();
             return;
         }
         coverUrl = args.getString("cover");
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.big_picture_fragment, container, false);
         photoView = view.findViewById(R.id.bigPicture);
         return view;

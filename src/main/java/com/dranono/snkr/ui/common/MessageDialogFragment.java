@@ -34,7 +34,7 @@ public class MessageDialogFragment
         MessageDialogFragment fragment = new MessageDialogFragment();
         Bundle args = new Bundle();
         args.putInt("resId", resId);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,7 +48,7 @@ public class MessageDialogFragment
         MessageDialogFragment fragment = new MessageDialogFragment();
         Bundle args = new Bundle();
         args.putString("resContent", content);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,20 +82,20 @@ public class MessageDialogFragment
     private void onOkClick(View view) {
         // An AbsMessageAty host reloads its messages before the listener runs. The dialog closes
         // after both, even with no listener set.
-        if (h() instanceof AbsMessageAty) {
-            ((AbsMessageAty) h()).loadMessages();
+        if (getActivity() instanceof AbsMessageAty) {
+            ((AbsMessageAty) getActivity()).loadMessages();
         }
 
         if (okListener != null) {
             okListener.onConfirm();
         }
 
-        w1();
+        dismiss();
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Empty content is skipped, leaving whatever text the layout gives.
         if (!content.isEmpty()) {
@@ -113,15 +113,15 @@ public class MessageDialogFragment
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        B1(DialogFragment.STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
 
-        Bundle args = n();
+        Bundle args = getArguments();
         // Without arguments the dialog closes, and resId and content keep their defaults.
         if (args == null) {
-            w1();
+            dismiss();
             return;
         }
 
@@ -137,7 +137,7 @@ public class MessageDialogFragment
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.message_bottom_fragment, container, false);
         messageView = view.findViewById(R.id.messageTV);
         okButton = view.findViewById(R.id.okBtn);

@@ -53,34 +53,34 @@ public class PaymentPwdDialogFragment extends DialogFragment {
      * password unused.
      */
     private void onOkClick(View view) {
-        if (h() instanceof AbsPaymentPwdAty) {
-            ((AbsPaymentPwdAty) h()).onPaymentResult(requestCode, password);
-            PaymentPwdDialogFragment.this.w1();
+        if (getActivity() instanceof AbsPaymentPwdAty) {
+            ((AbsPaymentPwdAty) getActivity()).onPaymentResult(requestCode, password);
+            PaymentPwdDialogFragment.this.dismiss();
         }
-        if (h() instanceof ClaimOwnershipAty) {
-            ((ClaimOwnershipAty) h()).submitClaim(password);
-            PaymentPwdDialogFragment.this.w1();
+        if (getActivity() instanceof ClaimOwnershipAty) {
+            ((ClaimOwnershipAty) getActivity()).submitClaim(password);
+            PaymentPwdDialogFragment.this.dismiss();
         }
     }
 
     private void onCancelClick(View view) {
-        PaymentPwdDialogFragment.this.w1();
+        PaymentPwdDialogFragment.this.dismiss();
     }
 
     public static PaymentPwdDialogFragment newInstance(int requestCode) {
         PaymentPwdDialogFragment paymentPwdFrm = new PaymentPwdDialogFragment();
         Bundle paymentRequestCode = new Bundle();
-        // Stored under "requestCode" and read back in d0, which calls w1() when the bundle is
+        // Stored under "requestCode" and read back in onCreate, which calls dismiss() when the bundle is
         // absent.
         paymentRequestCode.putInt("requestCode", requestCode);
-        paymentPwdFrm.j1(paymentRequestCode);
+        paymentPwdFrm.setArguments(paymentRequestCode);
         return paymentPwdFrm;
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-        Dialog dialog = y1();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -97,13 +97,13 @@ public class PaymentPwdDialogFragment extends DialogFragment {
         window.setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE
                 | LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        if (p() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        int padding = D().getDimensionPixelSize(R.dimen.market_size_padding);
-        int height = DensityUtils.dp2px(p(), 280.0F);
-        int width = MMKV.j().d("screen_width");
+        int padding = getResources().getDimensionPixelSize(R.dimen.market_size_padding);
+        int height = DensityUtils.dp2px(getContext(), 280.0F);
+        int width = MMKV.defaultMMKV().decodeInt("screen_width");
 
         window.setGravity(80);
         // Full width (-1 is MATCH_PARENT), 280 dp tall, at the bottom (80 is Gravity.BOTTOM).
@@ -116,12 +116,12 @@ public class PaymentPwdDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d0(@Nullable Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        B1(0, R.style.Transparent_Dialog_Style);
-        Bundle paymentRequestCode = this.n();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.Transparent_Dialog_Style);
+        Bundle paymentRequestCode = this.getArguments();
         if (paymentRequestCode == null) {
-            this.w1();
+            this.dismiss();
         } else {
             requestCode = paymentRequestCode.getInt("requestCode");
         }

@@ -40,20 +40,20 @@ public class PromptDialogFragment
      * dialog closes after all of them.
      */
     private void onOkClick(View view) {
-        if (h() instanceof AbsMessageAty) {
-            ((AbsMessageAty) h()).loadMessages();
+        if (getActivity() instanceof AbsMessageAty) {
+            ((AbsMessageAty) getActivity()).loadMessages();
         }
-        if (h() instanceof BusdWithdrawAty) {
-            ((BusdWithdrawAty) h()).finishWithSuccess();
+        if (getActivity() instanceof BusdWithdrawAty) {
+            ((BusdWithdrawAty) getActivity()).finishWithSuccess();
         }
-        if (h() instanceof BindAlipayAty) {
-            ((BindAlipayAty) h()).finishWithResult();
+        if (getActivity() instanceof BindAlipayAty) {
+            ((BindAlipayAty) getActivity()).finishWithResult();
         }
-        if (h() instanceof BalanceWithdrawAty) {
-            ((BalanceWithdrawAty) h()).onWithdrawSuccess();
+        if (getActivity() instanceof BalanceWithdrawAty) {
+            ((BalanceWithdrawAty) getActivity()).onWithdrawSuccess();
         }
 
-        w1();
+        dismiss();
     }
 
     /**
@@ -62,19 +62,19 @@ public class PromptDialogFragment
     public static PromptDialogFragment createWithResId(int resId) {
         PromptDialogFragment fragment = new PromptDialogFragment();
         Bundle args = new Bundle();
-        // The key "resId" must match the one read in d0.
+        // The key "resId" must match the one read in onCreate.
         args.putInt("resId", resId);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Each early return here also skips setting the text and the OK listener.
-        Dialog dialog = y1();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -82,14 +82,14 @@ public class PromptDialogFragment
         if (window == null) {
             return;
         }
-        if (p() == null) {
+        if (getContext() == null) {
             return;
         }
-        int padding = D().getDimensionPixelSize(R.dimen.market_size_padding);
+        int padding = getResources().getDimensionPixelSize(R.dimen.market_size_padding);
         // The height is fixed at 220 dp. The width is the stored screen width minus four paddings,
         // e.g. 1080 - 4 × 16 = 1016 px.
-        int windowHeight = DensityUtils.dpToPx(p(), 220.0f);
-        int windowWidth = MMKV.j().d("screen_width");
+        int windowHeight = DensityUtils.dpToPx(getContext(), 220.0f);
+        int windowWidth = MMKV.defaultMMKV().decodeInt("screen_width");
 
         window.setGravity(Gravity.CENTER);
         window.setLayout(windowWidth - 4 * padding, windowHeight);
@@ -101,14 +101,14 @@ public class PromptDialogFragment
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        B1(DialogFragment.STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
 
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args == null) {
-            w1();
+            dismiss();
             return;
         }
 
@@ -117,7 +117,7 @@ public class PromptDialogFragment
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.message_center_fragment, container, false);
         bindViews(view);
         return view;

@@ -28,20 +28,20 @@ public class ReadNfcDialogFragment extends DialogFragment {
     }
 
     private void onCancelClick(View view) {
-        ReadNfcDialogFragment.this.w1();
+        ReadNfcDialogFragment.this.dismiss();
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // If any check below returns early, the cancel button never gets its listener.
-        if (this.p() == null) {
-            this.w1();
+        if (this.getContext() == null) {
+            this.dismiss();
             return;
         }
 
-        int height = DensityUtils.dp2px(this.p(), 350.0F);
-        Dialog dialog = this.y1();
+        int height = DensityUtils.dp2px(this.getContext(), 350.0F);
+        Dialog dialog = this.getDialog();
         if (dialog == null) {
             return;
         }
@@ -59,9 +59,9 @@ public class ReadNfcDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d0(@Nullable Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        B1(1, R.style.DialogFragment_Bottom_Style);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.DialogFragment_Bottom_Style);
     }
 
     @Nullable

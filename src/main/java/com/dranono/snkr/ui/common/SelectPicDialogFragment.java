@@ -40,10 +40,10 @@ public class SelectPicDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-        Dialog dialog = this.y1();
-        // Clicks are bound only when the dialog, its window and p() all exist. Otherwise the
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = this.getDialog();
+        // Clicks are bound only when the dialog, its window and getContext() all exist. Otherwise the
         // buttons do nothing.
         if(dialog == null) {
             return;
@@ -51,11 +51,11 @@ public class SelectPicDialogFragment extends DialogFragment implements View.OnCl
             Window window = dialog.getWindow();
             if(window == null) {
                 return;
-            } else if(this.p() == null) {
+            } else if(this.getContext() == null) {
                 return;
             } else {
-                int height = DensityUtils.dp2px(this.p(), 210.0F);
-                int width = MMKV.j().d("screen_width");
+                int height = DensityUtils.dp2px(this.getContext(), 210.0F);
+                int width = MMKV.defaultMMKV().decodeInt("screen_width");
 
                 window.setGravity(80);
                 // Width is the "screen_width" value rather than MATCH_PARENT; height is 210 dp.
@@ -66,15 +66,15 @@ public class SelectPicDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void d0(@Nullable Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        B1(1, R.style.DialogFragment_Bottom_Style);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.DialogFragment_Bottom_Style);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = this.w().inflate(R.layout.select_picture_fragment, container, false);
+        View v = this.getLayoutInflater().inflate(R.layout.select_picture_fragment, container, false);
         bindViews(v);
         return v;
     }
@@ -82,20 +82,20 @@ public class SelectPicDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        // w1() runs in every branch, whether or not the host is an AbsChoosePicActivity. Any other
+        // dismiss() runs in every branch, whether or not the host is an AbsChoosePicActivity. Any other
         // host gets no callback.
         if(vId == R.id.localBtn) {
-            if(this.h() instanceof AbsChoosePicActivity) {
-                ((AbsChoosePicActivity)this.h()).requestStoragePermission();
+            if(this.getActivity() instanceof AbsChoosePicActivity) {
+                ((AbsChoosePicActivity)this.getActivity()).requestStoragePermission();
             }
-            SelectPicDialogFragment.this.w1();
+            SelectPicDialogFragment.this.dismiss();
         } else if(vId == R.id.cameraBtn) {
-            if(this.h() instanceof AbsChoosePicActivity) {
-                ((AbsChoosePicActivity)this.h()).takePhoto();
+            if(this.getActivity() instanceof AbsChoosePicActivity) {
+                ((AbsChoosePicActivity)this.getActivity()).takePhoto();
             }
-            SelectPicDialogFragment.this.w1();
+            SelectPicDialogFragment.this.dismiss();
         } else if(vId == R.id.cancelBtn) {
-            SelectPicDialogFragment.this.w1();
+            SelectPicDialogFragment.this.dismiss();
         }
     }
 }

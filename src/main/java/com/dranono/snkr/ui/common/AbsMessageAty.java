@@ -1,0 +1,10 @@
+package com.dranono.snkr.ui.common;
+
+/**
+ * Base of the screens that show MessageDialogFragment or PromptDialogFragment: their OK calls
+ * loadMessages on the host.
+ */
+public abstract class AbsMessageAty extends AbstractActivity {
+
+    protected abstract void loadMessages();
+}
