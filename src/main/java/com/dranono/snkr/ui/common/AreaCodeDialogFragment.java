@@ -56,20 +56,20 @@ public class AreaCodeDialogFragment
     }
 
     private void setupRecyclerView() {
-        if (p() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        layoutManager = new LinearLayoutManager(p());
-        layoutManager.D2(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         // The adapter and the index decoration get the same countries list, so it must already be
         // sorted when they are built here.
-        CountryIndexDecoration indexDecoration = new CountryIndexDecoration(p(), countries);
-        recyclerView.h(indexDecoration);
-        recyclerView.h(itemDecoration);
+        CountryIndexDecoration indexDecoration = new CountryIndexDecoration(getContext(), countries);
+        recyclerView.addItemDecoration(indexDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new CountryAdapter(countries);
         recyclerView.setAdapter(adapter);
@@ -81,7 +81,7 @@ public class AreaCodeDialogFragment
      * @param view 控件一般事件：onClick(View view)
      */
     private void onCancelClick(View view) {
-        w1();
+        dismiss();
     }
 
     /**
@@ -93,7 +93,7 @@ public class AreaCodeDialogFragment
         // A position of -1 leaves the list where it is.
         int position = adapter.getPositionForLetter(letter);
         if (position != -1) {
-            layoutManager.C2(position, 0);
+            layoutManager.scrollToPositionWithOffset(position, 0);
         }
     }
 
@@ -108,17 +108,17 @@ public class AreaCodeDialogFragment
         LoginActivity activity;
         AddressManagementAty managementAty;
 
-        if (h() instanceof LoginActivity) {
-            activity = (LoginActivity) h();
+        if (getActivity() instanceof LoginActivity) {
+            activity = (LoginActivity) getActivity();
             activity.onAreaCodeSelected(country.getCode());
         }
 
-        if (h() instanceof AddressManagementAty) {
-            managementAty = (AddressManagementAty) h();
+        if (getActivity() instanceof AddressManagementAty) {
+            managementAty = (AddressManagementAty) getActivity();
             managementAty.setPhoneCodeValue(country.getCode());
         }
 
-        w1();
+        dismiss();
     }
 
     private void setListeners() {
@@ -142,15 +142,15 @@ public class AreaCodeDialogFragment
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        MMKV kv = MMKV.j();
-        int screenWidth = kv.d("screen_width");
-        int screenHeight = kv.d("screen_height");
+        MMKV kv = MMKV.defaultMMKV();
+        int screenWidth = kv.decodeInt("screen_width");
+        int screenHeight = kv.decodeInt("screen_height");
 
         // Returning here also skips letter assignment, list setup and listeners.
-        Dialog dialog = y1();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -176,12 +176,12 @@ public class AreaCodeDialogFragment
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        B1(DialogFragment.STYLE_NO_TITLE, R.style.DialogFragment_Bottom_Style);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFragment_Bottom_Style);
 
-        String json = AssetReader.readAssetText(D(), "country_code.json");
+        String json = AssetReader.readAssetText(getResources(), "country_code.json");
         if (json != null) {
             countries = RegionUtils.parseCountries(json);
         }
@@ -189,7 +189,7 @@ public class AreaCodeDialogFragment
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.area_code_fragment, container, false);
         bindViews(view);
         return view;
@@ -200,16 +200,16 @@ public class AreaCodeDialogFragment
         super.onDismiss(dialog);
 
         // Restores the status bar style of the same two host types that can receive a code.
-        if (h() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        if (h() instanceof AddressManagementAty) {
-            ((AddressManagementAty) h()).setStatusBarStyle();
+        if (getActivity() instanceof AddressManagementAty) {
+            ((AddressManagementAty) getActivity()).setStatusBarStyle();
         }
 
-        if (h() instanceof LoginActivity) {
-            ((LoginActivity) h()).applyStatusBarStyle();
+        if (getActivity() instanceof LoginActivity) {
+            ((LoginActivity) getActivity()).applyStatusBarStyle();
         }
 
     }

@@ -193,7 +193,7 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
                 if (loginInfo != null) {
                     String jwtToken = loginInfo.getJwtToken();
                     MMKV.defaultMMKV().encode("jwt_token", jwtToken);
-                    userInfoViewModel.fetchUserInfo(account);
+                    userInfoViewModel.updateUserInfo(account);
                 }
                 break;
             case FAILED:
@@ -409,11 +409,11 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
         verifyCodeViewModel = new ViewModelProvider(this).get(VerifyCodeViewModel.class);
         // The observers are bound to this activity's lifecycle, so results are delivered only
         // while it is active.
-        verifyCodeViewModel.getVerifyCodeResult().observe(this, resource -> handleVerifyCodeResult(resource));
+        verifyCodeViewModel.getVerifyCode().observe(this, resource -> handleVerifyCodeResult(resource));
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
-        loginViewModel.getCodeLoginResult().observe(this, resource -> handleLoginResult(resource));
+        loginViewModel.getSession().observe(this, resource -> handleLoginResult(resource));
         userInfoViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
-        userInfoViewModel.getUserInfoResult().observe(this, resource -> handleUserInfoResult(resource));
+        userInfoViewModel.getUserInfo().observe(this, resource -> handleUserInfoResult(resource));
     }
 
     public void applyStatusBarStyle() {

@@ -69,9 +69,9 @@ public class LoginPwdActivity extends AbstractActivity implements View.OnClickLi
 
     private void initViewModels() {
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
-        loginViewModel.getLoginResult().observe(this, resource -> handleLoginResult(resource));
+        loginViewModel.getLoginInfo().observe(this, resource -> handleLoginResult(resource));
         userInfoViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
-        userInfoViewModel.getUserInfoResult().observe(this, resource -> handleUserInfoResult(resource));
+        userInfoViewModel.getUserInfo().observe(this, resource -> handleUserInfoResult(resource));
     }
 
     /**
@@ -85,7 +85,7 @@ public class LoginPwdActivity extends AbstractActivity implements View.OnClickLi
                 if (loginInfo != null) {
                     String jwtToken = loginInfo.getJwtToken();
                     MMKV.defaultMMKV().encode("jwt_token", jwtToken);
-                    userInfoViewModel.fetchUserInfo(account);
+                    userInfoViewModel.updateUserInfo(account);
                 }
                 break;
             case FAILED:

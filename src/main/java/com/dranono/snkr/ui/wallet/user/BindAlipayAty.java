@@ -101,7 +101,7 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
 
     private void initViewModels() {
         codeViewModel = new ViewModelProvider(this).get(VerifyCodeViewModel.class);
-        codeViewModel.getVerifyCodeLiveData().observe(this, resource -> {
+        codeViewModel.getVerifyCode().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     token = ((VerifyCode)resource.data).getToken();
@@ -116,8 +116,8 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
 
         bindViewModel = new ViewModelProvider(this).get(AlipayViewModel.class);
         // Load the currently bound Alipay account, if any
-        bindViewModel.queryAlipayInfo();
-        bindViewModel.getAlipayInfoLiveData().observe(this, resource -> {
+        bindViewModel.unbindAlipay();
+        bindViewModel.getAlipayInfo().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     AlipayInfo alipayInfo = (AlipayInfo) resource.data;
@@ -135,7 +135,7 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
                     break;
             }
         });
-        bindViewModel.getBindAlipayLiveData().observe(this, resource -> {
+        bindViewModel.getBindResult().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     // Success only shows a prompt. The screen stays open and no result is set

@@ -118,9 +118,9 @@ public class SetPasswordAty extends AbsCountDownActivity implements View.OnClick
      */
     private void observeViewModels() {
         codeViewModel = new ViewModelProvider(this).get(VerifyCodeViewModel.class);
-        codeViewModel.getResult().observe(this, result -> handleVerifyCodeResult(result));
+        codeViewModel.getVerifyCode().observe(this, result -> handleVerifyCodeResult(result));
         passwordViewModel = new ViewModelProvider(this).get(FormViewModel.class);
-        passwordViewModel.getResult().observe(this, result -> handleSaveResult(result));
+        passwordViewModel.getBaseResult().observe(this, result -> handleSaveResult(result));
     }
 
     private void handleVerifyCodeResult(Resource result) {
@@ -268,13 +268,13 @@ public class SetPasswordAty extends AbsCountDownActivity implements View.OnClick
             // taps cannot send several codes. onCountDownFinish re-enables it.
             disableView(getCodeTextView);
             startCountDown();
-            codeViewModel.sendVerifyCode(username, userInfo.getAreaCode());
+            codeViewModel.checkVerify(username, userInfo.getAreaCode());
         } else if (view.getId() == R.id.clearPasswordImg) {
             loginPwdEdit.setText("");
         } else if (view.getId() == R.id.saveBtn) {
             // Both passwords are sent whatever the mode. The hidden one holds its last value, or
             // "" if it was never typed.
-            passwordViewModel.resetPassword(username, loginPassword, paymentPassword, verifyToken, verifyCode, type);
+            passwordViewModel.submitForm(username, loginPassword, paymentPassword, verifyToken, verifyCode, type);
         }
     }
 

@@ -205,7 +205,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
             String avatarUrl = userInfo.getAvatarUrl();
             Glide.with(this)
                     .load(avatarUrl)
-                    .i(R.mipmap.ic_avatar_no_login)
+                    .error(R.mipmap.ic_avatar_no_login)
                     .into(avatarImageView);
         } else {
             // The order badges are hidden here because no order request is made while logged out,
@@ -320,6 +320,6 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
         }
         //  更新消息
         updateUnreadBadge();
-        orderViewModel.loadOrderTotal();
+        orderViewModel.refreshOrder();
     }
 }

@@ -84,7 +84,7 @@ public class UserProfileActivity extends AbsChoosePicActivity implements View.On
                 avatarUrl = ((Upload) result.data).getPicUrl();
                 Glide.with(this)
                         .load(avatarUrl)
-                        .i(R.mipmap.ic_avatar_no_login)
+                        .error(R.mipmap.ic_avatar_no_login)
                         .into(avatarImageView);
                 AppLog.log("piCurl = " + avatarUrl);
                 break;
@@ -104,7 +104,7 @@ public class UserProfileActivity extends AbsChoosePicActivity implements View.On
                 }
                 userInfo.setNickname(nickname);
                 userInfo.setAvatarUrl(avatarUrl);
-                mmkv.t("user_info");
+                mmkv.removeValueForKey("user_info");
                 // UserCenterActivity re-reads "user_info" on resume, so this stored copy is what
                 // it shows next.
                 mmkv.encode("user_info", userInfo);
@@ -169,7 +169,7 @@ public class UserProfileActivity extends AbsChoosePicActivity implements View.On
     protected void onCropResult(String croppedPicturePath) {
         // An empty crop path starts no upload.
         if (!TextUtils.isEmpty(croppedPicturePath)) {
-            uploadViewModel.uploadPicture(croppedPicturePath);
+            uploadViewModel.uploadFile(croppedPicturePath);
         }
     }
 
@@ -234,14 +234,14 @@ public class UserProfileActivity extends AbsChoosePicActivity implements View.On
         }
         Glide.with(this)
                 .load(avatarUrl) //网络图片地址
-                .i(R.mipmap.ic_avatar_no_login)
+                .error(R.mipmap.ic_avatar_no_login)
                 .into(avatarImageView);   //ImageView对象
         // Listeners are attached after the fields are filled, so the initial setText calls do not
         // run the watchers or change the save button.
         setListeners();
         uploadViewModel = new ViewModelProvider(this).get(UploadViewModel.class);
-        uploadViewModel.getResult().observe(this, this::handleUploadResult);
+        uploadViewModel.getUpload().observe(this, this::handleUploadResult);
         saveViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
-        saveViewModel.getResult().observe(this, result -> handleSaveResult(mmkv, result));
+        saveViewModel.getSettings().observe(this, result -> handleSaveResult(mmkv, result));
     }
 }
