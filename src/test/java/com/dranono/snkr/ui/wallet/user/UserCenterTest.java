@@ -1,0 +1,122 @@
+package com.dranono.snkr.ui.wallet.user;
+
+import static com.dranono.snkr.ui.login.LoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dranono.realy.R;
+import com.dranono.snkr.entity.OrderTotal;
+import com.dranono.snkr.entity.UserInfo;
+import com.dranono.snkr.ui.login.LoginActivity;
+import com.dranono.snkr.ui.wallet.other.AboutActivity;
+import com.dranono.snkr.ui.wallet.other.SecurityActivity;
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.net.Resource;
+import app.viewmodel2.OrderViewModel;
+import testsupport.TestBackend;
+
+/** J5 the account hub, J4 log out, and the badge rule. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String opened(UserCenterActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void hubShowsHeaderCountersAndOpensEntries() {
+        TestBackend.signIn("buyer@example.com", "buyer1234");
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.pendingNoticeTV).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(activity, R.id.pendingNoticeTV));
+        assertEquals("1", text(activity, R.id.deliveredNoticeTV));
+        assertEquals("1", text(activity, R.id.receivedNoticeTV));
+        assertEquals("Bella Buyer", text(activity, R.id.colorTV));
+        assertEquals("BELLA1", text(activity, R.id.ownerIDTV));
+        assertEquals("1", text(activity, R.id.un_read_num_tv));
+
+        assertEquals(SecurityActivity.class.getName(), opened(activity, R.id.securityTextView));
+        assertEquals(AddressAty.class.getName(), opened(activity, R.id.addressTextView));
+        assertEquals(NotificationAty.class.getName(), opened(activity, R.id.msg_layout));
+        assertEquals(AboutActivity.class.getName(), opened(activity, R.id.aboutTextView));
+        activity.findViewById(R.id.toBeShippedTV).performClick();
+        Intent orders = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderListAty.class.getName(), orders.getComponent().getClassName());
+        assertEquals("waitSend", orders.getStringExtra("orderType"));
+        activity.findViewById(R.id.userInfoLayout).performClick();
+        ShadowActivity.IntentForResult profile = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UserProfileActivity.class.getName(), profile.intent.getComponent().getClassName());
+        assertEquals(259, profile.requestCode);
+    }
+
+    @Test
+    public void loggedOutEntriesOpenLoginThenShowTheUser() {
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.exitTextView).getVisibility());
+        activity.findViewById(R.id.securityTextView).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(257, login.requestCode);
+
+        TestBackend.signIn("13800000002", "seller1234");
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals("Sam Seller", text(activity, R.id.colorTV));
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void logoutClearsTheSession() {
+        TestBackend.signIn("buyer@example.com", "buyer1234");
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        activity.findViewById(R.id.exitTextView).performClick();
+        assertNull(MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class));
+        assertTrue(MMKV.defaultMMKV().decodeString("jwt_token", "").isEmpty());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void badgeRule() {
+        TestBackend.signIn("13800000002", "seller1234");
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.un_read_num_tv).getVisibility());
+        OrderTotal totals = new Gson().fromJson("{\"waitPay\":100,\"waitShipment\":101,\"waitReceive\":0}", OrderTotal.class);
+        ((MutableLiveData<Resource<OrderTotal>>) new ViewModelProvider(activity).get(OrderViewModel.class).getOrderTotal())
+                .setValue(Resource.success(totals));
+        assertEquals(activity.getString(R.string.notice_max), text(activity, R.id.pendingNoticeTV));
+        assertEquals("101", text(activity, R.id.deliveredNoticeTV));
+        assertEquals(View.GONE, activity.findViewById(R.id.receivedNoticeTV).getVisibility());
+    }
+}
