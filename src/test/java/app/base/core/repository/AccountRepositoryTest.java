@@ -2,13 +2,7 @@ package app.base.core.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.lifecycle.LiveData;
+import static testsupport.Poll.await;
 
 import com.dranono.snkr.entity.LoginInfo;
 import com.dranono.snkr.entity.UserInfo;
@@ -33,21 +27,6 @@ public class AccountRepositoryTest {
     @Before
     public void setUp() {
         TestBackend.start();
-    }
-
-    /** Observes the result and waits (bounded) for the reply. */
-    public static <T> Resource<T> await(LiveData<Resource<T>> result) {
-        result.observeForever(r -> { });
-        for (int i = 0; i < 200 && result.getValue() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertNotNull("no result", result.getValue());
-        return result.getValue();
     }
 
     @Test
@@ -109,8 +88,9 @@ public class AccountRepositoryTest {
 
         VerifyCodeRepository phoneCodes = new VerifyCodeRepository();
         phoneCodes.requestVerifyCode("91230000", "+852");
+        String phoneToken = await(phoneCodes.getVerifyCodeResult()).data.getToken();
         LoginRepository phone = new LoginRepository();
-        phone.register("91230000", BackendServer.lastCode("91230000"), await(phoneCodes.getVerifyCodeResult()).data.getToken(), "+852");
+        phone.register("91230000", BackendServer.lastCode("91230000"), phoneToken, "+852");
         MMKV.defaultMMKV().encode("jwt_token", await(phone.getRegisterResult()).data.getJwtToken());
         assertEquals("+852", fetch("91230000").getAreaCode());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -28,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import backend.BackendServer;
 import testsupport.TestBackend;
 
@@ -43,18 +42,6 @@ public class LoginTest {
         // cached by MainActivity at the start; the area code picker sizes its window with them
         MMKV.defaultMMKV().encode("screen_width", 320);
         MMKV.defaultMMKV().encode("screen_height", 470);
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void type(Activity activity, int id, String text) {

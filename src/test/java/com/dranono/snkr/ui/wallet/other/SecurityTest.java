@@ -1,14 +1,15 @@
 package com.dranono.snkr.ui.wallet.other;
 
-import static com.dranono.snkr.ui.login.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,16 +53,21 @@ public class SecurityTest {
         return shadowOf(security).getNextStartedActivity();
     }
 
-    private static <T extends Activity> T withCode(Class<T> type, Intent intent, String username) {
+    private static <T extends Activity> T withCode(Class<T> type, Intent intent, String username) throws InterruptedException {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         activity.findViewById(R.id.getCodeTV).performClick();
         waitFor(() -> BackendServer.lastCode(username) != null);
+        // the reply with the code's token reaches the screen right after
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         type(activity, R.id.verifyCodeET, BackendServer.lastCode(username));
         return activity;
     }
 
     @Test
-    public void resetsTheLoginPassword() {
+    public void resetsTheLoginPassword() throws InterruptedException {
         TestBackend.signIn("buyer@example.com", "buyer1234");
         Intent intent = open(R.id.setLoginPwdTV);
         assertEquals(4097, intent.getIntExtra("type", 0));
@@ -75,7 +81,7 @@ public class SecurityTest {
     }
 
     @Test
-    public void setsThePaymentPassword() {
+    public void setsThePaymentPassword() throws InterruptedException {
         TestBackend.signIn("13800000002", "seller1234");
         Intent intent = open(R.id.setPayPwdTV);
         assertEquals(4098, intent.getIntExtra("type", 0));
@@ -91,7 +97,7 @@ public class SecurityTest {
     }
 
     @Test
-    public void bindsTheAlipayAccount() {
+    public void bindsTheAlipayAccount() throws InterruptedException {
         TestBackend.signIn("13800000002", "seller1234");
         BindAlipayAty activity = withCode(BindAlipayAty.class, open(R.id.bindAliPayTV), "13800000002");
         assertEquals(activity.getString(R.string.prompt_verify_code_send_label) + "13800000002",

@@ -1,10 +1,11 @@
 package com.dranono.snkr.ui.wallet.user;
 
-import static com.dranono.snkr.ui.login.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -101,7 +102,7 @@ public class UserCenterTest {
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         activity.findViewById(R.id.exitTextView).performClick();
         assertNull(MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class));
-        assertTrue(MMKV.defaultMMKV().decodeString("jwt_token", "").isEmpty());
+        assertFalse(MMKV.defaultMMKV().containsKey("jwt_token"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

@@ -1,11 +1,11 @@
 package com.dranono.snkr.ui.wallet.user;
 
-import static app.base.core.repository.AccountRepositoryTest.await;
-import static com.dranono.snkr.ui.login.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.await;
+import static testsupport.Poll.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -56,8 +56,9 @@ public class UserProfileTest {
     private static void signUp(String phone) {
         VerifyCodeRepository code = new VerifyCodeRepository();
         code.requestVerifyCode(phone, "+86");
+        String token = await(code.getVerifyCodeResult()).data.getToken();
         LoginRepository login = new LoginRepository();
-        login.register(phone, BackendServer.lastCode(phone), await(code.getVerifyCodeResult()).data.getToken(), "+86");
+        login.register(phone, BackendServer.lastCode(phone), token, "+86");
         MMKV.defaultMMKV().encode("jwt_token", await(login.getRegisterResult()).data.getJwtToken());
         UserInfoRepository user = new UserInfoRepository();
         user.fetchUserInfo(phone);
