@@ -162,11 +162,11 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
 
     private void observeViewModels() {
         walletViewModel = new ViewModelProvider(this).get(AssetViewModel.class);
-        walletViewModel.getBalanceLiveData().observe(this, this::onBalanceResult);
+        walletViewModel.loadBalance().observe(this, this::onBalanceResult);
         orderViewModel = new ViewModelProvider(this).get(OrderViewModel.class);
-        orderViewModel.getConfirmOrderLiveData().observe(this, this::onConfirmOrderResult);
-        orderViewModel.getPayInfoLiveData().observe(this, this::onPayInfoResult);
-        orderViewModel.getPayResultLiveData().observe(this, this::onOrderStatusResult);
+        orderViewModel.getConfirmInfo().observe(this, this::onConfirmOrderResult);
+        orderViewModel.getPayInfo().observe(this, this::onPayInfoResult);
+        orderViewModel.payOrder().observe(this, this::onOrderStatusResult);
     }
 
     /**
@@ -290,11 +290,11 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
 
     private void showOrderInfo() {
         // The product image box is square, a third of "screen_width": 1080 gives a 360 x 360 box.
-        int picSize = MMKV.j().d("screen_width") / 3;
+        int picSize = MMKV.defaultMMKV().decodeInt("screen_width") / 3;
         int padding = getResources().getDimensionPixelSize(R.dimen.market_size_padding);
-        ConstraintLayout.b layoutParams = new ConstraintLayout.b(picSize, picSize);
-        layoutParams.i = R.id.titleLabel;
-        layoutParams.q = R.id.titleLabel;
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(picSize, picSize);
+        layoutParams.topToBottom = R.id.titleLabel;
+        layoutParams.startToStart = R.id.titleLabel;
         layoutParams.topMargin = padding;
         productImgLayout.setLayoutParams(layoutParams);
 
@@ -386,10 +386,10 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
             // opens only if one is now set.
             case 261:
                 if (resultCode == RESULT_OK) {
-                    String paymentPwd = MMKV.j().e("user_info", UserInfo.class).getTractionPassword();
+                    String paymentPwd = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class).getTractionPassword();
                     if (!TextUtils.isEmpty(paymentPwd)) {
                         PaymentPwdDialogFragment paymentPwdFrm = PaymentPwdDialogFragment.newInstance(3);
-                        paymentPwdFrm.D1(p(), "busdPayPwdFrm");
+                        paymentPwdFrm.show(getSupportFragmentManager(), "busdPayPwdFrm");
                     }
                 }
                 break;
@@ -424,7 +424,7 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
             showAmount("BUSD");
             enablePayButton();
             if (balanceInfo == null) {
-                walletViewModel.loadBalance("BUSD");
+                walletViewModel.withdraw("BUSD");
             } else {
                 showBalance();
             }
@@ -436,16 +436,16 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
                     // dialog opens.
                     if (balance < price) {
                         PromptDialogFragment promptFrm = PromptDialogFragment.createWithResId(R.string.prompt_balance_insufficient);
-                        promptFrm.D1(p(), "promptCenterFrm");
+                        promptFrm.show(getSupportFragmentManager(), "promptCenterFrm");
                     } else {
-                        String paymentPwd = MMKV.j().e("user_info", UserInfo.class).getTractionPassword();
+                        String paymentPwd = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class).getTractionPassword();
                         if (TextUtils.isEmpty(paymentPwd)) {
                             startActivityForResult(new Intent(this, SetPasswordAty.class)
                                             .putExtra("type", 4098),
                                     261);
                         } else {
                             PaymentPwdDialogFragment paymentPwdFrm = PaymentPwdDialogFragment.newInstance(3);
-                            paymentPwdFrm.D1(p(), "busdPayPwdFrm");
+                            paymentPwdFrm.show(getSupportFragmentManager(), "busdPayPwdFrm");
                         }
                     }
                     break;

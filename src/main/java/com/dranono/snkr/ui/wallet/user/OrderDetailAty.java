@@ -132,10 +132,10 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
 
     private void initViewModels() {
         orderDetailViewModel = new ViewModelProvider(this).get(OrderViewModel.class);
-        orderDetailViewModel.getOrderDetailResult().observe(this, res -> bindOrderDetail(res));
+        orderDetailViewModel.getOrderDetail().observe(this, res -> bindOrderDetail(res));
 
         payViewModel = new ViewModelProvider(this).get(ShipmentViewModel.class);
-        payViewModel.getShipmentResult().observe(this, res -> onPayResult(res));
+        payViewModel.getShipResult().observe(this, res -> onPayResult(res));
     }
 
     /**

@@ -59,23 +59,23 @@ public class OrderListFragment extends Fragment {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
-        layoutManager.D2(RecyclerView.VERTICAL);
-        final int spacingDp = D().getDimensionPixelSize(R.dimen.product_grid_spacing);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        final int spacingDp = getResources().getDimensionPixelSize(R.dimen.product_grid_spacing);
         spanCount = screenWidth / 5;
-        recyclerView.h(new GridSpacingDecoration(1, spacingDp, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(1, spacingDp, false));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(new LoadMoreScrollListener(this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     private void observeViewModel() {
         orderViewModel = new ViewModelProvider(this).get(OrderViewModel.class);
-        orderViewModel.getOrderHistory().f(this, this::handleResult);
+        orderViewModel.getOrderHistory().observe(this, this::handleResult);
     }
 
     private void handleResult(Resource rs) {
         // Any response, success or failure, stops the swipe refresh spinner.
-        if (swipeRefreshLayout.l()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         switch (rs.status) {
@@ -103,7 +103,7 @@ public class OrderListFragment extends Fragment {
                 break;
 
             case FAILED:
-                Toast.makeText(p(), rs.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), rs.message, Toast.LENGTH_SHORT).show();
                 break;
 
             default:
@@ -115,7 +115,7 @@ public class OrderListFragment extends Fragment {
 
     // 订单项点击响应
     private void onOrderClicked(OrderDetail o) {
-        Intent intent = new Intent(p(), OrderDetailAty.class);
+        Intent intent = new Intent(getContext(), OrderDetailAty.class);
         intent.putExtra("id", o.getId());
         // Request code 5555 must match the check in onActivityResult.
         startActivityForResult(intent, 5555);
@@ -136,13 +136,13 @@ public class OrderListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("orderType", orderType);
         args.putInt("screen_width", screenWidth);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         observeViewModel();
         setupRecyclerView();
         swipeRefreshLayout.setOnRefreshListener(this::refreshList);
@@ -160,9 +160,9 @@ public class OrderListFragment extends Fragment {
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        Bundle args = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Without args, orderType stays null and screenWidth stays 0.
         if (args == null) {
             return;
