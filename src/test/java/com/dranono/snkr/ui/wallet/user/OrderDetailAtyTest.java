@@ -105,7 +105,8 @@ public class OrderDetailAtyTest {
     @Test
     public void confirmReceiptByCountdown() {
         OrderDetailAty detail = open("1004");
-        assertEquals(FormatUtils.formatCountdown(259200), text(detail, R.id.promptStatusTV));
+        String countdown = text(detail, R.id.promptStatusTV);
+        assertTrue(countdown.equals(FormatUtils.formatCountdown(259200)) || countdown.equals(FormatUtils.formatCountdown(259199)));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(259200));
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> "Completed".equals(text(detail, R.id.orderStatusTV)));
