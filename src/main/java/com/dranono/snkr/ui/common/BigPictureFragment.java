@@ -36,43 +36,43 @@ public class BigPictureFragment
     public static BigPictureFragment createWithCover(String cover) {
         BigPictureFragment fragment = new BigPictureFragment();
         Bundle args = new Bundle();
-        // The key "cover" must match the one read in d0.
+        // The key "cover" must match the one read in onCreate.
         args.putString("cover", cover);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * A tap only closes something when B() is a BigPictureListDialogFragment. In any other host it
+     * A tap only closes something when getParentFragment() is a BigPictureListDialogFragment. In any other host it
      * does nothing.
      */
     private void onPhotoClick(View view) {
-        if (B() instanceof BigPictureListDialogFragment) {
-            ((BigPictureListDialogFragment) B()).w1();
+        if (getParentFragment() instanceof BigPictureListDialogFragment) {
+            ((BigPictureListDialogFragment) getParentFragment()).dismiss();
         }
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Unlike BigPictureDialogFragment, this only returns, leaving the page without an image or
         // a click listener.
-        if (h() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        Glide.v(h())
-                .s(coverUrl)
-                .t0(photoView);
+        Glide.with(getActivity())
+                .load(coverUrl)
+                .into(photoView);
 
         photoView.setOnClickListener(this::onPhotoClick);
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = n();
+        Bundle args = getArguments();
         // Without arguments coverUrl stays null and the page is not closed.
         if (args == null) {
             return;
@@ -81,7 +81,7 @@ public class BigPictureFragment
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.big_picture_fragment, container, false);
         photoView = view.findViewById(R.id.bigPicture);
         return view;

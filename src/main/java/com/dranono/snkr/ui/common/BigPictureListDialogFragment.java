@@ -40,7 +40,7 @@ public class BigPictureListDialogFragment
         Bundle args = new Bundle();
         args.putInt("position", position);
         args.putStringArrayList("paths", picturePaths);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,18 +50,18 @@ public class BigPictureListDialogFragment
      * @param view
      */
     private void onCloseClick(View view) {
-        w1();
+        dismiss();
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The adapter reads picturePaths from this fragment, so "paths" must have been supplied.
         pager.setAdapter(new BigPicturePagerAdapter(this, this));
 
         // startPosition is used as given. It should be within 0 to size - 1.
-        pager.j(startPosition, false);
+        pager.setCurrentItem(startPosition, false);
         // The first child of a ViewPager2 is its inner RecyclerView. Turning off its overscroll
         // removes the edge glow at the first and last image. The instanceof check skips this if
         // that child is anything else.
@@ -74,14 +74,14 @@ public class BigPictureListDialogFragment
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        B1(DialogFragment.STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
 
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args == null) {
-            w1();
+            dismiss();
             return;
         }
         picturePaths = args.getStringArrayList("paths");
@@ -91,7 +91,7 @@ public class BigPictureListDialogFragment
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.big_picture_list_fragment, container, false);
         pictureListLayout = view.findViewById(R.id.bigPicListLayout);
         pager = view.findViewById(R.id.viewPager2);

@@ -21,12 +21,12 @@ class BigPicturePagerAdapter
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return host.picturePaths.size();
     }
 
     @Override
-    public Fragment z(int position) {
+    public Fragment createFragment(int position) {
         // Each position gets a new page built from the path at that index.
         return BigPictureFragment.createWithCover(host.picturePaths.get(position));
     }

@@ -69,11 +69,11 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
 
     private void setupRecyclerView(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.D2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         final int padding = getResources().getDimensionPixelSize(R.dimen.product_grid_spacing);
-        recyclerView.h(new GridSpacingDecoration(1, padding, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(1, padding, true));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -92,14 +92,14 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
 
     private void setupViewModel(){
         viewModel = new ViewModelProvider(this).get(MarketViewModel.class);
-        viewModel.getOrders().f(this, result -> handleSoldResult(result));
+        viewModel.getOrders().observe(this, result -> handleSoldResult(result));
     }
 
     /**
      * Any result, success or failure, ends a pull-to-refresh and hides the progress bar.
      */
     private void handleSoldResult(Resource<BaseRespList<MarketOrder>> result){
-        if (swipeRefresh.l()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 
@@ -187,7 +187,7 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
      */
     private void bindProductInfo(){
         MMKV store = MMKV.defaultMMKV();
-        int screenWidth = store.d("screen_width");
+        int screenWidth = store.decodeInt("screen_width");
         final int imageWidth = screenWidth / 5;
         ConstraintLayout.LayoutParams imageLayoutParams =
                 new ConstraintLayout.LayoutParams(imageWidth, imageWidth);

@@ -94,7 +94,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
         // instead of rebuilding it.
         PopupListAdapter popupListAdapter = new PopupListAdapter(brands);
         popupRView.setAdapter(popupListAdapter);
-        popupListAdapter.setOnItemClickListener(this::onBrandSelected);
+        popupListAdapter.setOnStringSelectListener(this::onBrandSelected);
 
         brandPopup.setContentView(popupView);
         brandPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -121,7 +121,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
         // instead of rebuilding it.
         PopupListAdapter popupListAdapter = new PopupListAdapter(categories);
         popupRView.setAdapter(popupListAdapter);
-        popupListAdapter.setOnItemClickListener(this::onCategorySelected);
+        popupListAdapter.setOnStringSelectListener(this::onCategorySelected);
 
         categoryPopup.setContentView(popupView);
         categoryPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -194,7 +194,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         productList.setLayoutManager(gridLayoutManager);
-        gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this));
     }
 
     //viewmodel 설정
@@ -203,8 +203,8 @@ public class MarketFragment extends Fragment implements View.OnClickListener
         productViewModel = new ViewModelProvider(this).get(MarketViewModel.class);
         // Observers are tied to the fragment's lifecycle, so results are delivered only while it
         // is at least started.
-        productViewModel.getBrandAndCategoryResult().observe(this, this::handleBrandCategoryResult);
-        productViewModel.getProductsResult().observe(this, this::handleProductsResult);
+        productViewModel.getBrandAndCategory().observe(this, this::handleBrandCategoryResult);
+        productViewModel.getProducts().observe(this, this::handleProductsResult);
     }
 
     //브랜드별 상품리스트를 보여준다.
@@ -226,7 +226,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
             params.put("brand", brand);
         }
 
-        productViewModel.loadProducts(params);
+        productViewModel.setFilters(params);
         brandPopup.dismiss();
 
         // Only the tab picked last is drawn highlighted, even when both filters are in the
@@ -251,7 +251,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
             params.put("category", category);
         }
 
-        productViewModel.loadProducts(params);
+        productViewModel.setFilters(params);
         categoryPopup.dismiss();
 
         highlightCategoryTab();
@@ -303,7 +303,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
                 // previous one.
                 MarketProductAdapter marketProductAdapter = new MarketProductAdapter(itemWidth, spacedItemWidth, mallProducts);
                 productList.setAdapter(marketProductAdapter);
-                marketProductAdapter.setOnItemClickListener(this::openProductDetail);
+                marketProductAdapter.setOnProductClickListener(this::openProductDetail);
                 break;
 
             case FAILED:
@@ -327,7 +327,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
     private void refreshProducts()
     {
         progressBar.setVisibility(View.VISIBLE);
-        productViewModel.reloadProducts();
+        productViewModel.applyFilters();
     }
 
     //제품 검색단어 설정
@@ -343,7 +343,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
             // search both tabs go back to their default labels. A later brand or category pick
             // builds its params from the tab labels only, so the keyword is not carried into that
             // request.
-            productViewModel.searchProducts("keywords", searchKeyword);
+            productViewModel.setFilter("keywords", searchKeyword);
 
             brandTextView.setText(R.string.brand);
             categoryTextView.setText(R.string.category);
@@ -483,12 +483,12 @@ public class MarketFragment extends Fragment implements View.OnClickListener
         setupViewModel();
 
         //카테고리 메쎄즈를 가져온다.
-        productViewModel.loadBrandAndCategory();
+        productViewModel.loadMarket();
 
         // 상품리스트를 가져온다.
         progressBar.setVisibility(View.VISIBLE);
         // An empty map requests products with no brand or category filter.
-        productViewModel.loadProducts(new HashMap<>());
+        productViewModel.setFilters(new HashMap<>());
     }
 
     @Override
@@ -499,7 +499,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
         if (requestCode == 265 && resultCode == -1)
         {
             progressBar.setVisibility(View.VISIBLE);
-            productViewModel.reloadProducts();
+            productViewModel.applyFilters();
         }
     }
 
@@ -542,7 +542,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
         else
         {
             progressBar.setVisibility(View.VISIBLE);
-            productViewModel.reloadProducts();
+            productViewModel.applyFilters();
         }
     }
 

@@ -119,8 +119,8 @@ public class MarketParamsDialog extends BaseFragment
         // The square image is a quarter of the stored screen width, e.g. 1080 / 4 = 270 px.
         int imageSize = screenWidth / 4;
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(imageSize, imageSize);
-        params.h = R.id.closeIV;
-        params.q = R.id.line;
+        params.topToTop = R.id.closeIV;
+        params.startToStart = R.id.line;
         productImage.setLayoutParams(params);
     }
 

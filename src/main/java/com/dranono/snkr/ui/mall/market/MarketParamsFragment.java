@@ -60,8 +60,8 @@ public class MarketParamsFragment extends BaseFragment
         int imageSize = screenWidth / 4;
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(imageSize, imageSize);
 
-        layoutParams.h = R.id.closeIV;
-        layoutParams.q = R.id.line;
+        layoutParams.topToTop = R.id.closeIV;
+        layoutParams.startToStart = R.id.line;
 
         productImage.setLayoutParams(layoutParams);
     }
@@ -220,16 +220,16 @@ public class MarketParamsFragment extends BaseFragment
             String price = marketSkcNft.getCurrency() + marketSkcNft.getRetailPrice();
             priceText.setText(price);
 
-            // nextButton goes to showSearchInput only when an item becomes checked, and to
-            // hideSearchInput when it is unchecked.
-            showSearchInput(nextButton);
+            // nextButton is enabled only when an item becomes checked, and disabled when it is
+            // unchecked.
+            setEnabledButtonColor(nextButton);
         }
         else
         {
             selectedText.setText("");
             priceText.setText("");
 
-            hideSearchInput(nextButton);
+            setDisabledButtonColor(nextButton);
         }
 
         for (int i = 0; i < nftList.size(); i++)

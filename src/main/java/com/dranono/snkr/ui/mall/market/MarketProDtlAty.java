@@ -138,7 +138,7 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
     private void initBanner(List<String> coverList) {
         ImagePagerAdapter bannerAdapter = new ImagePagerAdapter(coverList);
         bannerPager.setAdapter(bannerAdapter);
-        bannerAdapter.setOnItemClickListener((items, position) -> {
+        bannerAdapter.setOnImageClickListener((items, position) -> {
             showBigPicture(items, position);
         });
         // 隐藏ViewPager2的滑动阴影
@@ -182,19 +182,19 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
         // The observers are tied to this activity's lifecycle, so results only arrive while it is
         // started and stop after it is destroyed.
         viewModel = new ViewModelProvider(this).get(MarketViewModel.class);
-        viewModel.getDetailData().observe(this, resource -> {
+        viewModel.getSkcDetail().observe(this, resource -> {
             onDetailResult(resource);
         });
 
-        viewModel.getSalesData().observe(this, resource -> {
+        viewModel.getOrders().observe(this, resource -> {
             onSalesResult(resource);
         });
 
-        viewModel.getSizeData().observe(this, resource -> {
+        viewModel.getSkuList().observe(this, resource -> {
             onSizeResult(resource);
         });
 
-        viewModel.getNumberData().observe(this, resource -> {
+        viewModel.getSkcNfts().observe(this, resource -> {
             onNumberResult(resource);
         });
     }
@@ -260,7 +260,7 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
                 // Throws ClassCastException unless the inner list is an ArrayList of
                 // MarketSkuSize.
                 ArrayList<MarketSkuSize> sizeList = (ArrayList<MarketSkuSize>) ((MarketSkuList)resource.data).getRspInnerList();
-                SizeDialogFragment sizeFrg = SizeDialogFragment.newInstance(skcDetail.getCover(), sizeList);
+                MarketParamsDialog sizeFrg = MarketParamsDialog.newInstance(skcDetail.getCover(), sizeList);
                 sizeFrg.show(getSupportFragmentManager(), "marketSizeFrm");
                 break;
             case FAILED:
@@ -276,7 +276,7 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
             case SUCCESS:
                 // resource.data must be an ArrayList of MarketSkcNft for this cast to succeed.
                 ArrayList<MarketSkcNft> nftList = (ArrayList<MarketSkcNft>) resource.data;
-                NumberDialogFragment numberFrg = NumberDialogFragment.newInstance(skcDetail.getCover(), nftList);
+                MarketParamsFragment numberFrg = MarketParamsFragment.newInstance(skcDetail.getCover(), nftList);
                 numberFrg.show(getSupportFragmentManager(), "marketNumberFrm");
                 break;
             case FAILED:
