@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dranono.realy.R;
 import com.dranono.snkr.entity.UserInfo;
+import com.dranono.snkr.ui.mall.market.MarketFragment;
 
 public class TransactionFragment extends Fragment {
 
@@ -24,5 +25,15 @@ public class TransactionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.transaction_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.marketContainer, MarketFragment.newInstance(getArguments().getInt("screen_width")))
+                    .commit();
+        }
     }
 }
