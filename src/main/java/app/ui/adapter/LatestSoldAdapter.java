@@ -43,7 +43,7 @@ public class LatestSoldAdapter extends RecyclerView.Adapter<LatestSoldAdapter.So
         MarketOrder order = items.get(position);
         holder.sizeText.setText(order.getSize());
         holder.priceText.setText(order.getCurrency() + "  " + order.getPrice());
-        holder.timeText.setText(order.getTradeTime());
+        holder.timeText.setText(order.getCreateTime());
     }
 
     static class SoldViewHolder extends RecyclerView.ViewHolder {
