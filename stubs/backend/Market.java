@@ -87,8 +87,10 @@ final class Market {
 
     private static JsonElement brandAndCategory(Call c) {
         JsonArray brands = new JsonArray();
+        brands.add("All");
         list("brands").forEach(b -> brands.add(str(b, "brand")));
         JsonArray categories = new JsonArray();
+        categories.add("All");
         list("categories").forEach(k -> categories.add(str(k, "firstCategory")));
         JsonObject out = new JsonObject();
         out.add("brands", brands);
