@@ -130,7 +130,7 @@ public class MarketJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MarketFragment market = marketTab(main);
         RecyclerView grid = market.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter() != null && market.getView().findViewById(R.id.brandTV).isClickable());
+        waitFor(() -> grid.getAdapter() != null && field(market, MarketFragment.class, "brands") != null);
         return market;
     }
 
