@@ -109,10 +109,10 @@ public class ClaimOwnershipAty extends AbsChoosePicActivity implements View.OnCl
 
     private void observeViewModels() {
         uploadViewModel = new ViewModelProvider(this).get(UploadViewModel.class);
-        uploadViewModel.getUploadLiveData().f(this, res -> onUploadResult(res));
+        uploadViewModel.getUpload().observe(this, res -> onUploadResult(res));
 
         ownershipViewModel = new ViewModelProvider(this).get(RegisterViewModel.class);
-        ownershipViewModel.getRegisterLiveData().f(this, res -> onClaimResult(res));
+        ownershipViewModel.getRegisterResult().observe(this, res -> onClaimResult(res));
     }
 
     private void onUploadResult(Resource res) {
@@ -140,7 +140,7 @@ public class ClaimOwnershipAty extends AbsChoosePicActivity implements View.OnCl
     private void onClaimResult(Resource res) {
         switch (res.status) {
             case SUCCESS:
-                MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(R.string.prompt_claim_ownership_success);
+                MessageDialogFragment dialogFragment = MessageDialogFragment.createWithResId(R.string.prompt_claim_ownership_success);
                 dialogFragment.show(getSupportFragmentManager(), "msgBottomFrm");
                 // Confirming the success message closes this screen.
                 dialogFragment.setOkListener(this::onBackPressed);
@@ -248,7 +248,7 @@ public class ClaimOwnershipAty extends AbsChoosePicActivity implements View.OnCl
         } else if (v.getId() == R.id.uploadIV || v.getId() == R.id.uploadBgImg) {
             new SelectPicDialogFragment().show(getSupportFragmentManager(), "selectPic");
         } else if (v.getId() == R.id.purchaseReceiptIV) {
-            BigPictureDialogFragment bigPictureFragment = BigPictureDialogFragment.newInstance(picUrl);
+            BigPictureDialogFragment bigPictureFragment = BigPictureDialogFragment.createWithCover(picUrl);
             bigPictureFragment.show(getSupportFragmentManager(), "bigPictureFrm");
         } else if (v.getId() == R.id.clearIV) {
             // This only hides the preview and shows the upload background again. picUrl keeps its

@@ -93,7 +93,7 @@ public class CollectionAty extends AppCompatActivity implements View.OnClickList
 
     private void observeData() {
         collectionViewModel = new ViewModelProvider(this).get(WalletProductViewModel.class);
-        collectionViewModel.getProductsLiveData().f(this, res -> onCollectionResult(res));
+        collectionViewModel.getSkcNftListAll().observe(this, res -> onCollectionResult(res));
     }
 
     private void onCollectionResult(Resource res) {
@@ -110,7 +110,7 @@ public class CollectionAty extends AppCompatActivity implements View.OnClickList
                     // First page after a refresh replaces the list instead of appending
                     if (isRefreshing && page == 1) {
                         endlessScrollListener.reset();
-                        collectionAdapter.replaceItems(data);
+                        collectionAdapter.setItems(data);
                         collectionAdapter.notifyDataSetChanged();
                         isRefreshing = false;
                         return;

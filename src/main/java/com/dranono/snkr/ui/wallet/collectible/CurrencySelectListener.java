@@ -19,7 +19,7 @@ class CurrencySelectListener implements AdapterView.OnItemSelectedListener {
 
         // Spinner positions must line up with R.array.currency; the array is read again on each
         // selection.
-        String[] currencies = owner.D().getStringArray(R.array.currency);
+        String[] currencies = owner.getResources().getStringArray(R.array.currency);
         String selectedValue = currencies[selectedItemPosition].toString();
         owner.selectedCurrency = selectedValue;
     }

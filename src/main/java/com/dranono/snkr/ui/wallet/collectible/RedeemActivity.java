@@ -126,11 +126,11 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
 
     private void observeViewModels() {
         addressViewModel = new ViewModelProvider(this).get(AddressViewModel.class);
-        addressViewModel.getAddressLiveData().f(this, res -> onAddressResult(res));
+        addressViewModel.loadDefaultAddress().observe(this, res -> onAddressResult(res));
 
         orderViewModel = new ViewModelProvider(this).get(ShipmentViewModel.class);
-        orderViewModel.getShipmentLiveData().f(this, res -> onShipmentResult(res));
-        orderViewModel.getOrderLiveData().f(this, res -> onOrderResult(res));
+        orderViewModel.getShipmentInfo().observe(this, res -> onShipmentResult(res));
+        orderViewModel.getAddOrder().observe(this, res -> onOrderResult(res));
     }
 
     private void openAddressEditor() {
@@ -230,7 +230,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
             }
             // addressDetail is always built by showAddress before address is non-null. Fees go out
             // as "" if the shipment info has not arrived.
-            orderViewModel.addOrder(
+            orderViewModel.createShipment(
                     productDetail.getId(), address.getReceiverName(), address.getPhone(),
                     addressDetail, shipmentInfo == null ? "" : shipmentInfo.getRedeemFee(),
                     shipmentInfo == null ? "" : shipmentInfo.getShipmentFee(),
@@ -264,7 +264,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
             }
             // Fees depend on the product, country code and province, so every address change
             // queries them again. They arrive in onShipmentResult.
-            orderViewModel.queryShipmentInfo(productDetail.getId(), countryCode, province);
+            orderViewModel.addOrder(productDetail.getId(), countryCode, province);
             detailTextView.setText(addressDetail);
         }
     }

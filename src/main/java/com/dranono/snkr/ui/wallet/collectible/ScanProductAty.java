@@ -134,10 +134,10 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(WalletProductViewModel.class);
 
-        viewModel.getProductDetail().observe(this, this::onProductDetailResult);
-        viewModel.getSellResult().observe(this, this::onSellResult);
-        viewModel.getChangeSellResult().observe(this, this::onChangeSellResult);
-        viewModel.getCancelOrderResult().observe(this, this::onCancelOrderResult);
+        viewModel.getSkcNftDetail().observe(this, this::onProductDetailResult);
+        viewModel.resetWallet().observe(this, this::onSellResult);
+        viewModel.unlockWallet().observe(this, this::onChangeSellResult);
+        viewModel.checkWallet().observe(this, this::onCancelOrderResult);
     }
 
     /**
@@ -352,13 +352,13 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
         // act on the existing sale through its sale id.
         switch (paymentType) {
             case 4112:
-                viewModel.sell(productDetail.getId(), receiverName, receiverPhone, pwd);
+                viewModel.sellProduct(productDetail.getId(), receiverName, receiverPhone, pwd);
                 break;
             case 4113:
-                viewModel.changeSellPrice(productDetail.getSaleId(), receiverName, receiverPhone, pwd);
+                viewModel.transferWallet(productDetail.getSaleId(), receiverName, receiverPhone, pwd);
                 break;
             case 4114:
-                viewModel.cancelOrder(productDetail.getSaleId(), pwd);
+                viewModel.bindWallet(productDetail.getSaleId(), pwd);
                 break;
             default:
                 break;
@@ -402,7 +402,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
             // Whatever the result from RedeemActivity, the detail is reloaded so that the redeemed
             // state shows.
             case 4115:
-                viewModel.loadProductDetail(lookupType, lookupValue);
+                viewModel.updateProduct(lookupType, lookupValue);
                 break;
             default:
                 break;
@@ -517,6 +517,6 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
         if (currentUser != null) {
             ownerId = currentUser.getOwnerId();
         }
-        viewModel.loadProductDetail(lookupType, lookupValue);
+        viewModel.updateProduct(lookupType, lookupValue);
     }
 }

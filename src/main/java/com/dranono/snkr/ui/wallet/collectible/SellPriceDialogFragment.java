@@ -75,9 +75,9 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
         setStyle(STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
 
         Bundle intent = getArguments();
-        // Without arguments, w1() is called and every field stays unset, including saleType.
+        // Without arguments, dismiss() is called and every field stays unset, including saleType.
         if (intent == null) {
-            w1();
+            dismiss();
             return;
         }
 
@@ -114,7 +114,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
         // text set below. observeCurrencies creates viewModel, which the next line uses.
         setListeners();
         observeCurrencies();
-        viewModel.loadSellCurrencies();
+        viewModel.clearWallet();
         if (saleType.equals("On Sale")) {
             titleText.setText(R.string.price_adjustment);
             setPriceLabel.setText(R.string.set_selling_price);
@@ -154,7 +154,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
         // Scoped to this fragment, so each dialog instance gets its own currency request and
         // result.
         viewModel = new ViewModelProvider(this).get(WalletProductViewModel.class);
-        viewModel.getSellCurrencyResult().observe(this, this::handleCurrencyResult);
+        viewModel.getSkcNftList().observe(this, this::handleCurrencyResult);
     }
 
     private void handleCurrencyResult(Resource res) {
@@ -173,7 +173,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
                 break;
             case FAILED:
                 // Fall back to the bundled currency list
-                adapter = ArrayAdapter.createFromResource(p(),
+                adapter = ArrayAdapter.createFromResource(getContext(),
                         R.array.currency, android.R.layout.simple_spinner_item);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 currencySpinner.setAdapter(adapter);
@@ -189,7 +189,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.closeImg) {
-            w1();
+            dismiss();
         } else if (viewId == R.id.nextTV) {
             Activity aty = getActivity();
             // Payment starts only when the host is ScanProductAty. It receives whatever
@@ -197,7 +197,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
             // does nothing and the dialog stays open.
             if (aty instanceof ScanProductAty) {
                 ((ScanProductAty) aty).startPayment(selectedCurrency, priceValue);
-                w1();
+                dismiss();
             }
         }
     }

@@ -344,16 +344,16 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
 
         productDetail = bundle.getParcelable("productDetail");
         // The stored user's username and area code are used for the verify-code request.
-        currentUser = MMKV.j().decodeParcelable("user_info", UserInfo.class);
+        currentUser = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class);
     }
 
     private void observeData() {
 
-        sendViewModel.getReviewResult().f(this, this::onSendResult);
-        sendViewModel.getAddressReview().f(this, this::onAddressResult);
-        sendViewModel.getOwnerInfo().f(this, this::onOwnerIdResult);
-        sendViewModel.getQueryReview().f(this, this::onQueryReviewResult);
-        verifyCodeViewModel.getVerifyCode().f(this, this::onVerifyCodeResult);
+        sendViewModel.getReviewResult().observe(this, this::onSendResult);
+        sendViewModel.getAddressReview().observe(this, this::onAddressResult);
+        sendViewModel.getOwnerInfo().observe(this, this::onOwnerIdResult);
+        sendViewModel.getQueryReview().observe(this, this::onQueryReviewResult);
+        verifyCodeViewModel.getVerifyCode().observe(this, this::onVerifyCodeResult);
     }
 
     private void onSendResult(Resource<?> response) {
@@ -363,7 +363,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
 
             case SUCCESS:
                 MessageDialogFragment dialog = MessageDialogFragment.createWithResId(R.string.send_succeed_content);
-                dialog.D1(p(), "msgBottomFrm");
+                dialog.show(getSupportFragmentManager(), "msgBottomFrm");
                 // Confirming the success message leaves the screen.
                 dialog.setOkListener(this::onBackPressed);
                 break;

@@ -36,7 +36,7 @@ public class TimeInfoDialog extends DialogFragment {
 
     private void onOkClicked(View view) {
 
-        w1();
+        dismiss();
     }
 
     public static TimeInfoDialog newInstance(String time) {
@@ -45,16 +45,16 @@ public class TimeInfoDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         // The key must match the one read back when the dialog is created.
         bundle.putString("time", time);
-        redeemFragment.j1(bundle);
+        redeemFragment.setArguments(bundle);
 
         return redeemFragment;
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Dialog dialog = y1();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -64,15 +64,15 @@ public class TimeInfoDialog extends DialogFragment {
             return;
         }
 
-        if (p() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        int padding = D().getDimensionPixelSize(R.dimen.market_size_padding);
-        int viewHeight = DensityUtils.dpToPx(p(), 180f);
+        int padding = getResources().getDimensionPixelSize(R.dimen.market_size_padding);
+        int viewHeight = DensityUtils.dpToPx(getContext(), 180f);
 
-        MMKV mmkv = MMKV.j();
-        int screenWidth = mmkv.d("screen_width");
+        MMKV mmkv = MMKV.defaultMMKV();
+        int screenWidth = mmkv.decodeInt("screen_width");
 
         window.setGravity(Gravity.CENTER);
         // Width leaves four paddings of margin, e.g. 1080 - 4 * 16 = 1016 px; the height is 180 dp
@@ -86,15 +86,15 @@ public class TimeInfoDialog extends DialogFragment {
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
 
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle == null) {
 
-            w1();
+            dismiss();
             return;
         }
 

@@ -232,12 +232,12 @@ public class VerifyCertActivity extends AppCompatActivity
         StatusBarUtils.setTransparentBarsWithIcons(this, true);
         setContentView(R.layout.verification_certificate_activity);
 
-        MMKV mmkv = MMKV.j();
+        MMKV mmkv = MMKV.defaultMMKV();
 
         bindViews();
         setListeners();
 
-        int screenWidth = mmkv.d("screen_width");
+        int screenWidth = mmkv.decodeInt("screen_width");
         int padding = getResources().getDimensionPixelSize(R.dimen.product_grid_spacing);
         // Three equal square tiles, e.g. screenWidth 1080 and padding 12 give (1080 - 240) / 3 =
         // 280 px.

@@ -85,12 +85,12 @@ public class WalletProductListFragment extends Fragment {
         // Pull-to-refresh repeats the same request for this tab's type.
         swipeRefreshLayout.setOnRefreshListener(this::loadProducts);
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.loadWalletProducts(saleType);
+        viewModel.selectProduct(saleType);
     }
 
     private void loadProducts() {
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.loadWalletProducts(saleType);
+        viewModel.selectProduct(saleType);
     }
 
     private void bindViews(View view) {
@@ -100,7 +100,7 @@ public class WalletProductListFragment extends Fragment {
     }
 
     private void setupGrid() {
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(p(), 2);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         productRecyclerView.setLayoutManager(gridLayoutManager);
         int productGridSpacing = getResources().getDimensionPixelSize(R.dimen.product_grid_spacing);
         // Subtracts eight spacings before splitting into two columns; e.g. 1080 px wide with 10 px
@@ -112,7 +112,7 @@ public class WalletProductListFragment extends Fragment {
 
     private void setupViewModel() {
         viewModel = new ViewModelProvider(this).get(WalletProductViewModel.class);
-        viewModel.getWalletProductResult().observe(this, this::handleProductsResult);
+        viewModel.getWalletProducts().observe(this, this::handleProductsResult);
     }
 
     private void handleProductsResult(Resource productRespEntityResource) {
@@ -134,14 +134,14 @@ public class WalletProductListFragment extends Fragment {
             case FAILED:
                 // Falls through on purpose: after the toast, FAILED also clears the session and
                 // switches to the login prompt, the same as INVALID.
-                Toast.makeText(p(), productRespEntityResource.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), productRespEntityResource.message, Toast.LENGTH_SHORT).show();
                 // no break
             case INVALID:
                 SessionStore.clearSession();
-                // The login prompt appears only when B() returns a CollectibleTabsFragment;
+                // The login prompt appears only when getParentFragment() returns a CollectibleTabsFragment;
                 // otherwise only the session is cleared.
-                if (B() instanceof CollectibleTabsFragment) {
-                    ((CollectibleTabsFragment) B()).resetToNoLogin();
+                if (getParentFragment() instanceof CollectibleTabsFragment) {
+                    ((CollectibleTabsFragment) getParentFragment()).resetToNoLogin();
                 }
                 break;
 
@@ -159,7 +159,7 @@ public class WalletProductListFragment extends Fragment {
     }
 
     private void openCollection(View view, WalletProduct product) {
-        Intent intent = new Intent(p(), CollectionAty.class)
+        Intent intent = new Intent(getContext(), CollectionAty.class)
                 .putExtra("brand", product.getBrand())
                 .putExtra("brand_icon", product.getBrandLogo())
                 .putExtra("type", saleType);
