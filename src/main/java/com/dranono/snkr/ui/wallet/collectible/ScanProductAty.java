@@ -340,14 +340,14 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
 
     //密码验证回调
     @Override
-    protected void onPasswordVerified() {
+    protected void onPaymentSuccess() {
         // A successful password check reports RESULT_OK to the caller and closes this screen.
         setResult(RESULT_OK);
         onBackPressed();
     }
 
     @Override
-    protected void onPasswordEntered(int paymentType, String pwd) {
+    protected void onPaymentResult(int paymentType, String pwd) {
         // The payment type comes from the dialog. 4112 lists the product by its id. 4113 and 4114
         // act on the existing sale through its sale id.
         switch (paymentType) {
@@ -366,7 +366,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
     }
 
     /**
-     * Receiver name and phone are kept in fields so that onPasswordEntered can send them once the
+     * Receiver name and phone are kept in fields so that onPaymentResult can send them once the
      * password dialog returns.
      */
     public void startPayment(String name, String phone) {
