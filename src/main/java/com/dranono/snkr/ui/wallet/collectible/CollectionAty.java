@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Lists one brand's collectibles of one type, 100 per page, reloading from page 1 on every resume.
  */
-public class CollectionAty extends AppCompatActivity implements View.OnClickListener {
+public class CollectionAty extends AppCompatActivity implements View.OnClickListener, EndlessScrollListener.PageCallback {
 
     private AppCompatImageView backImage;
     private AppCompatTextView brandTextView;
