@@ -1,0 +1,154 @@
+package com.dranono.snkr.ui.wallet.collectible;
+
+import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.await;
+import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.click;
+import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.detail;
+import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.dialog;
+import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.next;
+import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.open;
+import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+
+import com.dranono.realy.R;
+import com.dranono.snkr.entity.UserInfo;
+import com.dranono.snkr.ui.login.LoginActivity;
+import com.dranono.snkr.ui.main.MainActivity;
+import com.dranono.snkr.ui.wallet.user.UserProfileActivity;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.net.Resource;
+import app.viewmodel2.WalletProductViewModel;
+import testsupport.TestBackend;
+
+/** The rules the collectible jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectibleRulesTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        MMKV.defaultMMKV().encode("screen_width", 720);
+    }
+
+    private static int visibility(ScanProductAty activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void detailStateMachine() {
+        TestBackend.signIn(CollectibleJobsTest.BUYER, "buyer1234");
+        // Mine, in custody, not sendable: no operate button; redeem/sell tabs.
+        ScanProductAty a = detail("N1008");
+        assertEquals(View.GONE, visibility(a, R.id.operateTV));
+        assertEquals(a.getString(R.string.redeem), text(a, R.id.leftTabTV));
+        // Its redeem order is open, so redeeming only shows the delivery time.
+        click(a.findViewById(R.id.leftTabTV));
+        await(() -> dialog(a, "redeemFragment") != null && dialog(a, "redeemFragment").getView() != null);
+        assertEquals("2024-10-01", text(dialog(a, "redeemFragment").requireView(), R.id.timeTV));
+        // Mine, out of custody: neither the button nor the tabs.
+        ScanProductAty b = detail("N1003");
+        assertEquals(View.GONE, visibility(b, R.id.operateTV));
+        assertEquals(View.GONE, visibility(b, R.id.leftTabTV));
+        // Someone else's, out of custody: claim (status 1), the server's text.
+        ScanProductAty c = detail("N1007");
+        assertTrue(c.findViewById(R.id.operateTV).isEnabled());
+        assertEquals("Claim ownership", text(c, R.id.operateTV));
+        // Someone else's, in custody: nothing to do.
+        ScanProductAty d = detail("N1004");
+        assertEquals(View.GONE, visibility(d, R.id.operateTV));
+        assertEquals(View.GONE, visibility(d, R.id.rightTabTV));
+        // No owner ID yet: send asks for one first.
+        UserInfo user = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class);
+        user.setOwnerId("");
+        MMKV.defaultMMKV().encode("user_info", user);
+        ScanProductAty e = detail("N1001");
+        click(e.findViewById(R.id.operateTV));
+        assertEquals(e.getString(R.string.prompt_set_owner_id), ShadowToast.getTextOfLatestToast());
+        assertEquals(UserProfileActivity.class.getName(), next(e).getComponent().getClassName());
+
+        // The claimant sees its pending claim (status 2): shown, disabled.
+        TestBackend.signIn("13800000002", "seller1234");
+        ScanProductAty f = detail("N1003");
+        assertEquals(View.VISIBLE, visibility(f, R.id.operateTV));
+        assertFalse(f.findViewById(R.id.operateTV).isEnabled());
+
+        // Signed out: always claim, which asks for login.
+        MMKV.defaultMMKV().removeValueForKey("user_info");
+        ScanProductAty g = detail("N1001");
+        assertEquals(g.getString(R.string.claim_ownership), text(g, R.id.operateTV));
+        click(g.findViewById(R.id.operateTV));
+        ShadowActivity.IntentForResult login = shadowOf(g).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(257, login.requestCode);
+    }
+
+    @Test
+    public void walletSignedOutOffersLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.navWallet));
+        await(() -> main.findViewById(R.id.noLoginLayout) != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.noLoginLayout).getVisibility());
+        click(main.findViewById(R.id.loginBtn));
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void sendNeedsAddressCodeAndHexAddress() {
+        TestBackend.signIn(CollectibleJobsTest.BUYER, "buyer1234");
+        ScanProductAty item = detail("N1001");
+        click(item.findViewById(R.id.operateTV));
+        SendActivity send = open(SendActivity.class, next(item));
+        View sendBtn = send.findViewById(R.id.sendBtn);
+        ((TextView) send.findViewById(R.id.addressET)).setText("0xZZ12");
+        assertFalse(sendBtn.isEnabled());
+        ((TextView) send.findViewById(R.id.verifyCodeET)).setText("000000");
+        assertTrue(sendBtn.isEnabled());
+
+        ShadowDialog.reset();
+        click(sendBtn);
+        assertEquals(send.getString(R.string.please_input_correct_address), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // Trimmed, "0x" and hex digits pass; the stand-in then refuses the unrequested code.
+        ((TextView) send.findViewById(R.id.addressET)).setText(" 0x2222bbbb ");
+        click(sendBtn);
+        assertTrue(ShadowDialog.getLatestDialog() != null);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(send.getString(R.string.please_input_correct_address).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void usdIsSentAsBusdOnlyWhenExact() {
+        TestBackend.signIn(CollectibleJobsTest.BUYER, "buyer1234");
+        WalletProductViewModel viewModel = new WalletProductViewModel();
+        LiveData<Resource<Object>> sold = viewModel.resetWallet();
+        sold.observeForever(r -> { });
+        viewModel.sellProduct("N1001", "USD", "99", "123456");
+        await(() -> sold.getValue() != null);
+        assertEquals(Resource.Status.SUCCESS, sold.getValue().status);
+
+        LiveData<Resource<Object>> changed = viewModel.unlockWallet();
+        changed.observeForever(r -> { });
+        viewModel.transferWallet("S2001", "usd", "99", "123456");
+        await(() -> changed.getValue() != null);
+        assertEquals(Resource.Status.FAILED, changed.getValue().status);
+    }
+}
