@@ -134,10 +134,10 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(WalletProductViewModel.class);
 
-        viewModel.getProductDetail().observe(this, this::onProductDetailResult);
-        viewModel.getSellResult().observe(this, this::onSellResult);
-        viewModel.getChangeSellResult().observe(this, this::onChangeSellResult);
-        viewModel.getCancelOrderResult().observe(this, this::onCancelOrderResult);
+        viewModel.getSkcNftDetail().observe(this, this::onProductDetailResult);
+        viewModel.resetWallet().observe(this, this::onSellResult);
+        viewModel.unlockWallet().observe(this, this::onChangeSellResult);
+        viewModel.checkWallet().observe(this, this::onCancelOrderResult);
     }
 
     /**
@@ -340,25 +340,25 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
 
     //密码验证回调
     @Override
-    protected void onPasswordVerified() {
+    protected void onPaymentSuccess() {
         // A successful password check reports RESULT_OK to the caller and closes this screen.
         setResult(RESULT_OK);
         onBackPressed();
     }
 
     @Override
-    protected void onPasswordEntered(int paymentType, String pwd) {
+    protected void onPaymentResult(int paymentType, String pwd) {
         // The payment type comes from the dialog. 4112 lists the product by its id. 4113 and 4114
         // act on the existing sale through its sale id.
         switch (paymentType) {
             case 4112:
-                viewModel.sell(productDetail.getId(), receiverName, receiverPhone, pwd);
+                viewModel.sellProduct(productDetail.getId(), receiverName, receiverPhone, pwd);
                 break;
             case 4113:
-                viewModel.changeSellPrice(productDetail.getSaleId(), receiverName, receiverPhone, pwd);
+                viewModel.transferWallet(productDetail.getSaleId(), receiverName, receiverPhone, pwd);
                 break;
             case 4114:
-                viewModel.cancelOrder(productDetail.getSaleId(), pwd);
+                viewModel.bindWallet(productDetail.getSaleId(), pwd);
                 break;
             default:
                 break;
@@ -366,7 +366,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
     }
 
     /**
-     * Receiver name and phone are kept in fields so that onPasswordEntered can send them once the
+     * Receiver name and phone are kept in fields so that onPaymentResult can send them once the
      * password dialog returns.
      */
     public void startPayment(String name, String phone) {
@@ -402,7 +402,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
             // Whatever the result from RedeemActivity, the detail is reloaded so that the redeemed
             // state shows.
             case 4115:
-                viewModel.loadProductDetail(lookupType, lookupValue);
+                viewModel.updateProduct(lookupType, lookupValue);
                 break;
             default:
                 break;
@@ -517,6 +517,6 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
         if (currentUser != null) {
             ownerId = currentUser.getOwnerId();
         }
-        viewModel.loadProductDetail(lookupType, lookupValue);
+        viewModel.updateProduct(lookupType, lookupValue);
     }
 }
