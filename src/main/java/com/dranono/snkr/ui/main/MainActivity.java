@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dranono.realy.R;
 import com.dranono.snkr.application.RealyApplication;
 import com.dranono.snkr.entity.NfcKey;
+import com.dranono.snkr.entity.NfcScanResult;
 import com.dranono.snkr.entity.UserInfo;
 import com.dranono.snkr.entity.WhiteResult;
 import com.dranono.snkr.ui.common.AbsFragmentAty;
@@ -112,9 +113,9 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
         // Scoped to this activity, so key, scan and white-list results survive configuration
         // changes.
         viewModel = new ViewModelProvider(this).get(NfcViewModel.class);
-        viewModel.getNfcKey().f(this, result -> handleNfcResult(result));
-        viewModel.getScanResult().f(this, result -> handleAuthResult(result));
-        viewModel.getWhiteResult().f(this, result -> handleWhiteCheckResult(result));
+        viewModel.getNfcKey().observe(this, result -> handleNfcResult(result));
+        viewModel.getScanResult().observe(this, result -> handleAuthResult(result));
+        viewModel.getWhiteResult().observe(this, result -> handleWhiteCheckResult(result));
     }
 
     /**
@@ -174,7 +175,7 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
             case SUCCESS:
                 nfcKey = result.data;
                 nfcReadDialog = new ReadNfcDialogFragment();
-                nfcReadDialog.D1(p(), "nfcReadFrm");
+                nfcReadDialog.show(getSupportFragmentManager(), "nfcReadFrm");
                 awaitingTag = true;
                 break;
 
@@ -187,7 +188,7 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
     /**
      * On success the product screen opens with the nfcUid saved from the last tag.
      */
-    private void handleAuthResult(Resource<String> result) {
+    private void handleAuthResult(Resource<NfcScanResult> result) {
         switch (result.status){
             case SUCCESS:
                 openScanProduct();
@@ -272,14 +273,14 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
         if (awaitingTag) {
             Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             if (tag != null) {
-                if (nfcReadDialog != null && nfcReadDialog.V()) {
+                if (nfcReadDialog != null && nfcReadDialog.isAdded()) {
                     checkResult = NfcTagReader.readMifareData(tag, nfcKey.getPassword(), nfcKey.getBrandUrls(), nfcKey.getPrack());
                     String uid = NfcTagReader.getTagUid(tag);
                     // nfcUid is saved before scanKey so openScanProduct sends this tag's uid when
                     // the result comes back.
                     this.nfcUid = uid;
                     viewModel.scanKey(uid);
-                    nfcReadDialog.w1();
+                    nfcReadDialog.dismiss();
                     awaitingTag = false;
                 }
             }
@@ -378,7 +379,7 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
         if(!nfcSupported){
             Toast.makeText(this, R.string.prompt_nfc_not_support, Toast.LENGTH_SHORT).show();
         }else {
-            viewModel.releaseKey();
+            viewModel.loadNfcKey();
         }
     }
 

@@ -102,7 +102,7 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
 
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(MintBrandViewModel.class);
-        viewModel.getBrandList().observe(this, this::onBrandsLoaded);
+        viewModel.getBrands().observe(this, this::onBrandsLoaded);
     }
 
     /**
@@ -213,10 +213,10 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
         {
             if (TextUtils.isEmpty(keyword))
             {
-                viewModel.loadBrands(category, pageIndex);
+                viewModel.followBrand(category, pageIndex);
                 return;
             }
-            viewModel.searchBrands(category, pageIndex, keyword);
+            viewModel.submitMint(category, pageIndex, keyword);
         }
 
     }
@@ -242,7 +242,7 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
             progressBar.setVisibility(View.VISIBLE);
             pageIndex = 1;
             reloadPending = true;
-            viewModel.searchBrands(category, pageIndex, keyword);
+            viewModel.submitMint(category, pageIndex, keyword);
             hideKeyboard();
             return true;
         }
@@ -305,10 +305,10 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
         {
             if (TextUtils.isEmpty(keyword))
             {
-                viewModel.loadBrands(category, pageIndex);
+                viewModel.followBrand(category, pageIndex);
                 return;
             }
-            viewModel.searchBrands(category, pageIndex, keyword);
+            viewModel.submitMint(category, pageIndex, keyword);
         }
 
     }
@@ -389,10 +389,10 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
         {
             if (TextUtils.isEmpty(keyword))
             {
-                viewModel.loadBrands(category, pageIndex);
+                viewModel.followBrand(category, pageIndex);
                 return;
             }
-            viewModel.searchBrands(category, pageIndex, keyword);
+            viewModel.submitMint(category, pageIndex, keyword);
         }
     }
 }

@@ -69,8 +69,8 @@ public class MintProductDtlAty extends AppCompatActivity implements View.OnClick
     {
         viewModel = new ViewModelProvider(this).get(MintViewModel.class);
 
-        viewModel.getMintState().observe(this, this::onStockStateChanged);
-        viewModel.getSizeList().observe(this, this::onSizesLoaded);
+        viewModel.getMintStatus().observe(this, this::onStockStateChanged);
+        viewModel.getProductSizes().observe(this, this::onSizesLoaded);
         viewModel.getUploadResult().observe(this, this::onUploadResult);
     }
 
@@ -235,7 +235,7 @@ public class MintProductDtlAty extends AppCompatActivity implements View.OnClick
         {//选择尺寸
             // The label resets to ">" before sizes reload, but the previous skuCode is kept.
             sizeText.setText(">");
-            viewModel.loadSizes(product.getSkcCode());
+            viewModel.selectProduct(product.getSkcCode());
         }
         else if (v.getId() == R.id.preSaleTextView) //预售
         {
@@ -288,6 +288,6 @@ public class MintProductDtlAty extends AppCompatActivity implements View.OnClick
 
         populateViews();
         // The result decides which buttons show through onStockStateChanged.
-        viewModel.loadMintState();
+        viewModel.cancelMint();
     }
 }

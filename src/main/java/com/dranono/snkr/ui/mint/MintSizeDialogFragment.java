@@ -48,7 +48,7 @@ public class MintSizeDialogFragment extends DialogFragment {
             // dialog is shown.
             sizes = args.getParcelableArrayList("sizeList");
         } else {
-            w1();
+            dismiss();
         }
     }
 
@@ -124,7 +124,7 @@ public class MintSizeDialogFragment extends DialogFragment {
     }
 
     private void setupRecycler() {
-        GridLayoutManager layoutManager = new GridLayoutManager(p(), spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
 
         sizeRecyclerView.addItemDecoration(new GridSpacingDecoration(spanCount, horizontalPadding, false));
         sizeRecyclerView.setLayoutManager(layoutManager);
@@ -157,12 +157,12 @@ public class MintSizeDialogFragment extends DialogFragment {
     }
 
     private void onOkClicked(View view) {
-        // The selection is delivered only when the host is MintProductDtlAty. w1() runs either
+        // The selection is delivered only when the host is MintProductDtlAty. dismiss() runs either
         // way.
         if (getActivity() instanceof MintProductDtlAty) {
             ((MintProductDtlAty) getActivity()).onSizeChosen(sizes);
         }
 
-        w1();
+        dismiss();
     }
 }

@@ -121,7 +121,7 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
         }
     }
 
-    private void onVerifyResult(Resource<String> resource) {
+    private void onVerifyResult(Resource<Object> resource) {
         switch (resource.status) {
             case SUCCESS:
                 viewModel.verifyKey(currentCode, currentSign);
@@ -131,7 +131,7 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
         }
     }
 
-    private void onScanResult(Resource<String> resource) {
+    private void onScanResult(Resource<Object> resource) {
         switch (resource.status) {
             case SUCCESS:
                 AppCompatTextView text = new AppCompatTextView(this);
@@ -154,7 +154,7 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
         }
     }
 
-    private void onMintResult(Resource<String> resource) {
+    private void onMintResult(Resource<Object> resource) {
         switch (resource.status) {
             case SUCCESS:
                 MessageDialogFragment.createWithResId(R.string.prompt_mint_success).show(getSupportFragmentManager(), "messageFrm");
@@ -191,7 +191,7 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
     @Override
     protected void onPaymentResult(int action, String pmsPwd) {
         // Signs every scanned code with the entered password. The action argument is not used.
-        viewModel.signMessage(scannedCodes, sessionCodes, skuCode, pmsPwd);
+        viewModel.bindPictures(scannedCodes, sessionCodes, skuCode, pmsPwd);
     }
 
     public void startScan() {
@@ -202,7 +202,7 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
         // Keeps codes scanned earlier when scanning is restarted.
         if (scannedCodes == null) scannedCodes = new ArrayList<>();
         // 取钥匙
-        viewModel.releaseKey();
+        viewModel.loadNfcKey();
     }
 
     @Override
