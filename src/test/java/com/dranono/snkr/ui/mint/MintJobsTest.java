@@ -1,6 +1,7 @@
 package com.dranono.snkr.ui.mint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranono.realy.R;
 import com.dranono.snkr.entity.MintProduct;
 import com.dranono.snkr.ui.main.MainActivity;
+import com.dranono.snkr.ui.wallet.user.SetPasswordAty;
+import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import app.viewmodel2.MintBrandViewModel;
 import testsupport.TestBackend;
 
 /** J16 catalogue, J17 detail and size, J18 pre-sale booking; the brand list's paging rules. */
@@ -38,7 +44,9 @@ public class MintJobsTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        MMKV.defaultMMKV().encode("IS_FIRST_OPEN", false);
+        MMKV.defaultMMKV().putBoolean("IS_FIRST_OPEN", false);
+        MMKV.defaultMMKV().encode("screen_width", 720);
+        MMKV.defaultMMKV().encode("screen_height", 1280);
     }
 
     static void await(BooleanSupplier done) {
@@ -74,13 +82,10 @@ public class MintJobsTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static MintProduct product() {
-        MintProduct product = new MintProduct();
-        product.setSkcCode("SKC001");
-        product.setBrand("Stride");
-        product.setProductName("Stride Runner One");
-        product.setCover("https://img.example/product/skc001.png");
-        return product;
+    /** A product as the list screen has it from the stand-in. */
+    static MintProduct product() {
+        return new Gson().fromJson("{skcCode:'SKC001', brand:'Stride', productName:'Stride Runner One',"
+                + " cover:'https://img.example/product/skc001.png'}", MintProduct.class);
     }
 
     @Test
@@ -124,20 +129,109 @@ public class MintJobsTest {
         MintBrandListAty brands = controller.get();
         RecyclerView list = brands.findViewById(R.id.recyclerView);
         await(() -> rows(list) == 2);
-        // the next page (2) has no more brands: nothing is appended
+        int[] replies = {0};
+        new ViewModelProvider(brands).get(MintBrandViewModel.class).getBrands().observeForever(r -> replies[0]++);
+        // the scroll listener's page 1 asks for page 2, which has no more brands: nothing is appended
         brands.loadPage(1);
-        await(() -> true);
+        await(() -> replies[0] == 2);
         assertEquals(2, rows(list));
+        // asking again for the page already asked for sends nothing
+        brands.loadPage(1);
         // every resume reloads page 1 and replaces the list
         controller.pause().resume();
-        await(() -> true);
+        await(() -> replies[0] == 3);
         assertEquals(2, rows(list));
-        // a search with no match shows an empty list
-        ((TextView) brands.findViewById(R.id.searchEditText)).setText(" zzz ");
-        ((TextView) brands.findViewById(R.id.searchEditText)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        // a search with no match shows an empty list; a match only that brand
+        TextView search = brands.findViewById(R.id.searchEditText);
+        search.setText(" zzz ");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> rows(list) == 0);
-        ((TextView) brands.findViewById(R.id.searchEditText)).setText("ape");
-        ((TextView) brands.findViewById(R.id.searchEditText)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search.setText("ape");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> rows(list) == 1);
+        assertEquals(5, replies[0]);
+    }
+
+    @Test
+    public void j17DetailChooseSize() {
+        TestBackend.signIn("buyer@example.com", "buyer1234");
+        MintProductDtlAty detail = open(MintProductDtlAty.class, new Intent().putExtra("product", product()));
+        await(() -> detail.findViewById(R.id.inStockTextView).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.preSaleTextView).getVisibility());
+        assertFalse(detail.findViewById(R.id.preSaleTextView).isEnabled());
+
+        detail.findViewById(R.id.sizeTextView).performClick();
+        await(() -> dialog(detail, "size") != null);
+        DialogFragment sizes = dialog(detail, "size");
+        RecyclerView list = sizes.getDialog().findViewById(R.id.recyclerView);
+        assertEquals(3, rows(list));
+        row(list, 0).findViewById(R.id.sizeTextView).performClick();
+        row(list, 1).findViewById(R.id.sizeTextView).performClick();
+        sizes.getDialog().findViewById(R.id.okTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42", ((TextView) detail.findViewById(R.id.sizeTextView)).getText().toString());
+        assertTrue(detail.findViewById(R.id.inStockTextView).isEnabled());
+
+        detail.findViewById(R.id.preSaleTextView).performClick();
+        Intent preSale = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PreSaleActivity.class.getName(), preSale.getComponent().getClassName());
+        assertEquals("SKU001-42", preSale.getStringExtra("skuCode"));
+    }
+
+    @Test
+    public void j17WithoutMintPermission() {
+        TestBackend.signIn("13800000002", "seller1234");
+        MintProductDtlAty detail = open(MintProductDtlAty.class, new Intent().putExtra("product", product()));
+        await(() -> detail.findViewById(R.id.nextTxtView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.inStockTextView).getVisibility());
+        detail.findViewById(R.id.nextTxtView).performClick();
+        assertEquals(detail.getString(R.string.not_open), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static PreSaleActivity preSale(String quantity) {
+        PreSaleActivity preSale = open(PreSaleActivity.class, new Intent()
+                .putExtra("cover", "https://img.example/product/skc001.png").putExtra("skuCode", "SKU001-42"));
+        assertFalse(preSale.findViewById(R.id.nextTV).isEnabled());
+        ((TextView) preSale.findViewById(R.id.numberET)).setText(quantity);
+        preSale.findViewById(R.id.nextTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return preSale;
+    }
+
+    static void pay(FragmentActivity activity, String tag, String password) {
+        DialogFragment pay = dialog(activity, tag);
+        ((TextView) pay.getDialog().findViewById(R.id.paymentPwdEditView)).setText(password);
+        pay.getDialog().findViewById(R.id.okBtn).performClick();
+    }
+
+    @Test
+    public void j18PreSaleBooking() {
+        TestBackend.signIn("buyer@example.com", "buyer1234");
+        PreSaleActivity preSale = preSale("2");
+        pay(preSale, "paymentFrm", "123456");
+        await(() -> dialog(preSale, "mintSpotOk") != null);
+        dialog(preSale, "mintSpotOk").getDialog().findViewById(R.id.okBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(preSale).getResultCode());
+        assertTrue(preSale.isFinishing());
+    }
+
+    @Test
+    public void j18Rules() {
+        TestBackend.signIn("buyer@example.com", "buyer1234");
+        PreSaleActivity preSale = preSale(" ");
+        assertFalse(preSale.findViewById(R.id.nextTV).isEnabled());
+        ((TextView) preSale.findViewById(R.id.numberET)).setText("1");
+        preSale.findViewById(R.id.nextTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pay(preSale, "paymentFrm", "654321");
+        await(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, dialog(preSale, "mintSpotOk"));
+
+        // no payment password yet: set one first
+        TestBackend.signIn("13800000002", "seller1234");
+        PreSaleActivity noPassword = preSale("1");
+        Intent setPassword = shadowOf(noPassword).getNextStartedActivity();
+        assertEquals(SetPasswordAty.class.getName(), setPassword.getComponent().getClassName());
+        assertEquals(4098, setPassword.getIntExtra("type", 0));
     }
 }
