@@ -22,6 +22,6 @@ public class MintFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.mint_fragment, container, false);
+        return inflater.inflate(R.layout.mint_tab_fragment, container, false);
     }
 }
