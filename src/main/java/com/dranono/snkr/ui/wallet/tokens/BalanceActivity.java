@@ -98,10 +98,10 @@ public class BalanceActivity extends AppCompatActivity
     private void initRecyclerView()
     {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.D2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
-        recyclerView.h(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -111,7 +111,7 @@ public class BalanceActivity extends AppCompatActivity
     private void setupViewModel()
     {
         walletViewModel = new ViewModelProvider(this).get(AssetViewModel.class);
-        walletViewModel.loadRecords().f(this, (Resource resource) -> onRecordLoaded(resource));
+        walletViewModel.loadRecords().observe(this, (Resource resource) -> onRecordLoaded(resource));
     }
 
     /**

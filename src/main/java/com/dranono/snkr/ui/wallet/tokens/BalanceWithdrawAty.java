@@ -107,14 +107,14 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
     private void setupViewModels()
     {
         verifyCodeViewModel = new ViewModelProvider(this).get(VerifyCodeViewModel.class);
-        verifyCodeViewModel.getVerifyCode().f(this, (Resource resource) -> onVerifyCodeResult(resource));
+        verifyCodeViewModel.getVerifyCode().observe(this, (Resource resource) -> onVerifyCodeResult(resource));
 
         withdrawViewModel = new ViewModelProvider(this).get(AssetViewModel.class);
-        withdrawViewModel.loadBalance().f(this, (Resource resource) -> onBalanceResult(resource));
-        withdrawViewModel.getAssetStatus().f(this, (Resource resource) -> onWithdrawResult(resource));
+        withdrawViewModel.loadBalance().observe(this, (Resource resource) -> onBalanceResult(resource));
+        withdrawViewModel.getAssetStatus().observe(this, (Resource resource) -> onWithdrawResult(resource));
 
         alipayViewModel = new ViewModelProvider(this).get(AlipayViewModel.class);
-        alipayViewModel.getAlipayInfo().f(this, (Resource resource) -> onAlipayInfoResult(resource));
+        alipayViewModel.getAlipayInfo().observe(this, (Resource resource) -> onAlipayInfoResult(resource));
     }
 
     /**
@@ -166,7 +166,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
                 // onWithdrawSuccess, and the balance screen matches that result under request code
                 // 276.
                 PromptDialogFragment.createWithResId(R.string.prompt_withdraw_alipay_success)
-                        .D1(p(), "msgCenterFrm");
+                        .show(getSupportFragmentManager(), "msgCenterFrm");
                 break;
             case FAILED:
                 Toast.makeText(this, resource.message, Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
 
         // A null userInfo makes the next line throw. The username and area code are required for
         // code requests.
-        UserInfo userInfo = MMKV.j().decodeParcelable("user_info", UserInfo.class);
+        UserInfo userInfo = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class);
         username = userInfo.getUsername();
         areaCode = userInfo.getAreaCode();
 

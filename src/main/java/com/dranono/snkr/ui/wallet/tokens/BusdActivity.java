@@ -100,10 +100,10 @@ public class BusdActivity extends AppCompatActivity implements View.OnClickListe
     private void initRecyclerView()
     {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.D2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
-        recyclerView.h(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -113,7 +113,7 @@ public class BusdActivity extends AppCompatActivity implements View.OnClickListe
     private void setupViewModel()
     {
         walletViewModel = new ViewModelProvider(this).get(AssetViewModel.class);
-        walletViewModel.loadRecords().f(this, (Resource resource) -> onRecordLoaded(resource));
+        walletViewModel.loadRecords().observe(this, (Resource resource) -> onRecordLoaded(resource));
     }
 
     /**

@@ -109,13 +109,13 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
      */
     private void initViewModels() {
         verifyCodeModel = new ViewModelProvider(this).get(VerifyCodeViewModel.class);
-        verifyCodeModel.getVerifyCode().f(this,
+        verifyCodeModel.getVerifyCode().observe(this,
                 resource -> onVerifyCodeResult(resource));
 
         withdrawModel = new ViewModelProvider(this).get(AssetViewModel.class);
-        withdrawModel.loadBalance().f(this,
+        withdrawModel.loadBalance().observe(this,
                 resource -> onBalanceResult(resource));
-        withdrawModel.getAssetStatus().f(this,
+        withdrawModel.getAssetStatus().observe(this,
                 resource -> onWithdrawResult(resource));
     }
 
@@ -166,7 +166,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
             case SUCCESS:
                 PromptDialogFragment
                         .createWithResId(R.string.prompt_withdraw_success)
-                        .D1(p(), "promptCenterFrm");
+                        .show(getSupportFragmentManager(), "promptCenterFrm");
                 break;
             case FAILED:
                 Toast.makeText(this, resource.message, Toast.LENGTH_SHORT).show();
@@ -348,7 +348,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
 
         // A stored user_info entry is required. Username and area code feed the verify code
         // request.
-        UserInfo userInfo = MMKV.j().e("user_info", UserInfo.class);
+        UserInfo userInfo = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class);
         this.username = userInfo.getUsername();
         this.areaCode = userInfo.getAreaCode();
 

@@ -44,7 +44,7 @@ public class QrCodeActivity extends AppCompatActivity implements View.OnClickLis
     private void initViewModel() {
         AssetViewModel model = new ViewModelProvider(this).get(AssetViewModel.class);
 
-        model.loadDepositAddress().f(this,
+        model.loadDepositAddress().observe(this,
                 resource -> onAddressResult(resource));
 
         model.cancelWithdraw("BUSD");

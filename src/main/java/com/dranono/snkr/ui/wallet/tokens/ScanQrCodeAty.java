@@ -17,11 +17,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.f0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dranono.realy.R;
-import com.uuzuche.lib_zxing.activity.b;
-import com.uuzuche.lib_zxing.activity.c_2;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import app.util.StatusBarUtils;
 
@@ -120,7 +120,7 @@ public class ScanQrCodeAty extends AppCompatActivity {
             if (data != null) {
                 // The resolved path may be null and is passed on as is. The outcome arrives
                 // through scanCallback.
-                c_2.a(resolveImagePath(data), scanCallback);
+                CodeUtils.analyzeBitmap(resolveImagePath(data), scanCallback);
             }
         }
     }
@@ -129,9 +129,9 @@ public class ScanQrCodeAty extends AppCompatActivity {
      * One callback serves both the camera fragment and picked-image decoding, so both paths return
      * the same result shape.
      */
-    c_2.a scanCallback = new c_2.a() {
+    CodeUtils.AnalyzeCallback scanCallback = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             // Type 2 marks a failed decode. BusdWithdrawAty treats any type other than 1 as "no QR
@@ -144,7 +144,7 @@ public class ScanQrCodeAty extends AppCompatActivity {
         }
 
         @Override
-        public void b(Bitmap bitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 1);
@@ -170,13 +170,13 @@ public class ScanQrCodeAty extends AppCompatActivity {
         /*
           二维码扫描界面
          */
-        b zxingFragment = new b();
-        c_2.b(zxingFragment, R.layout.scan_qr_code_fragment);
-        zxingFragment.C1(scanCallback);
+        CaptureFragment zxingFragment = new CaptureFragment();
+        CodeUtils.setFragmentArgs(zxingFragment, R.layout.scan_qr_code_fragment);
+        zxingFragment.setAnalyzeCallback(scanCallback);
 
-        f0 transaction = p().a();
-        transaction.n(R.id.fl_my_container, zxingFragment);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_my_container, zxingFragment);
+        transaction.commit();
     }
 
     @Override

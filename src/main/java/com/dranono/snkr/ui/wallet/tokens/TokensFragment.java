@@ -40,7 +40,7 @@ public class TokensFragment extends Fragment implements View.OnClickListener {
 
     public static TokensFragment newInstance() {
         TokensFragment fragment = new TokensFragment();
-        fragment.j1(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -76,7 +76,7 @@ public class TokensFragment extends Fragment implements View.OnClickListener {
 
     private void initViewModel() {
         assetViewModel = new ViewModelProvider(this).get(AssetViewModel.class);
-        assetViewModel.loadUserAssets().f(this,
+        assetViewModel.loadUserAssets().observe(this,
                 resource -> onAssetsResult(resource));
         assetViewModel.sync();
     }
@@ -84,7 +84,7 @@ public class TokensFragment extends Fragment implements View.OnClickListener {
     private void onAssetsResult(@NonNull Resource resource) {
         switch (resource.status) {
             case FAILED:
-                Toast.makeText(p(), resource.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), resource.message, Toast.LENGTH_SHORT).show();
                 break;
             case SUCCESS:
                 // Unchecked cast, so the data on SUCCESS must be a List of UserAsset.
@@ -95,8 +95,8 @@ public class TokensFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void X(@Nullable Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // bindListeners depends on the fields set by bindViews in onCreateView.
         bindListeners();
         initViewModel();
@@ -123,8 +123,8 @@ public class TokensFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void n0(boolean hidden) {
-        super.n0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Syncs again each time the fragment becomes visible.
         if (!hidden) {
             assetViewModel.sync();
@@ -139,15 +139,15 @@ public class TokensFragment extends Fragment implements View.OnClickListener {
             return;
         }
         if (v.getId() == R.id.tokensTV) {
-            Intent intent = new Intent(h(), QrCodeActivity.class);
+            Intent intent = new Intent(getActivity(), QrCodeActivity.class);
             // Started without a request code, so returning from the QR screen never triggers a
             // sync here.
             startActivity(intent);
         } else if (v.getId() == R.id.busdLayout) {
-            Intent intent = new Intent(h(), BusdActivity.class);
+            Intent intent = new Intent(getActivity(), BusdActivity.class);
             startActivityForResult(intent, 0x112);
         } else if (v.getId() == R.id.balanceLayout) {
-            Intent intent = new Intent(h(), BalanceActivity.class);
+            Intent intent = new Intent(getActivity(), BalanceActivity.class);
             startActivityForResult(intent, 0x113);
         }
     }
