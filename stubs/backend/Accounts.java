@@ -146,13 +146,8 @@ final class Accounts {
     }
 
     private static JsonElement queryAlipay(Call c) {
-        JsonObject alipay = c.user.getAsJsonObject("alipay");
-        if (alipay == null) {
-            alipay = new JsonObject();
-            alipay.addProperty("payAccount", "");
-            alipay.addProperty("realname", "");
-        }
-        return alipay;
+        // No account bound: no data, as the screens expect.
+        return c.user.getAsJsonObject("alipay");
     }
 
     private static JsonElement upload(Call c) throws Fail {

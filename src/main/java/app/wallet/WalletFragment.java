@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dranono.realy.R;
 import com.dranono.snkr.entity.UserInfo;
+import com.dranono.snkr.ui.wallet.tokens.TokensFragment;
 
 public class WalletFragment extends Fragment {
 
@@ -24,5 +25,12 @@ public class WalletFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.wallet_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.tokensContainer, TokensFragment.newInstance())
+                .commit();
     }
 }

@@ -225,8 +225,8 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
+                amount = s.toString();
                 if (s.length() > 0) {
-                    amount = s.toString();
                     double v = Double.parseDouble(amount);
                     // amount shown after deducting a fixed 0.5
                     netAmount = v - 0.5d;
