@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.dranono.realy.R;
 import com.dranono.snkr.entity.UserInfo;
 import com.dranono.snkr.ui.wallet.collectible.CollectibleTabsFragment;
+import com.dranono.snkr.ui.wallet.tokens.TokensFragment;
 
 public class WalletFragment extends Fragment {
 
@@ -32,6 +33,7 @@ public class WalletFragment extends Fragment {
         Bundle args = getArguments();
         getChildFragmentManager().beginTransaction()
                 .add(R.id.walletContainer, CollectibleTabsFragment.newInstance(args.getParcelable("user_info"), args.getInt("screen_width")))
+                .add(R.id.tokensContainer, TokensFragment.newInstance())
                 .commit();
     }
 }
