@@ -123,14 +123,14 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
      * must be set before showMallFragment and showWalletFragment pass it on.
      */
     private void initScreenSize(){
-        if(!store.b("screen_width")){
+        if(!store.containsKey("screen_width")){
             Size size = AppUtils.getScreenSize(this);
             screenWidth = size.getWidth();
             int screenHeight = size.getHeight();
-            store.k("screen_width", screenWidth);
-            store.k("screen_height", screenHeight);
+            store.encode("screen_width", screenWidth);
+            store.encode("screen_height", screenHeight);
         }else {
-            screenWidth = store.d("screen_width");
+            screenWidth = store.decodeInt("screen_width");
         }
     }
 
@@ -143,7 +143,7 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
      * not shown again.
      */
     private void showFirstOpenDialog() {
-        boolean isFirstOpen = store.c("IS_FIRST_OPEN", true);
+        boolean isFirstOpen = store.decodeBool("IS_FIRST_OPEN", true);
         if (isFirstOpen) {
             new UserAgreementDialog(this).show(new UserAgreementDialog.Callback() {
                 @Override
