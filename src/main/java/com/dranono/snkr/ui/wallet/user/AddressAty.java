@@ -82,7 +82,7 @@ public class AddressAty extends AppCompatActivity implements View.OnClickListene
         // Every SUCCESS builds a new adapter, so the action listener has to be attached again each
         // time. A reload after returning from the editor replaces the previous adapter and its
         // listener.
-        addressViewModel.getAddressListLiveData().observe(this, resource -> {
+        addressViewModel.loadAddresses().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     List<Address> data = (List<Address>) resource.data;

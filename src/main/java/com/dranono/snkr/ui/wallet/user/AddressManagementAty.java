@@ -130,7 +130,7 @@ public class AddressManagementAty extends AbstractActivity implements View.OnCli
         addressViewModel = new ViewModelProvider(this).get(AddressViewModel.class);
         // Add, delete and update all end the same way: RESULT_OK and close. The opener's
         // request-code-200 handler then reloads the list.
-        addressViewModel.getAddAddressLiveData().observe(this, resource -> {
+        addressViewModel.checkStatus().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     setResult(RESULT_OK);
@@ -144,7 +144,7 @@ public class AddressManagementAty extends AbstractActivity implements View.OnCli
             }
         });
 
-        addressViewModel.getDeleteAddressLiveData().observe(this, resource -> {
+        addressViewModel.removeAddress().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     setResult(RESULT_OK);
@@ -158,7 +158,7 @@ public class AddressManagementAty extends AbstractActivity implements View.OnCli
             }
         });
 
-        addressViewModel.getUpdateAddressLiveData().observe(this, resource -> {
+        addressViewModel.setDefaultAddress().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     setResult(RESULT_OK);

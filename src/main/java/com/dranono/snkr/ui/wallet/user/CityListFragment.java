@@ -35,7 +35,7 @@ public class CityListFragment extends Fragment {
         CityListFragment fragment = new CityListFragment();
         Bundle args = new Bundle();
         args.putString("url", provinceUrl);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,11 +45,11 @@ public class CityListFragment extends Fragment {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
-        layoutManager.D2(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
-        recyclerView.h(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         cityAdapter = new CityAdapter(displayedCities);
         recyclerView.setAdapter(cityAdapter);
         cityAdapter.setOnCityClickListener(this::onCityClicked);
@@ -60,8 +60,8 @@ public class CityListFragment extends Fragment {
      * dropped.
      */
     private void onCityClicked(City city) {
-        if (B() instanceof RegionPickerFragment) {
-            ((RegionPickerFragment) B()).onCitySelected(city);
+        if (getParentFragment() instanceof RegionPickerFragment) {
+            ((RegionPickerFragment) getParentFragment()).onCitySelected(city);
         }
     }
 
@@ -75,17 +75,17 @@ public class CityListFragment extends Fragment {
     }
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setupRecyclerView();
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        Bundle args = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         final String JSON_FILE = "city.json";
-        String jsonString = AssetReader.readAssetText(D(), JSON_FILE);
+        String jsonString = AssetReader.readAssetText(getResources(), JSON_FILE);
         // If args or the asset text is missing, both lists stay null and the adapter is later
         // built with null.
         if (args != null && jsonString != null) {

@@ -22,7 +22,7 @@ class ClaimClickListener implements BaseListAdapter.OnItemClickListener {
      */
     @Override
     public void onItemClick(int position) {
-        Intent intent = new Intent(fragment.h(), ClaimReviewAty.class);
+        Intent intent = new Intent(fragment.getActivity(), ClaimReviewAty.class);
         intent.putExtra("RECORD_ID", fragment.adapter.getNotification(position).getId());
         fragment.startActivity(intent);
     }

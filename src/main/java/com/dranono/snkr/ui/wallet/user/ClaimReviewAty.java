@@ -58,10 +58,10 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
      */
     private void observeData() {
         //审核操作结果
-        smsViewModel.getCodeResult().f(this, resource -> handleReviewResult(resource));
+        smsViewModel.getCodeResult().observe(this, resource -> handleReviewResult(resource));
 
         //索赔订单信息
-        claimReviewViewModel.loadClaimReview().f(this, new Observer<Resource<ClaimReviewInfo>>() {
+        claimReviewViewModel.loadClaimReview().observe(this, new Observer<Resource<ClaimReviewInfo>>() {
             @Override
             public void onChanged(Resource<ClaimReviewInfo> resource) {
                 switch (resource.status) {
@@ -212,7 +212,7 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
                     dialogFragment =
                         MessageDialogFragment.createWithResId(agreeClicked ? R.string.approved_agree_content : R.string.approved_reject_content);
                 }
-                dialogFragment.D1(p(), "msgBottomFrm");
+                dialogFragment.show(getSupportFragmentManager(), "msgBottomFrm");
                 // Reloads the claim so bindClaimInfo runs again with the server's updated state.
                 claimReviewViewModel.submitClaim(getIntent().getStringExtra("RECORD_ID"));
                 break;
@@ -287,7 +287,7 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
             smsViewModel.sendCode(getIntent().getStringExtra("RECORD_ID"));
         } else if (v.getId() == R.id.certificateIV) {//点击查看大图
             if (!TextUtils.isEmpty(receiptUrl)) {
-                BigPictureDialogFragment.createWithCover(receiptUrl).D1(p(), "bigPictureFrm");
+                BigPictureDialogFragment.createWithCover(receiptUrl).show(getSupportFragmentManager(), "bigPictureFrm");
             }
         }
     }

@@ -40,8 +40,8 @@ public class CountryPickerFragment extends Fragment {
      * @param country 被单击的国家
      */
     private void onCountryClicked(Country country) {
-        if (B() instanceof RegionSelectActivity) {
-            ((RegionSelectActivity) B()).onCountrySelected(country);
+        if (getParentFragment() instanceof RegionSelectActivity) {
+            ((RegionSelectActivity) getParentFragment()).onCountrySelected(country);
         }
     }
 
@@ -53,7 +53,7 @@ public class CountryPickerFragment extends Fragment {
     public static CountryPickerFragment newInstance() {
         CountryPickerFragment fragment = new CountryPickerFragment();
         Bundle args = new Bundle();
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,16 +99,16 @@ public class CountryPickerFragment extends Fragment {
      * 设置RecyclerView
      */
     private void setupRecyclerView() {
-        layoutManager = new LinearLayoutManager(p());
-        layoutManager.D2(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // 普通分割线
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         // 国家索引分割线
-        CountryIndexDecoration countryIndexDecoration = new CountryIndexDecoration(p(), countries);
+        CountryIndexDecoration countryIndexDecoration = new CountryIndexDecoration(getContext(), countries);
         // Added before the divider, so its drawing comes first.
-        recyclerView.h(countryIndexDecoration);
-        recyclerView.h(dividerItemDecoration);
+        recyclerView.addItemDecoration(countryIndexDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         countryAdapter = new CountryAdapter(countries);
         recyclerView.setAdapter(countryAdapter);
     }
@@ -122,14 +122,14 @@ public class CountryPickerFragment extends Fragment {
         int position = countryAdapter.getPositionForLetter(letter);  // 得到指定位置
         // -1 means no country starts with that letter; the list is left where it is.
         if (position != -1) {
-            layoutManager.C2(position, 0); // 滚动到指定位置
+            layoutManager.scrollToPositionWithOffset(position, 0); // 滚动到指定位置
         }
     }
 
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         charIndexView.setVisibility(View.VISIBLE);
         // The order matters: letters first, then the sort, then the RecyclerView setup. The
         // decoration and adapter take the list as it stands then.
@@ -140,9 +140,9 @@ public class CountryPickerFragment extends Fragment {
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        String jsonString = AssetReader.readAssetText(D(), "other_area.json"); // 读取国家文本
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String jsonString = AssetReader.readAssetText(getResources(), "other_area.json"); // 读取国家文本
         // If the asset cannot be read, countries stays null.
         if (jsonString != null) {
             countries = RegionUtils.parseCountries(jsonString); // 国家解析

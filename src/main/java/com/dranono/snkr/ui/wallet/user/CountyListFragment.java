@@ -34,7 +34,7 @@ public class CountyListFragment extends Fragment {
         CountyListFragment fragment = new CountyListFragment();
         Bundle args = new Bundle();
         args.putString("url", cityUrl);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,11 +44,11 @@ public class CountyListFragment extends Fragment {
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
-        layoutManager.D2(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p2());
-        recyclerView.h(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
         countyAdapter = new CountyAdapter(displayedCounties);
         recyclerView.setAdapter(countyAdapter);
         countyAdapter.setOnCountyClickListener(this::onCountyClicked);
@@ -59,8 +59,8 @@ public class CountyListFragment extends Fragment {
      * dropped.
      */
     private void onCountyClicked(County county) {
-        if (B() instanceof RegionPickerFragment) {
-            ((RegionPickerFragment) B()).onCountySelected(county);
+        if (getParentFragment() instanceof RegionPickerFragment) {
+            ((RegionPickerFragment) getParentFragment()).onCountySelected(county);
         }
     }
 
@@ -74,17 +74,17 @@ public class CountyListFragment extends Fragment {
     }
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setupRecyclerView();
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        Bundle args = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         final String JSON_FILE = "county.json";
-        String jsonString = AssetReader.readAssetText(D(), JSON_FILE);
+        String jsonString = AssetReader.readAssetText(getResources(), JSON_FILE);
         // If args or the asset text is missing, both lists stay null and the adapter is later
         // built with null.
         if (args != null && jsonString != null) {

@@ -49,11 +49,11 @@ public class NotificationListFragment extends Fragment implements EndlessScrollL
     private void observeViewModels() {
         // Read from the "user_info" key. If nothing is stored, the resume handler returns before
         // loading anything.
-        userInfo = MMKV.j().e("user_info", UserInfo.class);
+        userInfo = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class);
         notificationViewModel = new ViewModelProvider(this).get(NotificationViewModel.class);
         userInfoViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
-        notificationViewModel.getNotificationList().f(this, this::handleListResult);
-        userInfoViewModel.getUserInfo().f(this, new UserInfoObserver(this));
+        notificationViewModel.getNotifications().observe(this, this::handleListResult);
+        userInfoViewModel.getUserInfo().observe(this, new UserInfoObserver(this));
     }
 
     /**
@@ -73,13 +73,13 @@ public class NotificationListFragment extends Fragment implements EndlessScrollL
                         // 刷新操作，初始化列表
                         endlessScrollListener.reset();
                         adapter.setItems(newItems);
-                        adapter.j(); // 立即刷新
+                        adapter.notifyDataSetChanged(); // 立即刷新
                         refreshing = false;
                         return;
                     } else {
                         // 追加到原列表
                         adapter.appendItems(newItems);
-                        adapter.j(); // 立即刷新
+                        adapter.notifyDataSetChanged(); // 立即刷新
                     }
                 } else {
                     // 直接创建新适配器，进行初始化
@@ -91,7 +91,7 @@ public class NotificationListFragment extends Fragment implements EndlessScrollL
                 break;
 
             case FAILED:
-                Toast.makeText(p(), rs.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), rs.message, Toast.LENGTH_SHORT).show();
                 break;
 
             default:
@@ -109,7 +109,7 @@ public class NotificationListFragment extends Fragment implements EndlessScrollL
         NotificationListFragment fragment = new NotificationListFragment();
         Bundle args = new Bundle();
         args.putString("notificationType", notificationType);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -123,16 +123,16 @@ public class NotificationListFragment extends Fragment implements EndlessScrollL
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager lm = new LinearLayoutManager(p());
-        lm.D2(RecyclerView.VERTICAL);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext());
+        lm.setOrientation(RecyclerView.VERTICAL);
         // 分割线
-        DividerItemDecoration decor = new DividerItemDecoration(p(), RecyclerView.VERTICAL);
-        recyclerView.h(decor);
+        DividerItemDecoration decor = new DividerItemDecoration(getContext(), RecyclerView.VERTICAL);
+        recyclerView.addItemDecoration(decor);
         recyclerView.setLayoutManager(lm);
         // 使用EndlessScrollListener 滚动加载
         endlessScrollListener = new EndlessScrollListener(lm);
         endlessScrollListener.setCallback(this);
-        recyclerView.l(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
     }
 
     /**
@@ -148,8 +148,8 @@ public class NotificationListFragment extends Fragment implements EndlessScrollL
     }
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setupRecyclerView();
         observeViewModels();
     }
@@ -164,8 +164,8 @@ public class NotificationListFragment extends Fragment implements EndlessScrollL
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         if (userInfo == null) {
             return;
         }
@@ -174,6 +174,6 @@ public class NotificationListFragment extends Fragment implements EndlessScrollL
         currentPage = 1;
         refreshing = true;
         notificationViewModel.loadNotifications("Ownership", currentPage, 20);
-        userInfoViewModel.loadUserInfo(userInfo.getUsername());
+        userInfoViewModel.updateUserInfo(userInfo.getUsername());
     }
 }

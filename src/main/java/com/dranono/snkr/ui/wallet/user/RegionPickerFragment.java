@@ -45,7 +45,7 @@ public class RegionPickerFragment extends Fragment {
     public static RegionPickerFragment newInstance() {
         RegionPickerFragment fragment = new RegionPickerFragment();
         Bundle args = new Bundle();
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,10 +58,10 @@ public class RegionPickerFragment extends Fragment {
         // 3 绑定TabLayout与ViewPager
         if (tabLayoutMediator == null) {
             tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, false, (tab, position) -> {
-                tab.n(R.string.please_choose);
+                tab.setText(R.string.please_choose);
             });
         }
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
     }
 
     private void setupViewPager() {
@@ -89,8 +89,8 @@ public class RegionPickerFragment extends Fragment {
      */
     public void onCitySelected(City city) {
         String cityName = city.getName();
-        TabLayout.Tab tabAt = tabLayout.v(1);
-            if (tabAt != null) tabAt.o(cityName);
+        TabLayout.Tab tabAt = tabLayout.getTabAt(1);
+            if (tabAt != null) tabAt.setText(cityName);
         String countyUrl = city.getUrl();
         // this.cityName still holds the previous city here; the local cityName is the new one.
         if (this.cityName.equals(cityName)) {
@@ -103,13 +103,13 @@ public class RegionPickerFragment extends Fragment {
             }
             fragments.add(countyFragment);
             pagerAdapter.setFragments(fragments);
-            tabAt = tabLayout.w();
-            tabAt.n(R.string.please_choose);
-            tabLayout.d(tabAt);
+            tabAt = tabLayout.newTab();
+            tabAt.setText(R.string.please_choose);
+            tabLayout.addTab(tabAt);
         } else if (fragments.size() == 3) {
-            tabAt = tabLayout.v(2);
+            tabAt = tabLayout.getTabAt(2);
             if (tabAt != null) {
-                tabAt.n(R.string.please_choose);
+                tabAt.setText(R.string.please_choose);
             }
             if (countyFragment != null) {
                 countyFragment.filterCounties(countyUrl);
@@ -122,8 +122,8 @@ public class RegionPickerFragment extends Fragment {
 
     public void onCountySelected(County county) {
         String countyName = county.getName();
-        if (B() instanceof RegionSelectActivity) {
-            ((RegionSelectActivity) B()).onRegionSelected(provinceName, cityName, countyName);
+        if (getParentFragment() instanceof RegionSelectActivity) {
+            ((RegionSelectActivity) getParentFragment()).onRegionSelected(provinceName, cityName, countyName);
         }
     }
 
@@ -138,9 +138,9 @@ public class RegionPickerFragment extends Fragment {
         // 2 从省中得到城市url, 用于筛选
         String cityUrl = province.getCity_url();
         // 3 设置省份选项卡标题
-        TabLayout.Tab tabAt = tabLayout.v(0);
+        TabLayout.Tab tabAt = tabLayout.getTabAt(0);
         if (tabAt != null) {
-            tabAt.o(name);
+            tabAt.setText(name);
         }
         // 4等于老数据，不处理
         if (provinceName.equals(name)) {
@@ -152,9 +152,9 @@ public class RegionPickerFragment extends Fragment {
             fragments.add(cityFragment);
             pagerAdapter.setFragments(fragments);
             // 增加城市选项卡
-            TabLayout.Tab newTab = tabLayout.w();
-            newTab.n(R.string.please_choose);
-            tabLayout.d(newTab);
+            TabLayout.Tab newTab = tabLayout.newTab();
+            newTab.setText(R.string.please_choose);
+            tabLayout.addTab(newTab);
 
         } else if (fragments.size() == 2) { // 列表中只有两个列表，省份和城市列表
             // 过滤城市列表
@@ -168,13 +168,13 @@ public class RegionPickerFragment extends Fragment {
                 cityFragment.filterCities(cityUrl);
             }
             // 修改城市选项卡标题
-            tabAt = tabLayout.v(1);
+            tabAt = tabLayout.getTabAt(1);
             if (tabAt != null) {
-                tabAt.n(R.string.please_choose);
+                tabAt.setText(R.string.please_choose);
             }
             // 删除区县选项卡
             // 5 删除可选项卡，从 2 开始
-            tabLayout.C(2);
+            tabLayout.removeTabAt(2);
             fragments.remove(2);
             pagerAdapter.setFragments(fragments);
         }
@@ -186,8 +186,8 @@ public class RegionPickerFragment extends Fragment {
     }
 
     @Override
-    public void X(Bundle bundle) {
-        super.X(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setupViewPager();
         setupTabs();
     }
@@ -202,10 +202,10 @@ public class RegionPickerFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (tabLayoutMediator != null) {
-            tabLayoutMediator.b();
+            tabLayoutMediator.detach();
         }
     }
 

@@ -25,10 +25,10 @@ class UserInfoObserver implements Observer<Resource<UserInfo>> {
         switch (rs.status) {
             case SUCCESS:
                 UserInfo ui = rs.data;
-                MMKV.j().l("user_info", ui);
+                MMKV.defaultMMKV().encode("user_info", ui);
                 break;
             case FAILED:
-                Toast.makeText(fragment.p(), rs.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), rs.message, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
