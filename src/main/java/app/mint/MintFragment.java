@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import com.dranono.realy.R;
 import com.dranono.snkr.entity.UserInfo;
+import com.dranono.snkr.ui.main.MainActivity;
+import com.dranono.snkr.ui.mint.MintCategoryDialog;
 
 public class MintFragment extends Fragment {
 
@@ -23,5 +25,11 @@ public class MintFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.mint_tab_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.findViewById(R.id.mintEntry).setOnClickListener(v -> MintCategoryDialog.newInstance().show(getChildFragmentManager(), "mintCategory"));
+        view.findViewById(R.id.nfcEntry).setOnClickListener(v -> ((MainActivity) getActivity()).startNfcScan());
     }
 }

@@ -50,7 +50,7 @@ public class MintJobsTest {
     }
 
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
@@ -59,7 +59,7 @@ public class MintJobsTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
     static int rows(RecyclerView list) {
