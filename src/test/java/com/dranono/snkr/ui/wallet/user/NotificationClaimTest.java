@@ -1,0 +1,100 @@
+package com.dranono.snkr.ui.wallet.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranono.realy.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import testsupport.TestBackend;
+
+/** J28 notifications and J29 the owner's review of a claim. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationClaimTest {
+
+    @Before
+    public void signIn() {
+        TestBackend.start();
+        TestBackend.signIn("buyer@example.com", "buyer1234");
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private ClaimReviewAty review(String id) throws InterruptedException {
+        ClaimReviewAty activity = Robolectric.buildActivity(ClaimReviewAty.class,
+                new Intent().putExtra("RECORD_ID", id)).setup().get();
+        TextView title = activity.findViewById(R.id.titleTV);
+        waitFor(() -> title.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void notificationListOpensClaimReview() throws InterruptedException {
+        NotificationAty activity = Robolectric.buildActivity(NotificationAty.class).setup().get();
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
+        });
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 800);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Sam Seller asks to claim ownership of Apex Court High #1",
+                ((TextView) row.findViewById(R.id.contentTV)).getText().toString());
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClaimReviewAty.class.getName(), next.getComponent().getClassName());
+        assertEquals("M3001", next.getStringExtra("RECORD_ID"));
+    }
+
+    @Test
+    public void approvingAClaimShowsTheMessageAndTheApprovedState() throws InterruptedException {
+        ClaimReviewAty activity = review("M3001");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.approved_select_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.approvedBtn).getVisibility());
+
+        activity.findViewById(R.id.approved_agree_bt).performClick();
+        TextView result = activity.findViewById(R.id.approvedBtn);
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.approved), result.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.approved_select_layout).getVisibility());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("msgBottomFrm") != null);
+    }
+
+    @Test
+    public void claimStates() throws InterruptedException {
+        // A finished claim shows its outcome, without the buttons.
+        ClaimReviewAty done = review("M3002");
+        assertEquals(View.GONE, done.findViewById(R.id.approved_select_layout).getVisibility());
+        assertEquals(done.getString(R.string.approved), ((TextView) done.findViewById(R.id.approvedBtn)).getText().toString());
+
+        // A refused one.
+        ClaimReviewAty pending = review("M3001");
+        pending.findViewById(R.id.approved_reject_bt).performClick();
+        TextView result = pending.findViewById(R.id.approvedBtn);
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals(pending.getString(R.string.refuse), result.getText().toString());
+    }
+}
