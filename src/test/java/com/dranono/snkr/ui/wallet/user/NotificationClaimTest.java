@@ -85,12 +85,13 @@ public class NotificationClaimTest {
 
     @Test
     public void claimStates() throws InterruptedException {
-        // A finished claim shows its outcome, without the buttons.
-        ClaimReviewAty done = review("M3002");
-        assertEquals(View.GONE, done.findViewById(R.id.approved_select_layout).getVisibility());
-        assertEquals(done.getString(R.string.approved), ((TextView) done.findViewById(R.id.approvedBtn)).getText().toString());
+        // A message about the user's own claim: no buttons.
+        ClaimReviewAty message = review("M3002");
+        assertEquals(message.getString(R.string.claim_title_audit_msg_tv), ((TextView) message.findViewById(R.id.titleTV)).getText().toString());
+        assertEquals(View.GONE, message.findViewById(R.id.approved_select_layout).getVisibility());
+        assertEquals(View.GONE, message.findViewById(R.id.approvedBtn).getVisibility());
 
-        // A refused one.
+        // A refused claim shows its outcome in place of the buttons.
         ClaimReviewAty pending = review("M3001");
         pending.findViewById(R.id.approved_reject_bt).performClick();
         TextView result = pending.findViewById(R.id.approvedBtn);
