@@ -2,9 +2,9 @@ package com.dranono.snkr.ui.wallet.tokens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranono.realy.R;
-import com.dranono.snkr.entity.UserInfo;
+import com.dranono.snkr.ui.main.MainActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -31,7 +31,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
-import app.wallet.WalletFragment;
 import backend.BackendServer;
 import testsupport.TestBackend;
 
@@ -63,14 +60,6 @@ public class TokensTest {
     public void signIn() {
         TestBackend.start();
         TestBackend.signIn(BUYER, "buyer1234");
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(Activity activity, int id) {
@@ -173,26 +162,26 @@ public class TokensTest {
 
     @Test
     public void j35_walletTabShowsAssetsAndResyncsOnResult() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                WalletFragment.newInstance(MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class), 360)).commitNow();
-        waitFor(() -> host.findViewById(R.id.busdTV) != null && text(host, R.id.busdTV).equals("1000.00"));
-        assertEquals(BUSD_ADDRESS, text(host, R.id.tokensTV));
-        assertEquals("2000.00", text(host, R.id.balanceTV));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navWallet).performClick();
+        waitFor(() -> main.findViewById(R.id.busdTV) != null && text(main, R.id.busdTV).equals("1000.00"));
+        assertEquals(BUSD_ADDRESS, text(main, R.id.tokensTV));
+        assertEquals("2000.00", text(main, R.id.balanceTV));
 
-        host.findViewById(R.id.tokensTV).performClick();
-        next(host, QrCodeActivity.class);
-        Thread.sleep(1100);
-        host.findViewById(R.id.balanceLayout).performClick();
-        next(host, BalanceActivity.class);
-        Thread.sleep(1100);
-        host.findViewById(R.id.busdLayout).performClick();
-        Intent busd = shadowOf(host).getNextStartedActivityForResult().intent;
+        Thread.sleep(1000);
+        main.findViewById(R.id.tokensTV).performClick();
+        next(main, QrCodeActivity.class);
+        Thread.sleep(1000);
+        main.findViewById(R.id.balanceLayout).performClick();
+        next(main, BalanceActivity.class);
+        Thread.sleep(1000);
+        main.findViewById(R.id.busdLayout).performClick();
+        Intent busd = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BusdActivity.class.getName(), busd.getComponent().getClassName());
 
-        type(host, R.id.busdTV, "");
-        shadowOf(host).receiveResult(busd, Activity.RESULT_OK, null);
-        waitFor(() -> text(host, R.id.busdTV).equals("1000.00"));
+        type(main, R.id.busdTV, "");
+        shadowOf(main).receiveResult(busd, Activity.RESULT_OK, null);
+        waitFor(() -> text(main, R.id.busdTV).equals("1000.00"));
     }
 
     @Test
