@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dranono.realy.R;
@@ -39,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class MarketProductTest {
     }
 
     private static MarketProDtlAty startDetail() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MarketProDtlAty.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketProDtlAty.class)
                 .putExtra("skcCode", "SKC001");
         MarketProDtlAty detail = Robolectric.buildActivity(MarketProDtlAty.class, intent).setup().get();
         RecyclerView sales = detail.findViewById(R.id.recyclerView);
@@ -119,7 +119,7 @@ public class MarketProductTest {
 
     @Test
     public void j13LatestSoldListsAndRefreshes() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LatestSoldAty.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LatestSoldAty.class)
                 .putExtra("skcCode", "SKC001").putExtra("cover", "https://img.example/product/skc001.png")
                 .putExtra("productName", "Stride Runner One").putExtra("currency", "BUSD").putExtra("price", "160");
         LatestSoldAty sold = Robolectric.buildActivity(LatestSoldAty.class, intent).setup().get();
@@ -127,7 +127,8 @@ public class MarketProductTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals("BUSD  160", text(sold.getWindow().getDecorView(), R.id.priceTV));
         assertEquals(6, list.getAdapter().getItemCount());
-        View newest = layout(list).getChildAt(0);
+        layout(list);
+        View newest = list.getChildAt(0);
         assertEquals("42", text(newest, R.id.sizeTV));
         assertEquals("BUSD  155", text(newest, R.id.priceTV));
         assertEquals("2024-04-20 09:30:00", text(newest, R.id.timeTV));
