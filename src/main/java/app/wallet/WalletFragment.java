@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dranono.realy.R;
 import com.dranono.snkr.entity.UserInfo;
+import com.dranono.snkr.ui.main.MainActivity;
 import com.dranono.snkr.ui.wallet.collectible.CollectibleTabsFragment;
 import com.dranono.snkr.ui.wallet.tokens.TokensFragment;
 
@@ -35,5 +36,6 @@ public class WalletFragment extends Fragment {
                 .add(R.id.walletContainer, CollectibleTabsFragment.newInstance(args.getParcelable("user_info"), args.getInt("screen_width")))
                 .add(R.id.tokensContainer, TokensFragment.newInstance())
                 .commit();
+        view.findViewById(R.id.userCenterTV).setOnClickListener(v -> ((MainActivity) getActivity()).openUserCenter());
     }
 }

@@ -2,6 +2,7 @@ package com.dranono.snkr.ui.wallet.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import static testsupport.Poll.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -19,6 +22,7 @@ import com.dranono.realy.R;
 import com.dranono.snkr.entity.OrderTotal;
 import com.dranono.snkr.entity.UserInfo;
 import com.dranono.snkr.ui.login.LoginActivity;
+import com.dranono.snkr.ui.main.MainActivity;
 import com.dranono.snkr.ui.wallet.other.AboutActivity;
 import com.dranono.snkr.ui.wallet.other.SecurityActivity;
 import com.google.gson.Gson;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.net.Resource;
+import app.wallet.WalletFragment;
 import app.viewmodel2.OrderViewModel;
 import testsupport.TestBackend;
 
@@ -54,10 +59,31 @@ public class UserCenterTest {
         return next.getComponent().getClassName();
     }
 
+    /** The wallet tab's entry to the hub, as the app is started. */
+    private static ShadowActivity.IntentForResult openFromWalletTab(MainActivity main) {
+        main.findViewById(R.id.navWallet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.userCenterTV).performClick();
+        ShadowActivity.IntentForResult entry = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(UserCenterActivity.class.getName(), entry.intent.getComponent().getClassName());
+        assertEquals(258, entry.requestCode);
+        return entry;
+    }
+
+    private static WalletFragment shownWallet(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WalletFragment && !fragment.isHidden()) {
+                return (WalletFragment) fragment;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void hubShowsHeaderCountersAndOpensEntries() {
         TestBackend.signIn("buyer@example.com", "buyer1234");
-        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class, openFromWalletTab(main).intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.pendingNoticeTV).getVisibility() == View.VISIBLE);
         assertEquals("1", text(activity, R.id.pendingNoticeTV));
         assertEquals("1", text(activity, R.id.deliveredNoticeTV));
@@ -97,14 +123,23 @@ public class UserCenterTest {
     }
 
     @Test
-    public void logoutClearsTheSession() {
+    public void logoutClearsTheSessionAndRebuildsTheTabs() {
         TestBackend.signIn("buyer@example.com", "buyer1234");
-        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult entry = openFromWalletTab(main);
+        WalletFragment before = shownWallet(main);
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class, entry.intent).setup().get();
         activity.findViewById(R.id.exitTextView).performClick();
         assertNull(MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class));
         assertFalse(MMKV.defaultMMKV().containsKey("jwt_token"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        shadowOf(main).receiveResult(entry.intent, shadowOf(activity).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        WalletFragment after = shownWallet(main);
+        assertNotSame(before, after);
+        assertNull(after.getArguments().getParcelable("user_info"));
     }
 
     @Test
