@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,12 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import testsupport.TestBackend;
 import testsupport.UltralightTag;
@@ -45,18 +44,6 @@ public class NfcCheckTest {
         UltralightTag.nfcReader();
     }
 
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
-    }
 
     private void startMintTab() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -68,7 +55,7 @@ public class NfcCheckTest {
     /** Taps the NFC entry, waits for the read dialog, then holds the chip to the phone. */
     private void hold(String uid, UltralightTag.Chip chip) {
         main.findViewById(R.id.nfcEntry).performClick();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("nfcReadFrm") != null);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("nfcReadFrm") != null);
         controller.newIntent(UltralightTag.discovered(uid, chip));
     }
 
@@ -76,7 +63,7 @@ public class NfcCheckTest {
     public void j20CheckOpensTheProduct() {
         startMintTab();
         hold("04A1B2C3D4E502", UltralightTag.genuine("10SIG-00002"));
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent product = shadowOf(main).getNextStartedActivity();
         assertEquals(ScanProductAty.class.getName(), product.getComponent().getClassName());
         assertEquals("04A1B2C3D4E502", product.getStringExtra("nfcUid"));
@@ -88,14 +75,14 @@ public class NfcCheckTest {
     public void checkOutcomes() {
         startMintTab();
         hold("04A1B2C3D4E5F0", UltralightTag.chip("fake.example", "10SIG-00002"));
-        await(() -> ShadowToast.getTextOfLatestToast() != null
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.nfc_ver_fake)));
         UltralightTag.Chip otherPack = UltralightTag.genuine("10SIG-00002");
         otherPack.pack = "NO".getBytes();
         hold("04A1B2C3D4E502", otherPack);
-        await(() -> main.getString(R.string.check_failed).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> main.getString(R.string.check_failed).equals(ShadowToast.getTextOfLatestToast()));
         hold("04A1B2C3D4E503", UltralightTag.genuine("10SIG-00003"));
-        await(() -> "This tag is not minted yet".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "This tag is not minted yet".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 

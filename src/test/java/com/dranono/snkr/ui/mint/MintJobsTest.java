@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import app.viewmodel2.MintBrandViewModel;
 import testsupport.TestBackend;
 
@@ -49,18 +48,6 @@ public class MintJobsTest {
         MMKV.defaultMMKV().encode("screen_height", 1280);
     }
 
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
-    }
 
     static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
@@ -102,21 +89,21 @@ public class MintJobsTest {
             }
         }
         RecyclerView categoryList = categories.getDialog().findViewById(R.id.recyclerView);
-        await(() -> rows(categoryList) == 2);
+        waitFor(() -> rows(categoryList) == 2);
         row(categoryList, 0).findViewById(R.id.cateTextView).performClick();
         Intent brandsIntent = shadowOf(main).getNextStartedActivity();
         assertEquals("Sneakers", brandsIntent.getStringExtra("category"));
 
         MintBrandListAty brands = open(MintBrandListAty.class, brandsIntent);
         RecyclerView brandList = brands.findViewById(R.id.recyclerView);
-        await(() -> rows(brandList) == 2);
+        waitFor(() -> rows(brandList) == 2);
         row(brandList, 0).performClick();
         Intent productsIntent = shadowOf(brands).getNextStartedActivity();
         assertEquals("Stride", productsIntent.getStringExtra("brand"));
 
         MintProductListAty products = open(MintProductListAty.class, productsIntent);
         RecyclerView productList = products.findViewById(R.id.recyclerView);
-        await(() -> rows(productList) == 1);
+        waitFor(() -> rows(productList) == 1);
         row(productList, 0).findViewById(R.id.mintTV).performClick();
         Intent detail = shadowOf(products).getNextStartedActivity();
         assertEquals("SKC001", ((MintProduct) detail.getParcelableExtra("product")).getSkcCode());
@@ -128,27 +115,27 @@ public class MintJobsTest {
                 new Intent().putExtra("category", "Sneakers")).setup();
         MintBrandListAty brands = controller.get();
         RecyclerView list = brands.findViewById(R.id.recyclerView);
-        await(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 2);
         int[] replies = {0};
         new ViewModelProvider(brands).get(MintBrandViewModel.class).getBrands().observeForever(r -> replies[0]++);
         // the scroll listener's page 1 asks for page 2, which has no more brands: nothing is appended
         brands.loadPage(1);
-        await(() -> replies[0] == 2);
+        waitFor(() -> replies[0] == 2);
         assertEquals(2, rows(list));
         // asking again for the page already asked for sends nothing
         brands.loadPage(1);
         // every resume reloads page 1 and replaces the list
         controller.pause().resume();
-        await(() -> replies[0] == 3);
+        waitFor(() -> replies[0] == 3);
         assertEquals(2, rows(list));
         // a search with no match shows an empty list; a match only that brand
         TextView search = brands.findViewById(R.id.searchEditText);
         search.setText(" zzz ");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> rows(list) == 0);
+        waitFor(() -> rows(list) == 0);
         search.setText("ape");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> rows(list) == 1);
+        waitFor(() -> rows(list) == 1);
         assertEquals(5, replies[0]);
     }
 
@@ -156,12 +143,12 @@ public class MintJobsTest {
     public void j17DetailChooseSize() {
         TestBackend.signIn("buyer@example.com", "buyer1234");
         MintProductDtlAty detail = open(MintProductDtlAty.class, new Intent().putExtra("product", product()));
-        await(() -> detail.findViewById(R.id.inStockTextView).getVisibility() == View.VISIBLE);
+        waitFor(() -> detail.findViewById(R.id.inStockTextView).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.preSaleTextView).getVisibility());
         assertFalse(detail.findViewById(R.id.preSaleTextView).isEnabled());
 
         detail.findViewById(R.id.sizeTextView).performClick();
-        await(() -> dialog(detail, "size") != null);
+        waitFor(() -> dialog(detail, "size") != null);
         DialogFragment sizes = dialog(detail, "size");
         RecyclerView list = sizes.getDialog().findViewById(R.id.recyclerView);
         assertEquals(3, rows(list));
@@ -182,7 +169,7 @@ public class MintJobsTest {
     public void j17WithoutMintPermission() {
         TestBackend.signIn("13800000002", "seller1234");
         MintProductDtlAty detail = open(MintProductDtlAty.class, new Intent().putExtra("product", product()));
-        await(() -> detail.findViewById(R.id.nextTxtView).getVisibility() == View.VISIBLE);
+        waitFor(() -> detail.findViewById(R.id.nextTxtView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.inStockTextView).getVisibility());
         detail.findViewById(R.id.nextTxtView).performClick();
         assertEquals(detail.getString(R.string.not_open), ShadowToast.getTextOfLatestToast());
@@ -209,7 +196,7 @@ public class MintJobsTest {
         TestBackend.signIn("buyer@example.com", "buyer1234");
         PreSaleActivity preSale = preSale("2");
         pay(preSale, "paymentFrm", "123456");
-        await(() -> dialog(preSale, "mintSpotOk") != null);
+        waitFor(() -> dialog(preSale, "mintSpotOk") != null);
         dialog(preSale, "mintSpotOk").getDialog().findViewById(R.id.okBtn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(preSale).getResultCode());
         assertTrue(preSale.isFinishing());
@@ -224,7 +211,7 @@ public class MintJobsTest {
         preSale.findViewById(R.id.nextTV).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pay(preSale, "paymentFrm", "654321");
-        await(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, dialog(preSale, "mintSpotOk"));
 
         // no payment password yet: set one first

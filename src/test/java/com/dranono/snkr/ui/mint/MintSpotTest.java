@@ -1,11 +1,11 @@
 package com.dranono.snkr.ui.mint;
 
-import static com.dranono.snkr.ui.mint.MintJobsTest.await;
 import static com.dranono.snkr.ui.mint.MintJobsTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -48,10 +48,10 @@ public class MintSpotTest {
         spot.findViewById(R.id.scanTxtView).performClick();
         assertEquals(spot.getString(R.string.read_nfc), ShadowToast.getTextOfLatestToast());
         NfcViewModel viewModel = new ViewModelProvider(spot).get(NfcViewModel.class);
-        await(() -> viewModel.getNfcKey().getValue() != null);
+        waitFor(() -> viewModel.getNfcKey().getValue() != null);
 
         controller.newIntent(UltralightTag.discovered("04A1B2C3D4E503", UltralightTag.genuine("10SIG-00003")));
-        await(() -> "1".equals(count.getText().toString()));
+        waitFor(() -> "1".equals(count.getText().toString()));
         assertEquals("04A1B2C3D4E503", ((TextView) ((LinearLayout) spot.findViewById(R.id.scannedLayout)).getChildAt(0)).getText().toString());
         assertTrue(spot.findViewById(R.id.nextTxtView).isEnabled());
         controller.newIntent(UltralightTag.discovered("04A1B2C3D4E503", UltralightTag.genuine("10SIG-00003")));
@@ -62,13 +62,13 @@ public class MintSpotTest {
         spot.findViewById(R.id.nextTxtView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MintJobsTest.pay(spot, "mintPayment", "123456");
-        await(() -> dialog(spot, "messageFrm") != null);
+        waitFor(() -> dialog(spot, "messageFrm") != null);
         assertEquals("0", count.getText().toString());
         assertFalse(spot.findViewById(R.id.nextTxtView).isEnabled());
 
         // the tag is minted now: the stand-in refuses it for another batch
         controller.newIntent(UltralightTag.discovered("04A1B2C3D4E503", UltralightTag.genuine("10SIG-00003")));
-        await(() -> "This tag is already minted".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "This tag is already minted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", count.getText().toString());
     }
 }
