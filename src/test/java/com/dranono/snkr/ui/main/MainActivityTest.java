@@ -26,12 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 import app.mint.MintFragment;
 import app.transaction.TransactionFragment;
 import app.wallet.WalletFragment;
+import testsupport.TestBackend;
 
 /** J1: first start, the user agreement, the three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private MainActivity start() {
+        TestBackend.start();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
