@@ -216,6 +216,8 @@ public class CollectibleJobsTest {
         click(item.findViewById(R.id.rightTabTV));
         await(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
         View sell = dialog(item, "sellFragment").requireView();
+        android.widget.Spinner currency = sell.findViewById(R.id.currencySpinner);
+        await(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
         assertEquals("180", text(sell, R.id.priceEdit));
         ((TextView) sell.findViewById(R.id.priceEdit)).setText("175");
         click(sell.findViewById(R.id.nextTV));
