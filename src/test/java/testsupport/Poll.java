@@ -18,9 +18,9 @@ public final class Poll {
     private Poll() {
     }
 
-    /** Idles the main looper until the condition holds (at most about four seconds). */
+    /** Idles the main looper until the condition holds (at most about six seconds). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);

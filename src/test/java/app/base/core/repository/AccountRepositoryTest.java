@@ -110,23 +110,15 @@ public class AccountRepositoryTest {
         assertEquals(Resource.Status.SUCCESS, await(signIn.getLoginResult()).status);
         assertEquals("1", fetch("91230000").getTractionPassword());
 
-        // optional keys left out when empty: an empty owner ID and photo change nothing
-        UserSettingsRepository settings = new UserSettingsRepository();
-        settings.updateUserInfo("91230000", "Nina", "", "");
-        assertEquals(Resource.Status.SUCCESS, await(settings.getUserInfoResult()).status);
-        UserInfo nina = fetch("91230000");
-        assertEquals("Nina", nina.getNickname());
-        assertEquals("", nina.getOwnerId());
-        assertEquals("", nina.getAvatarUrl());
-
-        // USD is sent as BUSD (the stand-in takes only BUSD or RMB)
+        // optional keys left out when empty: the buyer keeps the owner ID and photo it has
         TestBackend.signIn("buyer@example.com", "buyer1234");
-        NftRepository nft = new NftRepository();
-        nft.listForSale("N1001", "USD", "10", "123456");
-        assertEquals(Resource.Status.SUCCESS, await(nft.getSellResult()).status);
-        NftRepository detail = new NftRepository();
-        detail.fetchNftDetail("id", "N1001");
-        assertEquals("BUSD", await(detail.getNftDetailResult()).data.getSaleCurrency());
+        UserSettingsRepository settings = new UserSettingsRepository();
+        settings.updateUserInfo("buyer@example.com", "Bella", "", "");
+        assertEquals(Resource.Status.SUCCESS, await(settings.getUserInfoResult()).status);
+        UserInfo bella = fetch("buyer@example.com");
+        assertEquals("Bella", bella.getNickname());
+        assertEquals("BELLA1", bella.getOwnerId());
+        assertEquals("https://img.example/avatar/bella.png", bella.getAvatarUrl());
     }
 
     private static UserInfo fetch(String username) {

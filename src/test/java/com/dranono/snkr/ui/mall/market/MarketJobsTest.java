@@ -1,12 +1,9 @@
 package com.dranono.snkr.ui.mall.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,52 +14,29 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.dranono.realy.R;
-import com.dranono.snkr.ui.common.BigPictureListDialogFragment;
-import com.dranono.snkr.ui.common.ConfirmOrderAty;
-import com.dranono.snkr.ui.login.LoginActivity;
 import com.dranono.snkr.ui.main.MainActivity;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import app.transaction.TransactionFragment;
 import testsupport.TestBackend;
 
-/** J11-J14: the market tab, a product's detail, its recent sales, buying it. */
+/** J11: the market tab, its filters and search, and a product opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
 
     @Before
     public void setUp() {
         TestBackend.start();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static Object field(Object owner, Class<?> type, String name) {

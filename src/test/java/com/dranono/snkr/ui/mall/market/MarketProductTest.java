@@ -3,11 +3,11 @@ package com.dranono.snkr.ui.mall.market;
 import static com.dranono.snkr.ui.mall.market.MarketJobsTest.clickText;
 import static com.dranono.snkr.ui.mall.market.MarketJobsTest.field;
 import static com.dranono.snkr.ui.mall.market.MarketJobsTest.text;
-import static com.dranono.snkr.ui.mall.market.MarketJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -3,6 +3,7 @@ package com.dranono.snkr.ui.wallet.collectible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import app.util.ClickThrottle;
 import backend.BackendServer;
@@ -54,18 +53,6 @@ public class CollectibleJobsTest {
         TestBackend.start();
         TestBackend.signIn(BUYER, "buyer1234");
         MMKV.defaultMMKV().encode("screen_width", 720);
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Clicks past ClickThrottle's shared 1000 ms window. */
@@ -100,7 +87,7 @@ public class CollectibleJobsTest {
     static ScanProductAty detail(String id) {
         ScanProductAty activity = open(ScanProductAty.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScanProductAty.class).putExtra("id", id));
-        await(() -> text(activity, R.id.productNameTV).length() > 0);
+        waitFor(() -> text(activity, R.id.productNameTV).length() > 0);
         return activity;
     }
 
@@ -109,13 +96,13 @@ public class CollectibleJobsTest {
     }
 
     static void awaitMessage(FragmentActivity activity, String tag, int resId) {
-        await(() -> dialog(activity, tag) != null && dialog(activity, tag).getView() != null);
+        waitFor(() -> dialog(activity, tag) != null && dialog(activity, tag).getView() != null);
         assertEquals(activity.getString(resId), text(dialog(activity, tag).requireView(), R.id.messageTV));
     }
 
     /** Types the buyer's payment password into the open dialog and confirms. */
     static void pay(FragmentActivity activity) {
-        await(() -> dialog(activity, "paymentFrm") != null && dialog(activity, "paymentFrm").getView() != null);
+        waitFor(() -> dialog(activity, "paymentFrm") != null && dialog(activity, "paymentFrm").getView() != null);
         View pwd = dialog(activity, "paymentFrm").requireView();
         ((TextView) pwd.findViewById(R.id.paymentPwdEditView)).setText("123456");
         click(pwd.findViewById(R.id.okBtn));
@@ -140,9 +127,9 @@ public class CollectibleJobsTest {
     public void j21BrowseWalletToItem() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.navWallet));
-        await(() -> owned(main.getSupportFragmentManager()) != null);
+        waitFor(() -> owned(main.getSupportFragmentManager()) != null);
         RecyclerView grid = owned(main.getSupportFragmentManager()).requireView().findViewById(R.id.recyclerView);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         click(grid.findViewHolderForAdapterPosition(0).itemView);
         Intent collection = next(main);
         assertEquals("Stride", collection.getStringExtra("brand"));
@@ -150,7 +137,7 @@ public class CollectibleJobsTest {
 
         CollectionAty list = open(CollectionAty.class, collection);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         assertEquals("Stride", text(list, R.id.brandTextView));
         click(rows.findViewHolderForAdapterPosition(0).itemView);
         Intent item = next(list);
@@ -193,10 +180,10 @@ public class CollectibleJobsTest {
     public void j24SellThenListed() {
         ScanProductAty item = detail("N1001");
         click(item.findViewById(R.id.rightTabTV));
-        await(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
+        waitFor(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
         View sell = dialog(item, "sellFragment").requireView();
         android.widget.Spinner currency = sell.findViewById(R.id.currencySpinner);
-        await(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
+        waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
         assertEquals("USD", currency.getSelectedItem());
         assertTrue(!sell.findViewById(R.id.nextTV).isEnabled());
         ((TextView) sell.findViewById(R.id.priceEdit)).setText("199");
@@ -214,10 +201,10 @@ public class CollectibleJobsTest {
     public void j24ChangePriceThenCancel() {
         ScanProductAty item = detail("N1002");
         click(item.findViewById(R.id.rightTabTV));
-        await(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
+        waitFor(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
         View sell = dialog(item, "sellFragment").requireView();
         android.widget.Spinner currency = sell.findViewById(R.id.currencySpinner);
-        await(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
+        waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
         assertEquals("180", text(sell, R.id.priceEdit));
         ((TextView) sell.findViewById(R.id.priceEdit)).setText("175");
         click(sell.findViewById(R.id.nextTV));
@@ -237,13 +224,13 @@ public class CollectibleJobsTest {
         click(item.findViewById(R.id.leftTabTV));
         Intent redeem = next(item);
         RedeemActivity activity = open(RedeemActivity.class, redeem);
-        await(() -> text(activity, R.id.totalFeeTV).length() > 0);
+        waitFor(() -> text(activity, R.id.totalFeeTV).length() > 0);
         assertEquals("China Guangdong Shenzhen Nanshan 1 Harbour Road", text(activity, R.id.detailTV));
         assertEquals("Bella Buyer", text(activity, R.id.receiverTV));
         assertEquals("20.00 BUSD", text(activity, R.id.deliveryFeeTV));
         assertEquals("30.00 BUSD", text(activity, R.id.totalFeeTV));
         click(activity.findViewById(R.id.nextTV));
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent checkout = next(activity);
         assertEquals(ConfirmOrderAty.class.getName(), checkout.getComponent().getClassName());
         assertEquals("redeem", checkout.getStringExtra("type"));
@@ -259,15 +246,15 @@ public class CollectibleJobsTest {
         java.lang.reflect.Field field = SendActivity.class.getDeclaredField("addressPopup");
         field.setAccessible(true);
         OwnerIdPopupWindow popup = (OwnerIdPopupWindow) field.get(send);
-        await(popup::isShowing);
+        waitFor(popup::isShowing);
         ListView rows = (ListView) popup.getContentView();
         rows.performItemClick(null, 0, 0);
-        await(() -> text(send, R.id.addressET).equals("0x2222bbbb3333cccc4444dddd5555eeee6666ffff"));
+        waitFor(() -> text(send, R.id.addressET).equals("0x2222bbbb3333cccc4444dddd5555eeee6666ffff"));
         assertEquals("SAM22", text(send, R.id.ownerIDET));
 
         click(send.findViewById(R.id.getCodeTV));
-        await(() -> BackendServer.lastCode(BUYER) != null);
-        await(() -> send.getString(R.string.prompt_verify_code_email).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> BackendServer.lastCode(BUYER) != null);
+        waitFor(() -> send.getString(R.string.prompt_verify_code_email).equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) send.findViewById(R.id.verifyCodeET)).setText(BackendServer.lastCode(BUYER));
         click(send.findViewById(R.id.sendBtn));
         awaitMessage(send, "msgBottomFrm", R.string.send_succeed_content);
@@ -283,7 +270,7 @@ public class CollectibleJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(claim.findViewById(R.id.uploadIV));
-        await(() -> dialog(claim, "selectPic") != null && dialog(claim, "selectPic").getView() != null);
+        waitFor(() -> dialog(claim, "selectPic") != null && dialog(claim, "selectPic").getView() != null);
         click(dialog(claim, "selectPic").requireView().findViewById(R.id.localBtn));
         File receipt = File.createTempFile("receipt", ".jpg");
         try (FileOutputStream out = new FileOutputStream(receipt)) {
@@ -291,7 +278,7 @@ public class CollectibleJobsTest {
         }
         Intent pick = next(claim);
         shadowOf(claim).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
-        await(() -> claim.findViewById(R.id.purchaseReceiptIV).getVisibility() == View.VISIBLE);
+        waitFor(() -> claim.findViewById(R.id.purchaseReceiptIV).getVisibility() == View.VISIBLE);
 
         click(claim.findViewById(R.id.claimBtn));
         pay(claim);

@@ -1,6 +1,5 @@
 package com.dranono.snkr.ui.wallet.collectible;
 
-import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.await;
 import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.click;
 import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.detail;
 import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.dialog;
@@ -12,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.view.View;
 import android.widget.TextView;
@@ -61,7 +61,7 @@ public class CollectibleRulesTest {
         assertEquals(a.getString(R.string.redeem), text(a, R.id.leftTabTV));
         // Its redeem order is open, so redeeming only shows the delivery time.
         click(a.findViewById(R.id.leftTabTV));
-        await(() -> dialog(a, "redeemFragment") != null && dialog(a, "redeemFragment").getView() != null);
+        waitFor(() -> dialog(a, "redeemFragment") != null && dialog(a, "redeemFragment").getView() != null);
         assertEquals("2024-10-01", text(dialog(a, "redeemFragment").requireView(), R.id.timeTV));
         // Mine, out of custody: neither the button nor the tabs.
         ScanProductAty b = detail("N1003");
@@ -104,7 +104,7 @@ public class CollectibleRulesTest {
     public void walletSignedOutOffersLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.navWallet));
-        await(() -> main.findViewById(R.id.noLoginLayout) != null);
+        waitFor(() -> main.findViewById(R.id.noLoginLayout) != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.noLoginLayout).getVisibility());
         click(main.findViewById(R.id.loginBtn));
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
@@ -131,24 +131,19 @@ public class CollectibleRulesTest {
         ((TextView) send.findViewById(R.id.addressET)).setText(" 0x2222bbbb ");
         click(sendBtn);
         assertTrue(ShadowDialog.getLatestDialog() != null);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(send.getString(R.string.please_input_correct_address).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void usdIsSentAsBusdOnlyWhenExact() {
         TestBackend.signIn(CollectibleJobsTest.BUYER, "buyer1234");
+        // exact "USD" goes out as BUSD (the j24 sale); "usd" goes out as it is and is refused
         WalletProductViewModel viewModel = new WalletProductViewModel();
-        LiveData<Resource<Object>> sold = viewModel.resetWallet();
-        sold.observeForever(r -> { });
-        viewModel.sellProduct("N1001", "USD", "99", "123456");
-        await(() -> sold.getValue() != null);
-        assertEquals(Resource.Status.SUCCESS, sold.getValue().status);
-
         LiveData<Resource<Object>> changed = viewModel.unlockWallet();
         changed.observeForever(r -> { });
         viewModel.transferWallet("S2001", "usd", "99", "123456");
-        await(() -> changed.getValue() != null);
+        waitFor(() -> changed.getValue() != null);
         assertEquals(Resource.Status.FAILED, changed.getValue().status);
     }
 }

@@ -346,12 +346,9 @@ public class TokensTest {
         assertFalse(unbound.findViewById(R.id.withdrawTV).isEnabled());
     }
 
+    /** A QR image that decodes is the j38 scan; one that does not leaves the address empty. */
     @Test
-    public void qrImageThatDecodesAndOneThatDoesNot() throws Exception {
-        Intent decoded = scan(png(OUT_ADDRESS));
-        assertEquals(1, decoded.getIntExtra("result_type", 0));
-        assertEquals(OUT_ADDRESS, decoded.getStringExtra("result_string"));
-
+    public void qrImageThatDoesNotDecode() throws Exception {
         Intent blank = scan(png(null));
         assertEquals(2, blank.getIntExtra("result_type", 0));
         assertEquals("", blank.getStringExtra("result_string"));

@@ -1,10 +1,10 @@
 package com.dranono.snkr.ui.wallet.user;
 
-import static com.dranono.snkr.ui.wallet.user.NotificationClaimTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +44,7 @@ public class AddressTest {
         TestBackend.signIn("buyer@example.com", "buyer1234");
     }
 
-    private static RecyclerView list(Activity activity, int count) throws InterruptedException {
+    private static RecyclerView list(Activity activity, int count) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.measure(0, 0);
@@ -57,7 +57,7 @@ public class AddressTest {
     }
 
     @Test
-    public void addAnAddressThroughTheRegionPicker() throws InterruptedException {
+    public void addAnAddressThroughTheRegionPicker() {
         ActivityController<AddressAty> book = Robolectric.buildActivity(AddressAty.class).setup();
         list(book.get(), 2);
         book.get().findViewById(R.id.addAddressTV).performClick();
@@ -99,7 +99,7 @@ public class AddressTest {
     }
 
     @Test
-    public void pickerModeReturnsTheTappedAddress() throws InterruptedException {
+    public void pickerModeReturnsTheTappedAddress() {
         AddressAty activity = Robolectric.buildActivity(AddressAty.class, new Intent().putExtra("type", "edit")).setup().get();
         list(activity, 2).getLayoutManager().findViewByPosition(1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -108,7 +108,7 @@ public class AddressTest {
     }
 
     @Test
-    public void displayRulesAndEditing() throws InterruptedException {
+    public void displayRulesAndEditing() {
         AddressAty book = Robolectric.buildActivity(AddressAty.class).setup().get();
         RecyclerView list = list(book, 2);
         // +86 shows country, province, city and county before the detail; other codes the country only.

@@ -3,9 +3,9 @@ package com.dranono.snkr.ui.wallet.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Poll.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
 import testsupport.TestBackend;
 
 /** J28 notifications and J29 the owner's review of a claim. */
@@ -33,16 +31,7 @@ public class NotificationClaimTest {
         TestBackend.signIn("buyer@example.com", "buyer1234");
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private ClaimReviewAty review(String id) throws InterruptedException {
+    private ClaimReviewAty review(String id) {
         ClaimReviewAty activity = Robolectric.buildActivity(ClaimReviewAty.class,
                 new Intent().putExtra("RECORD_ID", id)).setup().get();
         TextView title = activity.findViewById(R.id.titleTV);
@@ -51,7 +40,7 @@ public class NotificationClaimTest {
     }
 
     @Test
-    public void notificationListOpensClaimReview() throws InterruptedException {
+    public void notificationListOpensClaimReview() {
         NotificationAty activity = Robolectric.buildActivity(NotificationAty.class).setup().get();
         waitFor(() -> {
             RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -70,7 +59,7 @@ public class NotificationClaimTest {
     }
 
     @Test
-    public void approvingAClaimShowsTheMessageAndTheApprovedState() throws InterruptedException {
+    public void approvingAClaimShowsTheMessageAndTheApprovedState() {
         ClaimReviewAty activity = review("M3001");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.approved_select_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.approvedBtn).getVisibility());
@@ -84,7 +73,7 @@ public class NotificationClaimTest {
     }
 
     @Test
-    public void claimStates() throws InterruptedException {
+    public void claimStates() {
         // A message about the user's own claim: no buttons.
         ClaimReviewAty message = review("M3002");
         assertEquals(message.getString(R.string.claim_title_audit_msg_tv), ((TextView) message.findViewById(R.id.titleTV)).getText().toString());

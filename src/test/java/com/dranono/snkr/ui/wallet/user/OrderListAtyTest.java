@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.Poll;
 import testsupport.TestBackend;
 
 /** J30: my orders by status, in four tabs; a row opens its detail. */
