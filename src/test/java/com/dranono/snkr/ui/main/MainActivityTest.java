@@ -2,6 +2,7 @@ package com.dranono.snkr.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.policyTV).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewAty.class.getName(), next.getComponent().getClassName());
+        assertNotNull("declared in the manifest", activity.getPackageManager().resolveActivity(next, 0));
         assertEquals("https://policy.example/agreement.html", next.getStringExtra("url"));
         assertEquals(R.string.user_agreement_and_privacy_policy, next.getIntExtra("resId", 0));
     }
