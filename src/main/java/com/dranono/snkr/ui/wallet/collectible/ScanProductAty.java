@@ -75,6 +75,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
 
     private String receiverName;
     private String receiverPhone;
+    private int payType;
     private String saleStatus;
     private boolean isClaimMode;
 
@@ -375,7 +376,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
 
         // A product already on sale gets the change-price type; any other product gets the
         // new-sale type.
-        final int payType = saleStatus.equals("On Sale") ? 4113 : 4112;
+        payType = saleStatus.equals("On Sale") ? 4113 : 4112;
 
         // This expects a stored "user_info"; the result of decodeParcelable is dereferenced
         // directly. With no transaction password, the user is sent to set one first (request 261).
@@ -394,7 +395,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
             case 261:
                 if (resultCode == RESULT_OK) {
                     if (!TextUtils.isEmpty(MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class).getTractionPassword())) {
-                        PaymentPwdDialogFragment.newInstance(requestCode)
+                        PaymentPwdDialogFragment.newInstance(payType)
                                 .show(getSupportFragmentManager(), "paymentFrm");
                     }
                 }
@@ -430,6 +431,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
                     PaymentPwdDialogFragment.newInstance(4114)
                             .show(getSupportFragmentManager(), "paymentFrm");
                 } else {
+                    payType = 4114;
                     startActivityForResult(new Intent(this, SetPasswordAty.class).putExtra("type", 4098), 261);
                 }
             } else {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.dranono.realy.R;
 import com.dranono.snkr.entity.UserInfo;
 import com.dranono.snkr.ui.login.LoginActivity;
 import com.dranono.snkr.ui.main.MainActivity;
+import com.dranono.snkr.ui.wallet.user.SetPasswordAty;
 import com.dranono.snkr.ui.wallet.user.UserProfileActivity;
 import com.tencent.mmkv.MMKV;
 
@@ -150,5 +152,31 @@ public class CollectibleRulesTest {
         viewModel.transferWallet("S2001", "usd", "99", "123456");
         await(() -> changed.getValue() != null);
         assertEquals(Resource.Status.FAILED, changed.getValue().status);
+    }
+
+    @Test
+    public void sellGoesOnOnceThePaymentPasswordIsSet() {
+        TestBackend.signIn(CollectibleJobsTest.BUYER, "buyer1234");
+        UserInfo user = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class);
+        user.setTractionPassword("");
+        MMKV.defaultMMKV().encode("user_info", user);
+        ScanProductAty item = detail("N1001");
+        click(item.findViewById(R.id.rightTabTV));
+        await(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
+        View sell = dialog(item, "sellFragment").requireView();
+        android.widget.Spinner currency = sell.findViewById(R.id.currencySpinner);
+        await(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
+        ((TextView) sell.findViewById(R.id.priceEdit)).setText("199");
+        click(sell.findViewById(R.id.nextTV));
+
+        // No payment password yet: it is set first (request 261), then the sale goes on.
+        ShadowActivity.IntentForResult setPassword = shadowOf(item).getNextStartedActivityForResult();
+        assertEquals(SetPasswordAty.class.getName(), setPassword.intent.getComponent().getClassName());
+        assertEquals(261, setPassword.requestCode);
+        user.setTractionPassword("had");
+        MMKV.defaultMMKV().encode("user_info", user);
+        shadowOf(item).receiveResult(setPassword.intent, Activity.RESULT_OK, null);
+        CollectibleJobsTest.pay(item);
+        CollectibleJobsTest.awaitMessage(item, "messageFrm", R.string.prompt_success_sell);
     }
 }
