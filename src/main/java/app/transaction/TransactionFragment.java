@@ -36,4 +36,15 @@ public class TransactionFragment extends Fragment {
                     .commit();
         }
     }
+
+    /**
+     * MainActivity shows and hides this tab, not its children: the change is handed on to them.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            child.onHiddenChanged(hidden);
+        }
+    }
 }

@@ -38,4 +38,15 @@ public class WalletFragment extends Fragment {
                 .commit();
         view.findViewById(R.id.userCenterTV).setOnClickListener(v -> ((MainActivity) getActivity()).openUserCenter());
     }
+
+    /**
+     * MainActivity shows and hides this tab, not its children: the change is handed on to them.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            child.onHiddenChanged(hidden);
+        }
+    }
 }

@@ -182,4 +182,21 @@ public class MarketJobsTest {
         // a later brand pick drops the keyword: Stride alone has one product, none named "court"
         assertEquals(1, pick(market, R.id.brandTV, "brandPopup", "Stride").getItemCount());
     }
+
+    @Test
+    public void leavingTheTabClosesItsPopupAndComingBackReloads() {
+        MarketFragment market = startMarket();
+        MainActivity main = (MainActivity) market.getActivity();
+        RecyclerView grid = market.getView().findViewById(R.id.recyclerView);
+        market.getView().findViewById(R.id.brandTV).performClick();
+        PopupWindow popup = (PopupWindow) field(market, MarketFragment.class, "brandPopup");
+        assertTrue(popup.isShowing());
+
+        main.findViewById(R.id.navWallet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        main.findViewById(R.id.navMall).performClick();
+        waitFor(() -> grid.getAdapter() != before);
+    }
 }

@@ -182,6 +182,12 @@ public class TokensTest {
         type(main, R.id.busdTV, "");
         shadowOf(main).receiveResult(busd, Activity.RESULT_OK, null);
         waitFor(() -> text(main, R.id.busdTV).equals("1000.00"));
+
+        // Back on the wallet tab from another tab, the assets are asked for again.
+        type(main, R.id.busdTV, "");
+        main.findViewById(R.id.navMall).performClick();
+        main.findViewById(R.id.navWallet).performClick();
+        waitFor(() -> text(main, R.id.busdTV).equals("1000.00"));
     }
 
     @Test
