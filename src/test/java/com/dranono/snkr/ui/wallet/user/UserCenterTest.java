@@ -142,6 +142,19 @@ public class UserCenterTest {
         assertNull(after.getArguments().getParcelable("user_info"));
     }
 
+    /** J4 forced: the wallet's list meets a token the server no longer knows (JWT001). */
+    @Test
+    public void expiredTokenLogsOutFromTheWalletTab() {
+        TestBackend.signIn("buyer@example.com", "buyer1234");
+        MMKV.defaultMMKV().encode("jwt_token", "expired");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navWallet).performClick();
+        waitFor(() -> main.findViewById(R.id.noLoginLayout) != null
+                && main.findViewById(R.id.noLoginLayout).getVisibility() == View.VISIBLE);
+        assertNull(MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class));
+        assertFalse(MMKV.defaultMMKV().containsKey("jwt_token"));
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void badgeRule() {
