@@ -1,6 +1,8 @@
 package com.dranono.snkr.ui.mall.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Poll.waitFor;
 

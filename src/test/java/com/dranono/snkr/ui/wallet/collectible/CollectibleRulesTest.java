@@ -157,10 +157,10 @@ public class CollectibleRulesTest {
         MMKV.defaultMMKV().encode("user_info", user);
         ScanProductAty item = detail("N1001");
         click(item.findViewById(R.id.rightTabTV));
-        await(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
+        waitFor(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
         View sell = dialog(item, "sellFragment").requireView();
         android.widget.Spinner currency = sell.findViewById(R.id.currencySpinner);
-        await(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
+        waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
         ((TextView) sell.findViewById(R.id.priceEdit)).setText("199");
         click(sell.findViewById(R.id.nextTV));
 
