@@ -17,9 +17,9 @@ import java.util.List;
  * Deposit records: address, amount and time, in the trade row layout.
  */
 public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.ViewHolder> {
-    private final List<Deposit> items;
+    private final List<? extends Deposit> items;
 
-    public DepositAdapter(List<Deposit> items) {
+    public DepositAdapter(List<? extends Deposit> items) {
         this.items = items;
     }
 

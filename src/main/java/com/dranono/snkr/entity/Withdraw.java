@@ -1,31 +1,7 @@
 package com.dranono.snkr.entity;
 
-import com.google.gson.annotations.SerializedName;
-
-public class Withdraw {
-
-    @SerializedName("address")
-    private String address;
-
-    @SerializedName("amount")
-    private String amount;
-
-    @SerializedName("createTime")
-    private String createTime;
-
-    /**
-     * Getter & Setter
-     */
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
+/**
+ * A withdrawal record: the same address, amount and time as a deposit record.
+ */
+public class Withdraw extends Deposit {
 }
