@@ -8,7 +8,6 @@ import com.dranono.snkr.entity.BaseResp;
 import com.google.gson.JsonObject;
 
 import app.net.Resource;
-import app.util.AppUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -50,20 +49,5 @@ public class AlipayRepository extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(body.toString(), json);
         LiveData<BaseResp<Object>> call = api.setPaymentSetting(requestBody);
         bindResult.addSource(call, resp -> handleResponse(bindResult, resp));
-    }
-
-    /**
-     * null means no reply, "000000" is success, any other code passes on the server message.
-     */
-    private <T> void handleResponse(MediatorLiveData<Resource<T>> result, BaseResp<T> resp) {
-        if (resp == null) {
-            result.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
-            return;
-        }
-        if ("000000".equals(resp.getCode())) {
-            result.setValue(Resource.success(resp.getData()));
-        } else {
-            result.setValue(Resource.error(resp.getMessage()));
-        }
     }
 }

@@ -12,7 +12,6 @@ import com.dranono.snkr.entity.PayInfoResult;
 import com.google.gson.JsonObject;
 
 import app.net.Resource;
-import app.util.AppUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -116,20 +115,5 @@ public class OrderRepository extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(body.toString(), json);
         LiveData<BaseResp<OrderTotal>> call = api.getOrderTotal(requestBody);
         orderTotalResult.addSource(call, resp -> handleResponse(orderTotalResult, resp));
-    }
-
-    /**
-     * null means no reply, "000000" is success, any other code passes on the server message.
-     */
-    private <T> void handleResponse(MediatorLiveData<Resource<T>> result, BaseResp<T> resp) {
-        if (resp == null) {
-            result.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
-            return;
-        }
-        if ("000000".equals(resp.getCode())) {
-            result.setValue(Resource.success(resp.getData()));
-        } else {
-            result.setValue(Resource.error(resp.getMessage()));
-        }
     }
 }

@@ -10,7 +10,6 @@ import com.dranono.snkr.entity.QueryReviewInfo;
 import com.google.gson.JsonObject;
 
 import app.net.Resource;
-import app.util.AppUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -86,20 +85,5 @@ public class ReviewRepository extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(body.toString(), json);
         LiveData<BaseResp<Object>> call = api.sendNft(requestBody);
         submitResult.addSource(call, resp -> handleResponse(submitResult, resp));
-    }
-
-    /**
-     * null means no reply, "000000" is success, any other code passes on the server message.
-     */
-    private <T> void handleResponse(MediatorLiveData<Resource<T>> result, BaseResp<T> resp) {
-        if (resp == null) {
-            result.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
-            return;
-        }
-        if ("000000".equals(resp.getCode())) {
-            result.setValue(Resource.success(resp.getData()));
-        } else {
-            result.setValue(Resource.error(resp.getMessage()));
-        }
     }
 }

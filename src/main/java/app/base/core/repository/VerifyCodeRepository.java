@@ -8,7 +8,6 @@ import com.dranono.snkr.entity.VerifyCode;
 import com.google.gson.JsonObject;
 
 import app.net.Resource;
-import app.util.AppUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -33,20 +32,5 @@ public class VerifyCodeRepository extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(body.toString(), json);
         LiveData<BaseResp<VerifyCode>> call = api.sendRegisterCode(requestBody);
         verifyCodeResult.addSource(call, resp -> handleResponse(verifyCodeResult, resp));
-    }
-
-    /**
-     * null means no reply, "000000" is success, any other code passes on the server message.
-     */
-    private <T> void handleResponse(MediatorLiveData<Resource<T>> result, BaseResp<T> resp) {
-        if (resp == null) {
-            result.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
-            return;
-        }
-        if ("000000".equals(resp.getCode())) {
-            result.setValue(Resource.success(resp.getData()));
-        } else {
-            result.setValue(Resource.error(resp.getMessage()));
-        }
     }
 }
