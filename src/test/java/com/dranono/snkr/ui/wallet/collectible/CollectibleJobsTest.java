@@ -100,6 +100,16 @@ public class CollectibleJobsTest {
         assertEquals(activity.getString(resId), text(dialog(activity, tag).requireView(), R.id.messageTV));
     }
 
+    /** Opens the sell (or price adjustment) dialog of the item, its currency list loaded. */
+    static View sellDialog(ScanProductAty item) {
+        click(item.findViewById(R.id.rightTabTV));
+        waitFor(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
+        View sell = dialog(item, "sellFragment").requireView();
+        android.widget.Spinner currency = sell.findViewById(R.id.currencySpinner);
+        waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
+        return sell;
+    }
+
     /** Types the buyer's payment password into the open dialog and confirms. */
     static void pay(FragmentActivity activity) {
         waitFor(() -> dialog(activity, "paymentFrm") != null && dialog(activity, "paymentFrm").getView() != null);
@@ -179,12 +189,8 @@ public class CollectibleJobsTest {
     @Test
     public void j24SellThenListed() {
         ScanProductAty item = detail("N1001");
-        click(item.findViewById(R.id.rightTabTV));
-        waitFor(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
-        View sell = dialog(item, "sellFragment").requireView();
-        android.widget.Spinner currency = sell.findViewById(R.id.currencySpinner);
-        waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
-        assertEquals("USD", currency.getSelectedItem());
+        View sell = sellDialog(item);
+        assertEquals("USD", ((android.widget.Spinner) sell.findViewById(R.id.currencySpinner)).getSelectedItem());
         assertTrue(!sell.findViewById(R.id.nextTV).isEnabled());
         ((TextView) sell.findViewById(R.id.priceEdit)).setText("199");
         click(sell.findViewById(R.id.nextTV));
@@ -200,11 +206,7 @@ public class CollectibleJobsTest {
     @Test
     public void j24ChangePriceThenCancel() {
         ScanProductAty item = detail("N1002");
-        click(item.findViewById(R.id.rightTabTV));
-        waitFor(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
-        View sell = dialog(item, "sellFragment").requireView();
-        android.widget.Spinner currency = sell.findViewById(R.id.currencySpinner);
-        waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
+        View sell = sellDialog(item);
         assertEquals("180", text(sell, R.id.priceEdit));
         ((TextView) sell.findViewById(R.id.priceEdit)).setText("175");
         click(sell.findViewById(R.id.nextTV));

@@ -5,6 +5,7 @@ import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.detail;
 import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.dialog;
 import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.next;
 import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.open;
+import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.sellDialog;
 import static com.dranono.snkr.ui.wallet.collectible.CollectibleJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,11 +157,7 @@ public class CollectibleRulesTest {
         user.setTractionPassword("");
         MMKV.defaultMMKV().encode("user_info", user);
         ScanProductAty item = detail("N1001");
-        click(item.findViewById(R.id.rightTabTV));
-        waitFor(() -> dialog(item, "sellFragment") != null && dialog(item, "sellFragment").getView() != null);
-        View sell = dialog(item, "sellFragment").requireView();
-        android.widget.Spinner currency = sell.findViewById(R.id.currencySpinner);
-        waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2);
+        View sell = sellDialog(item);
         ((TextView) sell.findViewById(R.id.priceEdit)).setText("199");
         click(sell.findViewById(R.id.nextTV));
 
