@@ -53,7 +53,6 @@ final class Accounts {
             user.addProperty("payPassword", "");
             user.addProperty("nickname", "");
             user.addProperty("avatarUrl", "");
-            user.addProperty("ownerId", "");
             user.addProperty("areaCode", username.contains("@") ? "" : str(c.body, "areaCode", ""));
             user.addProperty("canMint", false);
             JsonArray assets = new JsonArray();

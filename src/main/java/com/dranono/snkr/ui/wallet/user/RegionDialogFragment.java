@@ -1,9 +1,11 @@
 package com.dranono.snkr.ui.wallet.user;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -43,6 +45,15 @@ public class RegionDialogFragment extends DialogFragment implements RegionSelect
         viewPager.setAdapter(new TabFragmentAdapter(this, fragments));
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles[position])).attach();
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A sheet along the bottom, as wide as the screen, over two thirds of its height.
+        Window window = getDialog().getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels * 2 / 3);
     }
 
     @Override

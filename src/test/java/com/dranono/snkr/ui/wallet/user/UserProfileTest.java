@@ -70,6 +70,8 @@ public class UserProfileTest {
         signUp("13900000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        // an account with no owner ID can set one
+        assertTrue(activity.findViewById(R.id.ownerIDEditView).isEnabled());
         type(activity, R.id.nicknameEditView, "Nina");
         type(activity, R.id.ownerIDEditView, "NIN");
         assertFalse(activity.findViewById(R.id.saveBtn).isEnabled());
