@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    public static RetrofitClient instance;
+    public static volatile RetrofitClient instance;
     private ApiService apiService;
 
     private RetrofitClient() {

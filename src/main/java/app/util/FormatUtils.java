@@ -36,7 +36,7 @@ public abstract class FormatUtils {
             p.setTextSize(size);
             Rect rect = new Rect();
             p.getTextBounds(text, 0, text.length(), rect);
-            return rect.left + rect.right;
+            return rect.right - rect.left;
         }
     }
 }

@@ -128,6 +128,11 @@ public abstract class NfcTagReader {
 
             } catch (IOException e) {
                 return null;
+            } finally {
+                try {
+                    allHzTag.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 

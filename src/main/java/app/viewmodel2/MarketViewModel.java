@@ -34,10 +34,9 @@ public class MarketViewModel extends ViewModel {
      */
     public void setFilter(String key, String value) { filters.clear(); filters.put(key, value); repository.searchProducts(key, value); }
     /**
-     * Clears the old map, then keeps map itself, so a map passed earlier is emptied and later
-     * changes to this one reach applyFilters().
+     * Keeps a copy of map, so the caller's maps are never emptied here.
      */
-    public void setFilters(HashMap<String, String> map) { filters.clear(); filters = map; repository.searchProductsByFilter(map); }
+    public void setFilters(HashMap<String, String> map) { filters.clear(); filters = new HashMap<>(map); repository.searchProductsByFilter(map); }
 
     public LiveData<Resource<BaseRespList<MarketProduct>>> getProducts() { return repository.getProductList(); }
     /**

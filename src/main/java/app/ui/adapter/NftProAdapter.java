@@ -22,11 +22,13 @@ public class NftProAdapter extends RecyclerView.Adapter<NftProViewHolder> {
 
     /**
      * Replaces the contents in place. The list given to the constructor is cleared and refilled,
-     * so the caller's list changes too.
+     * so the caller's list changes too; passing that same list back keeps its contents.
      */
     public void setItems(List<SkcNftProList> items) {
-        this.items.clear();
-        this.items.addAll(items);
+        if (this.items != items) {
+            this.items.clear();
+            this.items.addAll(items);
+        }
         notifyDataSetChanged();
     }
 

@@ -59,6 +59,6 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailViewHold
     public void appendOrderDetails(List<OrderDetail> orderDetails) {
         int startPosition = getItemCount();
         this.orderDetails.addAll(orderDetails);
-        notifyItemInserted(startPosition);
+        notifyItemRangeInserted(startPosition, orderDetails.size());
     }
 }

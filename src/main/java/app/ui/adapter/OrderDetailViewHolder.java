@@ -47,7 +47,7 @@ class OrderDetailViewHolder extends RecyclerView.ViewHolder {
         String imgUrl = order.getCover();
         Glide.with(itemView.getContext())
                 .load(imgUrl)
-                .error(R.mipmap.realy_logo)
+                .placeholder(R.mipmap.realy_logo)
                 .into(productImage);
 
         String productName = order.getProductName();

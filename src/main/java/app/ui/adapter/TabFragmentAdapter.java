@@ -37,6 +37,24 @@ public class TabFragmentAdapter extends FragmentStateAdapter {
         return (fragments != null) ? fragments.size() : 0;
     }
 
+    /**
+     * Ids follow the fragment, not its position, so a list of new fragments replaces the pages.
+     */
+    @Override
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment.hashCode() == itemId) return true;
+            }
+        }
+        return false;
+    }
+
     @NonNull
     @Override
     public Fragment createFragment(int position) {

@@ -21,6 +21,8 @@ import okhttp3.RequestBody;
 public class MintBrandRepository extends BaseViewModel {
 
     private final MediatorLiveData<Resource<BaseRespList<MintBrand>>> mintBrandList = new MediatorLiveData<>();
+    /** The request whose reply mintBrandList takes; an earlier one is detached when a new one starts. */
+    private LiveData<BaseResp<BaseRespList<MintBrand>>> brandSource;
 
     public LiveData<Resource<BaseRespList<MintBrand>>> getMintBrandList() {return mintBrandList;}
 
@@ -38,6 +40,8 @@ public class MintBrandRepository extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(jsonObject.toString(), JSON);
         LiveData<BaseResp<BaseRespList<MintBrand>>> liveData = api.getBrandByCategory(requestBody);
 
+        if (brandSource != null) mintBrandList.removeSource(brandSource);
+        brandSource = liveData;
         mintBrandList.addSource(liveData, this::handleMintBrandResponse);
     }
 
@@ -54,6 +58,8 @@ public class MintBrandRepository extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(jsonObject.toString(), JSON);
         LiveData<BaseResp<BaseRespList<MintBrand>>> liveData = api.getBrandByCategory(requestBody);
 
+        if (brandSource != null) mintBrandList.removeSource(brandSource);
+        brandSource = liveData;
         mintBrandList.addSource(liveData, this::handleMintBrandFilterResponse);
     }
 

@@ -13,8 +13,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dranono.realy.R;
+import com.dranono.snkr.entity.SkcNftProList;
 import com.dranono.snkr.ui.wallet.collectible.ScanProductAty;
 import com.dranono.snkr.ui.wallet.user.SetPasswordAty;
 import com.tencent.mmkv.MMKV;
@@ -28,10 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.ui.adapter.NftProAdapter;
+import app.ui.adapter.TabFragmentAdapter;
 
 import testsupport.TestBackend;
 
-/** The rules of the shared bases: the verification-code countdown and the payment password dialog. */
+/** The rules of the shared bases: the verification-code countdown, the payment password dialog and the shared adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonBasesTest {
 
@@ -88,5 +98,29 @@ public class CommonBasesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(item.getSupportFragmentManager().findFragmentByTag("paymentFrm"));
         waitFor(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void adaptersTakeTheListsTheyAreGiven() {
+        // the list given to the constructor, passed back to refresh, keeps its rows
+        List<SkcNftProList> rows = new ArrayList<>(Arrays.asList(new SkcNftProList(), new SkcNftProList()));
+        NftProAdapter nfts = new NftProAdapter(rows);
+        nfts.setItems(rows);
+        assertEquals(2, nfts.getItemCount());
+
+        // new fragments in a list of the same size replace the pages shown
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager2 pager = new ViewPager2(activity);
+        activity.setContentView(pager);
+        Fragment first = new Fragment();
+        TabFragmentAdapter tabs = new TabFragmentAdapter(activity, Arrays.asList(first, new Fragment()));
+        pager.setAdapter(tabs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isAdded());
+        Fragment replacement = new Fragment();
+        tabs.setFragments(Arrays.asList(replacement, new Fragment()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(replacement.isAdded());
+        assertFalse(first.isAdded());
     }
 }
