@@ -1,17 +1,13 @@
 package com.dranono.snkr.ui.wallet.other;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.ContextCompat;
 
 import com.dranono.realy.R;
 import com.dranono.snkr.ui.mall.market.WebViewAty;
@@ -29,19 +25,6 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private AppCompatTextView versionTextView;
     private AppCompatTextView privacyPolicyTextView;
     private AppCompatTextView serviceTelTextView;
-
-    /**
-     * True only when the permission is granted right now. The call-button branch uses it to choose
-     * between dialing and asking for permission.
-     */
-    private boolean hasPermission(String permission)
-    {
-        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        } else {
-            return false;
-        }
-    }
 
     /**
      * 初始化视图
@@ -80,25 +63,12 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                     .putExtra("resId", R.string.user_agreement_and_privacy_policy)
                     .putExtra("url", "https://www.company.example/privacy.html"));
         }else if(v.getId()==R.id.service_tel){
-            // Before API 23 permissions are granted at install, and requestPermissions does not
-            // exist. So the check and request run only on M and later.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (hasPermission(Manifest.permission.CALL_PHONE)) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + "+852 55550100");
-                    intent.setData(data);
-                    startActivity(intent);
-                } else {
-                    // When permission is missing, this tap only asks for it and the dialer does
-                    // not open. The user has to tap again after granting. Request code is 3.
-                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 3);
-                }
-            } else {
-                Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + "+852 55550100");
-                intent.setData(data);
-                startActivity(intent);
-            }
+            // ACTION_DIAL only opens the dialer with the number filled in, so it needs no
+            // permission.
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            Uri data = Uri.parse("tel:" + "+852 55550100");
+            intent.setData(data);
+            startActivity(intent);
         }
     }
 

@@ -319,6 +319,10 @@ public class AddressManagementAty extends AbstractActivity implements View.OnCli
         // as "+852".
         this.country = AppUtils.isChineseLocale() ? country.getSc() : country.getEn();
         countryCode = "+" + country.getCode();
+        // A foreign address has no province, city or county; drop any picked before.
+        province = "";
+        city = "";
+        county = "";
         regionEdit.setText(this.country);
     }
 

@@ -181,17 +181,20 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
      * 处理同意/拒绝操作结果
      */
     private void handleReviewResult(Resource resource) {
+        // loadingDialog is assigned only in onClick; without it the result is one the view model
+        // redelivers to a recreated screen, and it was already handled.
+        if (loadingDialog == null) {
+            return;
+        }
         switch (resource.status) {
             case SUCCESS:
-                // loadingDialog is assigned only in onClick, so this expects a result only after
-                // agree or reject was pressed.
                 loadingDialog.dismiss();
                 MessageDialogFragment dialogFragment = null;
                 // The message template holds the placeholder in both an English and a
                 // full-width-bracket form, and both are replaced, so the text works whichever
                 // language resource was loaded. With ID "A12", "[employer confirmation ID]"
                 // becomes "[A12]".
-                if (!employerConfirmId.isEmpty()) {
+                if (!TextUtils.isEmpty(employerConfirmId)) {
                     dialogFragment =
                         MessageDialogFragment.createWithContent(
                             agreeClicked ?

@@ -82,7 +82,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
     private ShipmentViewModel payViewModel;
     /**
      * Created only by showWaitReceive, for redeem orders that have an auto-receipt time. onPause
-     * cancels it.
+     * and every new bind of the order cancel it.
      */
     private CountDownTimer countDownTimer = null;
     /**
@@ -161,6 +161,10 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
                 }
                 bindProduct();
                 bindOrderInfo();
+                // A timer from an earlier bind in status "8" must not confirm receipt again.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 // Only "0" and "8" lead to a view with operateTV visible, and onClick acts on
                 // exactly these two.
                 switch (orderDetail.getOrderStatus()) {
@@ -440,6 +444,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         nftTransNoLayout.setVisibility(View.GONE);
         nftReceivedTimeLayout.setVisibility(View.GONE);
         recWalletLayout.setVisibility(View.GONE);
+        operateTV.setVisibility(View.GONE);
     }
 
     /**

@@ -154,8 +154,8 @@ public class OrderListFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5555 && resultCode == Activity.RESULT_OK) {
-            // When the detail screen returns OK, the current page is requested again.
-            orderViewModel.loadOrderList(orderType, currentPage, 20);
+            // When the detail screen returns OK, the list is reloaded from the first page.
+            refreshList();
         }
     }
 

@@ -177,6 +177,8 @@ public class RegionPickerFragment extends Fragment {
             tabLayout.removeTabAt(2);
             fragments.remove(2);
             pagerAdapter.setFragments(fragments);
+            // The city choice goes with the county page, so picking the same city again adds it back.
+            cityName = "";
         }
 
         // 6 跳转到城市页

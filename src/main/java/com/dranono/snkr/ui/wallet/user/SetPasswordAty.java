@@ -286,8 +286,8 @@ public class SetPasswordAty extends AbsCountDownActivity implements View.OnClick
         mmkv = MMKV.defaultMMKV();
         initViews();
         setListeners();
-        // Mode, user and view models are set up only when extras exist. Otherwise only an error
-        // toast is shown and the screen stays open.
+        // Mode, user and view models are set up only when extras exist. Otherwise an error toast
+        // is shown and the screen closes, as none of its buttons can work.
         Bundle args = getIntent().getExtras();
         if (args != null) {
             // getInt gives 0 when "type" is absent, which every check here treats as the payment
@@ -301,6 +301,7 @@ public class SetPasswordAty extends AbsCountDownActivity implements View.OnClick
             observeViewModels();
         } else {
             Toast.makeText(this, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 }

@@ -205,11 +205,13 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
             String avatarUrl = userInfo.getAvatarUrl();
             Glide.with(this)
                     .load(avatarUrl)
-                    .error(R.mipmap.ic_avatar_no_login)
+                    .placeholder(R.mipmap.ic_avatar_no_login)
                     .into(avatarImageView);
         } else {
-            // The order badges are hidden here because no order request is made while logged out,
-            // so nothing else would clear counts left from a previous session.
+            // The order and unread badges are hidden here because no order request or badge update
+            // is made while logged out, so nothing else would clear counts left from a previous
+            // session.
+            unreadNumTextView.setVisibility(View.GONE);
             pendingNoticeTextView.setVisibility(View.GONE);
             deliveredNoticeTextView.setVisibility(View.GONE);
             receivedNoticeTextView.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class UserProfileActivity extends AbsChoosePicActivity implements View.On
                 avatarUrl = ((Upload) result.data).getPicUrl();
                 Glide.with(this)
                         .load(avatarUrl)
-                        .error(R.mipmap.ic_avatar_no_login)
+                        .placeholder(R.mipmap.ic_avatar_no_login)
                         .into(avatarImageView);
                 AppLog.log("piCurl = " + avatarUrl);
                 break;
@@ -234,7 +234,7 @@ public class UserProfileActivity extends AbsChoosePicActivity implements View.On
         }
         Glide.with(this)
                 .load(avatarUrl) //网络图片地址
-                .error(R.mipmap.ic_avatar_no_login)
+                .placeholder(R.mipmap.ic_avatar_no_login)
                 .into(avatarImageView);   //ImageView对象
         // Listeners are attached after the fields are filled, so the initial setText calls do not
         // run the watchers or change the save button.

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Poll.waitFor;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -138,7 +137,8 @@ public class SecurityTest {
         assertTrue(pay.findViewById(R.id.saveBtn).isEnabled());
         assertEquals(pay.getString(R.string.reset_payment_pwd), ((TextView) pay.findViewById(R.id.titleTextView)).getText().toString());
 
-        Robolectric.buildActivity(SetPasswordAty.class).setup();
+        // without extras it shows the error and closes, leaving no get-code button to crash on
+        assertTrue(Robolectric.buildActivity(SetPasswordAty.class).setup().get().isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
 
         BindAlipayAty bind = Robolectric.buildActivity(BindAlipayAty.class).setup().get();
@@ -159,9 +159,7 @@ public class SecurityTest {
         assertEquals(WebViewAty.class.getName(), policy.getComponent().getClassName());
         assertEquals("https://www.company.example/privacy.html", policy.getStringExtra("url"));
 
-        activity.findViewById(R.id.service_tel).performClick();
-        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(activity).grantPermissions(Manifest.permission.CALL_PHONE);
+        // the dialer opens on the first tap, with no call permission granted
         activity.findViewById(R.id.service_tel).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

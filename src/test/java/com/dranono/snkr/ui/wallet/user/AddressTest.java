@@ -19,6 +19,8 @@ import com.dranono.realy.R;
 import com.dranono.snkr.entity.Address;
 import com.dranono.snkr.entity.City;
 import com.dranono.snkr.entity.County;
+import com.dranono.snkr.entity.Province;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,13 @@ public class AddressTest {
         City city = cities().get(2);
         picker.onCitySelected(city);
         shadowOf(Looper.getMainLooper()).idle();
+        // Switching province and back drops the city; picking it again brings back the county page.
+        List<Province> all = RegionUtils.parseProvinces(AssetReader.readAssetText(RuntimeEnvironment.getApplication().getResources(), "province.json"));
+        picker.onProvinceSelected(all.get(0));
+        picker.onProvinceSelected(all.get(1));
+        picker.onCitySelected(city);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((TabLayout) picker.getView().findViewById(R.id.tabLayout)).getTabCount());
         picker.onCountySelected(RegionUtils.filterCounties(counties(), city.getUrl()).get(1));
         shadowOf(Looper.getMainLooper()).idle();
 

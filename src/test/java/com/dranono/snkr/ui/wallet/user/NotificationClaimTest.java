@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.TestBackend;
 
@@ -32,8 +33,12 @@ public class NotificationClaimTest {
     }
 
     private ClaimReviewAty review(String id) {
-        ClaimReviewAty activity = Robolectric.buildActivity(ClaimReviewAty.class,
-                new Intent().putExtra("RECORD_ID", id)).setup().get();
+        return review(Robolectric.buildActivity(ClaimReviewAty.class,
+                new Intent().putExtra("RECORD_ID", id)).setup());
+    }
+
+    private ClaimReviewAty review(ActivityController<ClaimReviewAty> controller) {
+        ClaimReviewAty activity = controller.get();
         TextView title = activity.findViewById(R.id.titleTV);
         waitFor(() -> title.getText().length() > 0);
         return activity;
@@ -60,7 +65,9 @@ public class NotificationClaimTest {
 
     @Test
     public void approvingAClaimShowsTheMessageAndTheApprovedState() {
-        ClaimReviewAty activity = review("M3001");
+        ActivityController<ClaimReviewAty> controller = Robolectric.buildActivity(ClaimReviewAty.class,
+                new Intent().putExtra("RECORD_ID", "M3001")).setup();
+        ClaimReviewAty activity = review(controller);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.approved_select_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.approvedBtn).getVisibility());
 
@@ -70,6 +77,13 @@ public class NotificationClaimTest {
         assertEquals(activity.getString(R.string.approved), result.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.approved_select_layout).getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("msgBottomFrm") != null);
+
+        // Rotating afterwards redelivers the stored result to the new screen, which shows the
+        // approved state without crashing.
+        ClaimReviewAty rotated = review(controller.recreate());
+        TextView shown = rotated.findViewById(R.id.approvedBtn);
+        waitFor(() -> shown.getVisibility() == View.VISIBLE);
+        assertEquals(rotated.getString(R.string.approved), shown.getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Poll.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -63,6 +64,12 @@ public class OrderListAtyTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailAty.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("id"));
+
+        // The detail screen returns OK: the list is reloaded, not appended to.
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
+        waitFor(() -> rv.getAdapter() != before || rows(activity, "waitPay") != 1);
+        assertEquals(1, rows(activity, "waitPay"));
 
         ((ViewPager2) activity.findViewById(R.id.viewPager2)).setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
