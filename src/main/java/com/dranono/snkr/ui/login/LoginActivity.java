@@ -297,7 +297,7 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
      * picker. wayView shows the text for switching back to phone.
      */
     private void switchToEmailMode() {
-        usernameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        usernameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         usernameEdit.setFilters(emailFilters);
         usernameEdit.setHint(R.string.hint_input_email);
         wayLabelView.setText(emailLabel);

@@ -194,7 +194,7 @@ public class LoginPwdActivity extends AbstractActivity implements View.OnClickLi
         } else if (v.getId() == R.id.visibilityPwdImg) { //密码是否可见
             // The eye icon is swapped to match the new state on every tap.
             passwordVisible = !passwordVisible;
-            passwordEdit.setInputType(passwordVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            passwordEdit.setInputType(passwordVisible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             visibilityImage.setImageResource(passwordVisible ? R.mipmap.ic_hide_pwd : R.mipmap.ic_show_pwd);
         } else if (v.getId() == R.id.loginBtn) { //登陆按钮
             // Consent is checked at submit time, not when the button is enabled.

@@ -283,6 +283,15 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
     }
 
     @Override
+    public void onPause() {
+        // Tags go back to the system while the screen is not in the foreground; onResume
+        // enables the dispatch again.
+        if (nfcAdapter != null)
+            nfcAdapter.disableForegroundDispatch(this);
+        super.onPause();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Leaving the screen stops tag handling until the key is fetched again.

@@ -129,6 +129,8 @@ public class LoginTest {
         activity.findViewById(R.id.wayTextView).performClick();
         assertEquals(activity.getString(R.string.label_email), ((TextView) activity.findViewById(R.id.wayLabelTextView)).getText().toString());
         assertEquals("", ((EditText) activity.findViewById(R.id.usernameEditView)).getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) activity.findViewById(R.id.usernameEditView)).getInputType());
         type(activity, R.id.usernameEditView, "abcdefg");
         type(activity, R.id.verifyCodeET, "1234");
         assertFalse(login.isEnabled() || getCode.isEnabled());
@@ -147,6 +149,6 @@ public class LoginTest {
         assertTrue(pwdLogin.isEnabled());
         EditText password = pwd.findViewById(R.id.passwordEditView);
         pwd.findViewById(R.id.visibilityPwdImg).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
     }
 }

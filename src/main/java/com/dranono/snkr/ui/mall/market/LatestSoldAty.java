@@ -55,6 +55,8 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
      * stops.
      */
     private int page = 1, pageSize = 20, total;
+    /** True while a next-page request is out, so reaching the bottom again asks for no other page. */
+    private boolean loading;
 
     private void bindViews(){
         backImg = findViewById(R.id.backImg);
@@ -79,7 +81,8 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page once the list cannot scroll further down
                 if (!recyclerView.canScrollVertically(1)
-                        && (pageSize < total)) {
+                        && (pageSize < total) && !loading) {
+                    loading = true;
                     page += 1;
                     pageSize += 20;
                     progressBar.setVisibility(View.VISIBLE);
@@ -96,9 +99,11 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Any result, success or failure, ends a pull-to-refresh and hides the progress bar.
+     * Any result, success or failure, ends a pull-to-refresh and a next-page load and hides the
+     * progress bar.
      */
     private void handleSoldResult(Resource<BaseRespList<MarketOrder>> result){
+        loading = false;
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }

@@ -349,6 +349,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener
             categoryTextView.setText(R.string.category);
 
             resetTabs();
+            searchVisible = false;
             hideSearchInput();
             hideKeyboard();
             return true;
@@ -377,6 +378,10 @@ public class MarketFragment extends Fragment implements View.OnClickListener
         brandTextView.setOnClickListener(this);
         //제품파렬 리스너
         categoryTextView.setOnClickListener(this);
+        // setOnClickListener makes the tabs clickable; they stay unclickable until
+        // handleBrandCategoryResult has the lists the popups are built from.
+        brandTextView.setClickable(false);
+        categoryTextView.setClickable(false);
         //당겨서 새로고침
         swipeRefreshLayout.setOnRefreshListener(this::refreshProducts);
 

@@ -208,8 +208,8 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
     private void onDetailResult(Resource resource) {
         switch (resource.status) {
             case SUCCESS:
-                // skcDetail is assigned only here. The size, number and know-more paths read it,
-                // so they need a successful detail result first.
+                // skcDetail is assigned only here. The size and number dialogs show no cover and
+                // know-more does nothing until a successful detail result.
                 skcDetail = (MarketSkcDtl)resource.data;
                 bindDetail();
                 break;
@@ -260,7 +260,7 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
                 // Throws ClassCastException unless the inner list is an ArrayList of
                 // MarketSkuSize.
                 ArrayList<MarketSkuSize> sizeList = (ArrayList<MarketSkuSize>) ((MarketSkuList)resource.data).getRspInnerList();
-                MarketParamsDialog sizeFrg = MarketParamsDialog.newInstance(skcDetail.getCover(), sizeList);
+                MarketParamsDialog sizeFrg = MarketParamsDialog.newInstance(skcDetail == null ? null : skcDetail.getCover(), sizeList);
                 sizeFrg.show(getSupportFragmentManager(), "marketSizeFrm");
                 break;
             case FAILED:
@@ -276,7 +276,7 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
             case SUCCESS:
                 // resource.data must be an ArrayList of MarketSkcNft for this cast to succeed.
                 ArrayList<MarketSkcNft> nftList = (ArrayList<MarketSkcNft>) resource.data;
-                MarketParamsFragment numberFrg = MarketParamsFragment.newInstance(skcDetail.getCover(), nftList);
+                MarketParamsFragment numberFrg = MarketParamsFragment.newInstance(skcDetail == null ? null : skcDetail.getCover(), nftList);
                 numberFrg.show(getSupportFragmentManager(), "marketNumberFrm");
                 break;
             case FAILED:
@@ -405,7 +405,11 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
                     .putExtra("resId", R.string.trading_notes)
                     .putExtra("url", url));
         } else if (v.getId() == R.id.knowMoreTV) {
-            // Reads skcDetail, which stays null until the detail request succeeds.
+            // Reads skcDetail, which stays null until the detail request succeeds; until then the
+            // tap does nothing.
+            if (skcDetail == null) {
+                return;
+            }
             startActivity(new Intent(this, LatestSoldAty.class)
                     .putExtra("skcCode", skcCode)
                     .putExtra("cover", skcDetail.getCover())

@@ -2,12 +2,14 @@ package com.dranono.snkr.ui.mall.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Poll.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import app.transaction.TransactionFragment;
+import backend.BackendServer;
 import testsupport.TestBackend;
 
 /** J11: the market tab, its filters and search, and a product opening its detail. */
@@ -157,6 +160,23 @@ public class MarketJobsTest {
 
         // a later brand pick drops the keyword: Stride alone has one product, none named "court"
         assertEquals(1, pick(market, R.id.brandTV, "brandPopup", "Stride").getItemCount());
+    }
+
+    @Test
+    public void aTabTappedBeforeItsListArrivesOpensNothingAndLaterListsTheBrands() {
+        MarketFragment starting;
+        synchronized (BackendServer.class) { // the stand-in answers only after this block
+            starting = marketTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+            View brand = starting.getView().findViewById(R.id.brandTV);
+            brand.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            brand.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(field(starting, MarketFragment.class, "brandPopup"));
+        }
+        MarketFragment market = starting;
+        RecyclerView grid = market.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter() != null && field(market, MarketFragment.class, "brands") != null);
+        assertEquals(1, pick(market, R.id.brandTV, "brandPopup", "Apex").getItemCount());
     }
 
     @Test

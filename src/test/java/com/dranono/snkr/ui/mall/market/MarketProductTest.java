@@ -5,6 +5,7 @@ import static com.dranono.snkr.ui.mall.market.MarketJobsTest.field;
 import static com.dranono.snkr.ui.mall.market.MarketJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Poll.waitFor;
@@ -140,6 +141,32 @@ public class MarketProductTest {
         waitFor(() -> list.getAdapter() != before);
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, sold.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void reachingTheBottomAgainWhileAPageLoadsAsksForNoOtherPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LatestSoldAty.class).putExtra("skcCode", "SKC009");
+        LatestSoldAty sold = Robolectric.buildActivity(LatestSoldAty.class, intent).setup().get();
+        RecyclerView list = sold.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(20, list.getAdapter().getItemCount());
+        // to the bottom, a little up and down to the bottom again before page 2 is back
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        assertEquals(2, field(sold, LatestSoldAty.class, "page"));
+        waitFor(() -> list.getAdapter().getItemCount() == 40);
+        assertEquals(View.INVISIBLE, sold.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void salesWithoutADetailShowNoCrashOnKnowMore() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketProDtlAty.class).putExtra("skcCode", "SKC009");
+        MarketProDtlAty detail = Robolectric.buildActivity(MarketProDtlAty.class, intent).setup().get();
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter() != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.knowMoreTV).getVisibility());
+        detail.findViewById(R.id.knowMoreTV).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
