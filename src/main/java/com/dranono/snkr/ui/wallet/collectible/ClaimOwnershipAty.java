@@ -119,7 +119,8 @@ public class ClaimOwnershipAty extends AbsChoosePicActivity implements View.OnCl
         switch (res.status) {
             case SUCCESS:
                 Upload upload = (Upload) res.data;
-                // picUrl is set only here, by a successful upload. The claim button checks it.
+                // picUrl is set here by a successful upload and emptied by clear. The claim button
+                // checks it.
                 picUrl = upload.getPicUrl();
 
                 purchaseReceiptImage.setVisibility(View.VISIBLE);
@@ -251,8 +252,8 @@ public class ClaimOwnershipAty extends AbsChoosePicActivity implements View.OnCl
             BigPictureDialogFragment bigPictureFragment = BigPictureDialogFragment.createWithCover(picUrl);
             bigPictureFragment.show(getSupportFragmentManager(), "bigPictureFrm");
         } else if (v.getId() == R.id.clearIV) {
-            // This only hides the preview and shows the upload background again. picUrl keeps its
-            // last value.
+            // Hides the preview, shows the upload background again and forgets the removed receipt.
+            picUrl = "";
             purchaseReceiptImage.setImageResource(0);
             purchaseReceiptImage.setVisibility(View.GONE);
             clearImage.setVisibility(View.GONE);

@@ -98,8 +98,8 @@ public class CollectibleTabsFragment extends Fragment implements View.OnClickLis
     }
 
     private void setupTabs() {
-        // Built once per fragment instance. autoRefresh is false, so tabs are not rebuilt when the
-        // adapter reports data changes.
+        // Built once per view of this fragment. autoRefresh is false, so tabs are not rebuilt when
+        // the adapter reports data changes.
         if (tabLayoutMediator == null) {
             tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager,
                     false, (tab, position) -> configureTab(tab, position));
@@ -177,6 +177,7 @@ public class CollectibleTabsFragment extends Fragment implements View.OnClickLis
         // gone.
         if (tabLayoutMediator != null) {
             tabLayoutMediator.detach();
+            tabLayoutMediator = null;
         }
     }
 }

@@ -101,9 +101,8 @@ public class CollectionAty extends AppCompatActivity implements View.OnClickList
             case SUCCESS:
                 List data = (List) res.data;
                 int size = data.size();
-                // An empty page changes nothing: the current list stays and isRefreshing is not
-                // cleared.
-                if (size == 0) {
+                // An empty page changes nothing, except the page-1 refresh, which empties the list.
+                if (size == 0 && !(isRefreshing && page == 1)) {
                     return;
                 }
                 if (collectionAdapter != null) {
@@ -118,8 +117,8 @@ public class CollectionAty extends AppCompatActivity implements View.OnClickList
                     collectionAdapter.addItems(data);
                     collectionAdapter.notifyDataSetChanged();
                 } else {
-                    // The first non-empty result creates the adapter. Later results replace or
-                    // append.
+                    // The first result that passes the check above creates the adapter. Later
+                    // results replace or append.
                     collectionAdapter = new NftProAdapter(data);
                     collectionRecyclerView.setAdapter(collectionAdapter);
                 }

@@ -253,8 +253,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
             }
         }
 
-        // The tabs are shown only for custodied products the user owns. For custodied products
-        // owned by someone else, the tab visibility is left as it was.
+        // The tabs are shown only for custodied products the user owns, and hidden otherwise.
         if ("Y".equals(productDetail.getCustody())) {
             if ("1".equals(productDetail.getMy())) {
                 leftTabTV.setVisibility(View.VISIBLE);
@@ -273,6 +272,9 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
 
                     saleStatus = "Owned";
                 }
+            } else {
+                leftTabTV.setVisibility(View.GONE);
+                rightTabTV.setVisibility(View.GONE);
             }
         } else {
             leftTabTV.setVisibility(View.GONE);
@@ -420,10 +422,10 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
 
         if (v.getId() == R.id.backImg) {
             onBackPressed();
-        } else if (v.getId() == R.id.productPic) {
+        } else if (v.getId() == R.id.productPic && productDetail != null) {
             BigPictureDialogFragment.createWithCover(productDetail.getCover())
                     .show(getSupportFragmentManager(), "bigPictureFrm");
-        } else if (v.getId() == R.id.verifyCertBtn) {
+        } else if (v.getId() == R.id.verifyCertBtn && productDetail != null) {
             startActivity(new Intent(this, VerifyCertActivity.class).putExtra("productDetail", productDetail));
         } else if (v.getId() == R.id.leftTabTV) {
             if (saleStatus.equals("On Sale")) {

@@ -42,6 +42,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
     String selectedCurrency;
     String priceValue;
     private WalletProductViewModel viewModel;
+    private int initialPosition;
 
     public static SellPriceDialogFragment newInstance(String type) {
         SellPriceDialogFragment fragment = new SellPriceDialogFragment();
@@ -119,11 +120,11 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
             titleText.setText(R.string.price_adjustment);
             setPriceLabel.setText(R.string.set_selling_price);
             // USD and BUSD map to spinner position 0; any other value, including null, maps to
-            // position 1.
+            // position 1. It is selected once the currency list is on the spinner.
             if ("USD".equals(initialCurrency) || "BUSD".equals(initialCurrency)) {
-                currencySpinner.setSelection(0);
+                initialPosition = 0;
             } else {
-                currencySpinner.setSelection(1);
+                initialPosition = 1;
             }
             priceEdit.setText(initialPrice);
         } else {
@@ -167,6 +168,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
                 List<String> dataList = responseList.getCurrencyList();
                 CurrencyAdapter spinnerArrayAdapter = new CurrencyAdapter(dataList);
                 currencySpinner.setAdapter(spinnerArrayAdapter);
+                currencySpinner.setSelection(initialPosition);
                 // The listener receives the same list as the adapter, so a selected position maps
                 // back to a currency string.
                 currencySpinner.setOnItemSelectedListener(new OptionSelectListener(this, dataList));
@@ -177,6 +179,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
                         R.array.currency, android.R.layout.simple_spinner_item);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 currencySpinner.setAdapter(adapter);
+                currencySpinner.setSelection(initialPosition);
                 currencySpinner.setOnItemSelectedListener(new CurrencySelectListener(this));
                 break;
 

@@ -112,7 +112,7 @@ public class WalletProductListFragment extends Fragment {
 
     private void setupViewModel() {
         viewModel = new ViewModelProvider(this).get(WalletProductViewModel.class);
-        viewModel.getWalletProducts().observe(this, this::handleProductsResult);
+        viewModel.getWalletProducts().observe(getViewLifecycleOwner(), this::handleProductsResult);
     }
 
     private void handleProductsResult(Resource productRespEntityResource) {

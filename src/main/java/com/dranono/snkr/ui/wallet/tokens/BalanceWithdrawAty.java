@@ -187,6 +187,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
                 if (alipayInfo != null) {
                     payAccount = alipayInfo.getPayAccount();
                     alipayAccountTextView.setText(payAccount);
+                    updateWithdrawButton();
                 }
                 break;
             case FAILED:
@@ -318,9 +319,9 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
         } else if (v.getId() == R.id.changeIV) {
             startActivityForResult(new Intent(this, BindAlipayAty.class),
                     1);
-        } else if (v.getId() == R.id.maxTV) {
-            // String.valueOf on a Double uses Java's format. For example, 12.5 gives "12.5" and
-            // 100 gives "100.0".
+        } else if (v.getId() == R.id.maxTV && maxBalance != null) {
+            // Does nothing until a balance result has succeeded. String.valueOf on a Double uses
+            // Java's format. For example, 12.5 gives "12.5" and 100 gives "100.0".
             amountEditText.setText(String.valueOf(maxBalance));
         } else if (v.getId() == R.id.getCodeTV) {
             disableTextColor(getCodeTextView);

@@ -64,6 +64,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
      */
     private Double balance;
     private Double netAmount;
+    private double fee;
 
     private AssetViewModel withdrawModel;
     private VerifyCodeViewModel verifyCodeModel;
@@ -148,7 +149,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
                 balance = Double.parseDouble(balanceStr);
 
                 String feeStr = ((Balance) resource.data).getFee();
-                double fee = Double.parseDouble(feeStr);
+                fee = Double.parseDouble(feeStr);
 
                 feeView.setText(feeStr + " BUSD");
                 // Max shows only when the balance is strictly above the fee. For example, with a
@@ -226,12 +227,13 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
             @Override
             public void afterTextChanged(Editable s) {
                 amount = s.toString();
-                if (s.length() > 0) {
+                try {
                     double v = Double.parseDouble(amount);
-                    // amount shown after deducting a fixed 0.5
-                    netAmount = v - 0.5d;
+                    // amount shown after deducting the fee of the balance result
+                    netAmount = v - fee;
                     amountView.setText(String.valueOf(netAmount));
-                } else {
+                } catch (NumberFormatException e) {
+                    // empty or a partial number such as "."
                     amountView.setText("");
                 }
                 refreshSubmitButton();

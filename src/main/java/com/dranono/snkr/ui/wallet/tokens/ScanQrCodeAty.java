@@ -72,9 +72,16 @@ public class ScanQrCodeAty extends AppCompatActivity {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 path = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                path = queryImagePath(contentUri, null);
+                // Recent platforms give "raw:" and a file path, or "msf:" and a media id
+                if (docId.startsWith("raw:")) {
+                    path = docId.substring(4);
+                } else if (docId.startsWith("msf:")) {
+                    path = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media._ID + "=" + docId.substring(4));
+                } else {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    path = queryImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri

@@ -25,6 +25,7 @@ import com.dranono.realy.R;
 import com.dranono.snkr.ui.common.ConfirmOrderAty;
 import com.dranono.snkr.ui.main.MainActivity;
 import com.dranono.snkr.widget.OwnerIdPopupWindow;
+import com.google.android.material.tabs.TabLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +157,18 @@ public class CollectibleJobsTest {
         assertEquals("N1001", item.getStringExtra("id"));
     }
 
+    /** The wallet tabs follow a view of theirs that is made again. */
+    @Test
+    public void walletTabsWhenTheirViewIsRemade() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.navWallet));
+        waitFor(() -> owned(main.getSupportFragmentManager()) != null);
+        Fragment tabs = owned(main.getSupportFragmentManager()).requireParentFragment();
+        tabs.getParentFragmentManager().beginTransaction().detach(tabs).commitNow();
+        tabs.getParentFragmentManager().beginTransaction().attach(tabs).commitNow();
+        assertEquals(3, ((TabLayout) tabs.requireView().findViewById(R.id.tabLayout)).getTabCount());
+    }
+
     @Test
     public void j22ItemDetail() {
         ScanProductAty activity = detail("N1001");
@@ -263,13 +277,24 @@ public class CollectibleJobsTest {
         assertEquals("Sam Seller", text(detail("N1001"), R.id.ownerTV));
     }
 
+    /** A page-1 refresh that comes back empty empties the list. */
     @Test
-    public void j27ClaimWithReceipt() throws Exception {
-        ScanProductAty item = detail("N1007");
-        click(item.findViewById(R.id.operateTV));
-        ClaimOwnershipAty claim = open(ClaimOwnershipAty.class, next(item));
-        assertEquals("Sam Seller", text(claim, R.id.ownerTV));
+    public void collectionEmptiesWhenItsLastItemLeaves() {
+        ActivityController<CollectionAty> screen = Robolectric.buildActivity(CollectionAty.class,
+                new Intent().putExtra("brand", "Stride").putExtra("type", "On Sale")).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        screen.pause();
+        ScanProductAty item = detail("N1002");
+        click(item.findViewById(R.id.leftTabTV));
+        pay(item);
+        awaitMessage(item, "messageFrm", R.string.prompt_success_cancel_order);
+        screen.resume();
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+    }
 
+    /** Picks a receipt on the claim screen and waits for its upload. */
+    static void uploadReceipt(ClaimOwnershipAty claim) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(claim.findViewById(R.id.uploadIV));
         waitFor(() -> dialog(claim, "selectPic") != null && dialog(claim, "selectPic").getView() != null);
@@ -281,7 +306,23 @@ public class CollectibleJobsTest {
         Intent pick = next(claim);
         shadowOf(claim).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
         waitFor(() -> claim.findViewById(R.id.purchaseReceiptIV).getVisibility() == View.VISIBLE);
+    }
 
+    @Test
+    public void j27ClaimWithReceipt() throws Exception {
+        ScanProductAty item = detail("N1007");
+        click(item.findViewById(R.id.operateTV));
+        ClaimOwnershipAty claim = open(ClaimOwnershipAty.class, next(item));
+        assertEquals("Sam Seller", text(claim, R.id.ownerTV));
+
+        // A cleared receipt counts as none.
+        uploadReceipt(claim);
+        click(claim.findViewById(R.id.clearIV));
+        click(claim.findViewById(R.id.claimBtn));
+        assertEquals(claim.getString(R.string.claim_buy_voucher_content), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog(claim, "paymentFrm") == null);
+
+        uploadReceipt(claim);
         click(claim.findViewById(R.id.claimBtn));
         pay(claim);
         awaitMessage(claim, "msgBottomFrm", R.string.prompt_claim_ownership_success);

@@ -15,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Poll.waitFor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +104,44 @@ public class CollectibleRulesTest {
         ShadowActivity.IntentForResult login = shadowOf(g).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(257, login.requestCode);
+    }
+
+    @Test
+    public void detailTapsBeforeLoadAndTabsOfAnItemNoLongerMine() {
+        TestBackend.signIn(CollectibleJobsTest.BUYER, "buyer1234");
+        // No detail (unknown id): the picture and certificate taps do nothing.
+        ScanProductAty none = open(ScanProductAty.class, new Intent().putExtra("id", "N9999"));
+        waitFor(() -> "No such item".equals(ShadowToast.getTextOfLatestToast()));
+        click(none.findViewById(R.id.productPic));
+        click(none.findViewById(R.id.verifyCertBtn));
+        assertNull(dialog(none, "bigPictureFrm"));
+        assertNull(next(none));
+
+        // Reloaded for another account, the item is someone else's: its tabs go.
+        ActivityController<ScanProductAty> screen = Robolectric.buildActivity(ScanProductAty.class,
+                new Intent().putExtra("id", "N1001")).setup();
+        ScanProductAty item = screen.get();
+        waitFor(() -> visibility(item, R.id.rightTabTV) == View.VISIBLE);
+        TestBackend.signIn("13800000002", "seller1234");
+        screen.pause().resume();
+        waitFor(() -> visibility(item, R.id.operateTV) == View.GONE);
+        assertEquals(View.GONE, visibility(item, R.id.rightTabTV));
+        assertEquals(View.GONE, visibility(item, R.id.leftTabTV));
+    }
+
+    /** A price adjustment opens on the currency the item is listed in. */
+    @Test
+    public void priceAdjustmentStartsFromTheListedCurrency() {
+        TestBackend.signIn(CollectibleJobsTest.BUYER, "buyer1234");
+        ScanProductAty item = detail("N1002");
+        Spinner currency = sellDialog(item).findViewById(R.id.currencySpinner);
+        currency.setSelection(1);
+        waitFor(() -> "RMB".equals(((SellPriceDialogFragment) dialog(item, "sellFragment")).selectedCurrency));
+        click(dialog(item, "sellFragment").requireView().findViewById(R.id.nextTV));
+        CollectibleJobsTest.pay(item);
+        CollectibleJobsTest.awaitMessage(item, "messageFrm", R.string.prompt_success_change_sell);
+        Spinner again = sellDialog(detail("N1002")).findViewById(R.id.currencySpinner);
+        assertEquals("RMB", again.getSelectedItem());
     }
 
     @Test

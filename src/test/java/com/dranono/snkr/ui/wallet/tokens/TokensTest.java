@@ -12,8 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -308,6 +311,10 @@ public class TokensTest {
         type(activity, R.id.amountET, "");
         assertEquals("", text(activity, R.id.amountTV));
         assertFalse(submit.isEnabled());
+        type(activity, R.id.amountET, ".");
+        assertEquals("", text(activity, R.id.amountTV));
+        type(activity, R.id.amountET, ".5");
+        assertEquals("0.0", text(activity, R.id.amountTV));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.maxTV).getVisibility());
         activity.findViewById(R.id.maxTV).performClick();
@@ -355,6 +362,16 @@ public class TokensTest {
     /** A QR image that decodes is the j38 scan; one that does not leaves the address empty. */
     @Test
     public void qrImageThatDoesNotDecode() throws Exception {
+        // The downloads provider of recent platforms names a file as "raw:" and its path.
+        String authority = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = authority;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        Intent raw = scan(DocumentsContract.buildDocumentUri(authority, "raw:" + png(OUT_ADDRESS).getPath()));
+        assertEquals(OUT_ADDRESS, raw.getStringExtra("result_string"));
+
         Intent blank = scan(png(null));
         assertEquals(2, blank.getIntExtra("result_type", 0));
         assertEquals("", blank.getStringExtra("result_string"));
