@@ -76,7 +76,8 @@ public class ScanQrCodeAty extends AppCompatActivity {
                 if (docId.startsWith("raw:")) {
                     path = docId.substring(4);
                 } else if (docId.startsWith("msf:")) {
-                    path = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media._ID + "=" + docId.substring(4));
+                    path = queryImagePath(ContentUris.withAppendedId(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(docId.substring(4))), null);
                 } else {
                     Uri contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
