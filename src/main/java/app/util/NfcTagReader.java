@@ -91,7 +91,6 @@ public abstract class NfcTagReader {
 
                 // The reply is compared, ignoring case, with the hex of hzPasswordFromDB's bytes.
                 if (pack0.toLowerCase(Locale.ROOT).hashCode() != nfcScanedId2.toLowerCase(Locale.ROOT).hashCode()) {
-                    allHzTag.close();
                     return null;
                 }
 

@@ -36,7 +36,7 @@ public class MarketViewModel extends ViewModel {
     /**
      * Keeps a copy of map, so the caller's maps are never emptied here.
      */
-    public void setFilters(HashMap<String, String> map) { filters.clear(); filters = new HashMap<>(map); repository.searchProductsByFilter(map); }
+    public void setFilters(HashMap<String, String> map) { filters = new HashMap<>(map); repository.searchProductsByFilter(map); }
 
     public LiveData<Resource<BaseRespList<MarketProduct>>> getProducts() { return repository.getProductList(); }
     /**
