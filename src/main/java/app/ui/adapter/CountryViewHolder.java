@@ -17,15 +17,15 @@ import app.util.AppUtils;
  * Row showing a country code and its localized name.
  */
 class CountryViewHolder extends RecyclerView.ViewHolder {
+    private final AppCompatTextView nameText;
     private final AppCompatTextView codeText;
-    private final AppCompatTextView colorText;
 
     public CountryViewHolder(@NonNull View itemView) {
         super(itemView);
         // Going by the binding, the view from colorTV shows the localized name and the view from
         // codeTextView shows the code.
-        codeText = itemView.findViewById(R.id.colorTV);
-        colorText = itemView.findViewById(R.id.codeTextView);
+        nameText = itemView.findViewById(R.id.colorTV);
+        codeText = itemView.findViewById(R.id.codeTextView);
 
     }
 
@@ -39,7 +39,7 @@ class CountryViewHolder extends RecyclerView.ViewHolder {
      * The name is Simplified Chinese when AppUtils.isChinese() is true, otherwise English.
      */
     public void bindCountry(Country country) {
-        this.colorText.setText(country.getCode());
-        this.codeText.setText(AppUtils.isChinese() ? country.getSc() : country.getEn());
+        this.codeText.setText(country.getCode());
+        this.nameText.setText(AppUtils.isChinese() ? country.getSc() : country.getEn());
     }
 }
