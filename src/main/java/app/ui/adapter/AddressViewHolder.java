@@ -42,8 +42,8 @@ class AddressViewHolder extends RecyclerView.ViewHolder {
 
         // The getArea value goes through format_phone_code and is then followed by a space and the
         // phone number.
-        String phone = address.getArea();
-        String phoneCode = String.format(itemView.getContext().getString(R.string.format_phone_code), phone);
+        String areaCode = address.getArea();
+        String phoneCode = String.format(itemView.getContext().getString(R.string.format_phone_code), areaCode);
         phoneCode += " " + address.getPhone();
         phoneText.setText(phoneCode);
 
@@ -55,13 +55,13 @@ class AddressViewHolder extends RecyclerView.ViewHolder {
             itemView.setBackgroundResource(R.drawable.bg_round_rect_hollow_gray);
         }
 
-        String areaCode = address.getCountryCode();
+        String countryCode = address.getCountryCode();
         String country = address.getCountry();
         String detailAddress = address.getDetailAddress();
         String detail = country;
         // Only the "+86" country code shows province, city and county between the country and the
         // detail address. All other codes show the country, then the detail address.
-        if ("+86".equals(areaCode)) {
+        if ("+86".equals(countryCode)) {
             String province = address.getProvince();
             String city = address.getCity();
             String county = address.getCounty();
