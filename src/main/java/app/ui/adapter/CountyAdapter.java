@@ -25,9 +25,9 @@ public class CountyAdapter extends RecyclerView.Adapter<CountyViewHolder> {
     /**
      * Ignored when no listener is set.
      */
-    private void onItemClick(County city, View view) {
+    private void onItemClick(County county, View view) {
         if (listener != null) {
-            listener.onCountySelected(city);
+            listener.onCountySelected(county);
         }
     }
 
@@ -56,10 +56,10 @@ public class CountyAdapter extends RecyclerView.Adapter<CountyViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull CountyViewHolder holder, int position) {
-        final County city = items.get(position);
-        holder.bindCounty(city);
+        final County county = items.get(position);
+        holder.bindCounty(county);
         // Reset on each bind so a recycled row reports the county it now shows.
-        holder.nameText.setOnClickListener((v)-> onItemClick(city, v));
+        holder.nameText.setOnClickListener((v)-> onItemClick(county, v));
 
     }
 }

@@ -57,8 +57,8 @@ public class ProductSizeAdapter extends RecyclerView.Adapter<ProductSizeViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ProductSizeViewHolder holder, int position) {
-        final ProductSize city = items.get(position);
-        holder.bindSize(city);
+        final ProductSize size = items.get(position);
+        holder.bindSize(size);
         holder.sizeText.setOnClickListener((v)-> onItemClick(position, v));
 
     }
