@@ -56,13 +56,13 @@ class MarketProductViewHolder extends RecyclerView.ViewHolder {
 
         String brand = product.getBrand();
         // Two spaces separate category and brand. A null part shows as "null".
-        String brandText1 = product.getCategory() + "  " + brand;
-        brandText.setText(brandText1);
+        String categoryAndBrand = product.getCategory() + "  " + brand;
+        brandText.setText(categoryAndBrand);
 
         String price = product.getRetailPrice();
         // Same format as above, e.g. currency "USD" and price "199" give "USD  199".
-        String priceText1 = product.getCurrency() + "  " + price;
-        priceText.setText(priceText1);
+        String currencyAndPrice = product.getCurrency() + "  " + price;
+        priceText.setText(currencyAndPrice);
     }
 
 }

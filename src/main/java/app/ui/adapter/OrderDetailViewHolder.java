@@ -59,8 +59,8 @@ class OrderDetailViewHolder extends RecyclerView.ViewHolder {
 
         // The serial line is the localized no_label text followed directly by the serial number.
         // No separator is added here.
-        String serialNUmberDesc = itemView.getContext().getString(R.string.no_label) + no;
-        serialNumberText.setText(serialNUmberDesc);
+        String serialNumberDesc = itemView.getContext().getString(R.string.no_label) + no;
+        serialNumberText.setText(serialNumberDesc);
         String status = order.getOrderStatusStr();
         // A null or empty status also falls back to "N/A".
         statusText.setText(TextUtils.isEmpty(status) ? "N/A" : status);

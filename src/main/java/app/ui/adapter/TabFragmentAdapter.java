@@ -21,8 +21,8 @@ public class TabFragmentAdapter extends FragmentStateAdapter {
     /**
      * Hosts the pages inside a fragment rather than an activity.
      */
-    public TabFragmentAdapter(Fragment activity, List<Fragment> fragments){
-        super(activity);
+    public TabFragmentAdapter(Fragment fragment, List<Fragment> fragments){
+        super(fragment);
         this.fragments = fragments;
     }
 
