@@ -64,10 +64,10 @@ public class NotificationAdapter extends BaseListAdapter<Notification> {
     }
 
     /**
-     * The position must be inside getData(). The entry is cast to Notification.
+     * The position must be inside getData().
      */
     public Notification getNotification(int position){
-        return (Notification) getData().get(position);
+        return getData().get(position);
     }
 
     /**

@@ -54,7 +54,6 @@ class OrderDetailViewHolder extends RecyclerView.ViewHolder {
         // A null or empty name shows "N/A" instead of a blank line.
         productNameText.setText(TextUtils.isEmpty(productName) ? "N/A" : productName);
 
-        String size = order.getSize();
         String no = order.getSerialNumber();
 
         // The serial line is the localized no_label text followed directly by the serial number.

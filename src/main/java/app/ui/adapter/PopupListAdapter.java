@@ -24,8 +24,7 @@ public class PopupListAdapter extends RecyclerView.Adapter<PopupTextViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView adds the row itself.
         View itemView = inflater.inflate(R.layout.popup_window_list_item, parent, false);
-        PopupTextViewHolder viewHolder = new PopupTextViewHolder(itemView);
-        return viewHolder;
+        return new PopupTextViewHolder(itemView);
     }
 
     public void setOnStringSelectListener(StringClickListener listener) {
