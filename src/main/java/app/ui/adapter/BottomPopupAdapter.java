@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 public class BottomPopupAdapter extends BaseListAdapter<String> {
 
-    public BottomPopupAdapter(ArrayList<String> stringArrayList) {
-        super(stringArrayList);
+    public BottomPopupAdapter(ArrayList<String> items) {
+        super(items);
     }
 
     @Override

@@ -28,11 +28,11 @@ public class MintBrandAdapter extends BaseListAdapter<MintBrand> {
 
     @Override
     protected void bindItem(BaseViewHolder holder, MintBrand item) {
-        final AppCompatImageView coverImg = (AppCompatImageView) holder.findViewById(R.id.productIV);
+        final AppCompatImageView logoImage = (AppCompatImageView) holder.findViewById(R.id.productIV);
         final AppCompatTextView nameText = (AppCompatTextView) holder.findViewById(R.id.productName);
         String img = item.getBrandLogo();
         // Glide is tied to the image view's context, so the load follows that screen's lifecycle.
-        Glide.with(coverImg.getContext()).load(img).into(coverImg);
+        Glide.with(logoImage.getContext()).load(img).into(logoImage);
         String name = item.getBrand();
         // A null or empty brand name shows as blank text.
         nameText.setText(TextUtils.isEmpty(name) ? "" : name);

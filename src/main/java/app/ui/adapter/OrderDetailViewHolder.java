@@ -54,11 +54,11 @@ class OrderDetailViewHolder extends RecyclerView.ViewHolder {
         // A null or empty name shows "N/A" instead of a blank line.
         productNameText.setText(TextUtils.isEmpty(productName) ? "N/A" : productName);
 
-        String no = order.getSerialNumber();
+        String serialNumber = order.getSerialNumber();
 
         // The serial line is the localized no_label text followed directly by the serial number.
         // No separator is added here.
-        String serialNumberDesc = itemView.getContext().getString(R.string.no_label) + no;
+        String serialNumberDesc = itemView.getContext().getString(R.string.no_label) + serialNumber;
         serialNumberText.setText(serialNumberDesc);
         String status = order.getOrderStatusStr();
         // A null or empty status also falls back to "N/A".
