@@ -369,12 +369,12 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
     }
 
     /**
-     * Receiver name and phone are kept in fields so that onPaymentResult can send them once the
+     * Currency and price are kept in fields so that onPaymentResult can send them once the
      * password dialog returns.
      */
-    public void startPayment(String name, String phone) {
-        receiverName = name;
-        receiverPhone = phone;
+    public void startPayment(String currency, String price) {
+        receiverName = currency;
+        receiverPhone = price;
 
         // A product already on sale gets the change-price type; any other product gets the
         // new-sale type.

@@ -67,7 +67,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
     private String verifyToken;
 
     private LoadingDialog loadingDialog;
-    private OwnerIdPopupWindow addressPopup;
+    private OwnerIdPopupWindow ownerIdPopup;
 
     /**
      * True means owner-ID edits of 4 or more characters start a search; false skips exactly one
@@ -80,8 +80,8 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
 
         // The popup must exist before any owner search result arrives, because onQueryReviewResult
         // fills and shows it.
-        addressPopup = new OwnerIdPopupWindow(this);
-        addressPopup.setOnOwnerIdSelectedListener(this);
+        ownerIdPopup = new OwnerIdPopupWindow(this);
+        ownerIdPopup.setOnOwnerIdSelectedListener(this);
 
         Glide.with(this)
                 .load(productDetail.getCover())
@@ -139,7 +139,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         sendButton = findViewById(R.id.sendBtn);
     }
 
-    public void queryOwnerIdByAddress(String address, String role) {
+    public void queryAddressByOwnerId(String address, String role) {
 
         sendViewModel.submitAddressReview(address, role);
     }
@@ -151,10 +151,10 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         suppressSearch = false;
         ownerIdEdit.setText(name);
 
-        queryOwnerIdByAddress(name, "BSC");
+        queryAddressByOwnerId(name, "BSC");
     }
 
-    public void reviewAddress(String role, String address) {
+    public void queryOwnerIdByAddress(String role, String address) {
 
         sendViewModel.reviewAddress(role, address);
     }
@@ -246,7 +246,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
                 // Setting the text also runs the address watcher, so the send button state is
                 // refreshed before the review request.
                 addressEdit.setText(qrCode);
-                reviewAddress("BSC", qrCode);
+                queryOwnerIdByAddress("BSC", qrCode);
 
             } else {
 
@@ -425,8 +425,8 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
                 // An empty result shows nothing, and leaves any earlier popup as it was.
                 if (response.data.getRows().size() > 0) {
 
-                    addressPopup.setRows(response.data.getRows());
-                    addressPopup.showAsDropDown(ownerIdEdit);
+                    ownerIdPopup.setRows(response.data.getRows());
+                    ownerIdPopup.showAsDropDown(ownerIdEdit);
                 }
                 break;
 

@@ -259,7 +259,7 @@ public class CollectibleJobsTest {
         click(item.findViewById(R.id.operateTV));
         SendActivity send = open(SendActivity.class, next(item));
         ((TextView) send.findViewById(R.id.ownerIDET)).setText("SAM2");
-        java.lang.reflect.Field field = SendActivity.class.getDeclaredField("addressPopup");
+        java.lang.reflect.Field field = SendActivity.class.getDeclaredField("ownerIdPopup");
         field.setAccessible(true);
         OwnerIdPopupWindow popup = (OwnerIdPopupWindow) field.get(send);
         waitFor(popup::isShowing);
