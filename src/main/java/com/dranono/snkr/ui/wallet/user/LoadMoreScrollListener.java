@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     /**
-     * outer.pageSize is the running total of items requested, not the size of one page; each load
+     * fragment.pageSize is the running total of items requested, not the size of one page; each load
      * adds 20. With totalCount 45, loads start at 20 and 40, and none at 60.
      */
-    final OrderListFragment outer;
+    final OrderListFragment fragment;
 
-    LoadMoreScrollListener(OrderListFragment outer) {
-        this.outer = outer;
+    LoadMoreScrollListener(OrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,11 +25,11 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         // canScrollVertically(1) 表示检测向下（底部）是否还可以滚动
         // 如果返回 false，表示已经滚动到底部
         if (!recyclerView.canScrollVertically(1)) {
-            if (outer.pageSize < outer.totalCount) {
-                outer.currentPage++;
-                outer.pageSize += 20;
-                outer.progressBar.setVisibility(View.VISIBLE);
-                outer.orderViewModel.loadOrderList(outer.orderType, outer.currentPage, 20);
+            if (fragment.pageSize < fragment.totalCount) {
+                fragment.currentPage++;
+                fragment.pageSize += 20;
+                fragment.progressBar.setVisibility(View.VISIBLE);
+                fragment.orderViewModel.loadOrderList(fragment.orderType, fragment.currentPage, 20);
             }
         }
     }

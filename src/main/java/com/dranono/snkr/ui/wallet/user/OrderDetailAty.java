@@ -350,19 +350,19 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
             String autoReceiptTime = orderDetail.getAutoReceiptTime();
             if (!TextUtils.isEmpty(autoReceiptTime)) {
                 // Remaining time until automatic receipt, in seconds
-                final long millisInFuture = Long.parseLong(autoReceiptTime);
+                final long secondsInFuture = Long.parseLong(autoReceiptTime);
                 // autoReceiptTime must be a decimal number, or Long.parseLong throws
                 // NumberFormatException. The text is set here so it is filled in before the
                 // timer's first tick.
-                String countdownStr = FormatUtils.formatCountdown(millisInFuture);
+                String countdownStr = FormatUtils.formatCountdown(secondsInFuture);
                 promptStatusTV.setText(countdownStr);
                 // CountDownTimer works in milliseconds, so seconds are scaled up. For example,
                 // "90" becomes 90000 ms with 1000 ms ticks. onTick divides back to whole seconds,
                 // truncating, so 88999 ms shows as 88.
-                countDownTimer = new CountDownTimer(millisInFuture * 1000, 1000) {
+                countDownTimer = new CountDownTimer(secondsInFuture * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        AppLog.log("millisInFuture = " + millisInFuture + " millisUntilFinished = " + millisUntilFinished);
+                        AppLog.log("millisInFuture = " + secondsInFuture + " millisUntilFinished = " + millisUntilFinished);
                         String countdownStr = FormatUtils.formatCountdown(millisUntilFinished / 1000);
                         promptStatusTV.setText(countdownStr);
                     }

@@ -48,7 +48,7 @@ public class OrderListFragment extends Fragment {
     int totalCount;
     private List<OrderDetail> orders;
     private OrderDetailAdapter orderAdapter;
-    private int spanCount;
+    private int itemWidth;
     String orderType; // 订单分类
     private int screenWidth;
 
@@ -61,9 +61,9 @@ public class OrderListFragment extends Fragment {
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        final int spacingDp = getResources().getDimensionPixelSize(R.dimen.product_grid_spacing);
-        spanCount = screenWidth / 5;
-        recyclerView.addItemDecoration(new GridSpacingDecoration(1, spacingDp, false));
+        final int spacingPx = getResources().getDimensionPixelSize(R.dimen.product_grid_spacing);
+        itemWidth = screenWidth / 5;
+        recyclerView.addItemDecoration(new GridSpacingDecoration(1, spacingPx, false));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     }
@@ -85,7 +85,7 @@ public class OrderListFragment extends Fragment {
                 // An empty result installs an adapter with no items and no click listener, and
                 // leaves orders unchanged.
                 if (totalCount == 0) {
-                    orderAdapter = new OrderDetailAdapter(spanCount, null);
+                    orderAdapter = new OrderDetailAdapter(itemWidth, null);
                     recyclerView.setAdapter(orderAdapter);
                     break;
                 }
@@ -93,7 +93,7 @@ public class OrderListFragment extends Fragment {
                 // orders is null on the first load and right after refreshList, so a new adapter
                 // is built. Otherwise the page is appended.
                 if (orders == null) {
-                    orderAdapter = new OrderDetailAdapter(spanCount, orderList);
+                    orderAdapter = new OrderDetailAdapter(itemWidth, orderList);
                     recyclerView.setAdapter(orderAdapter);
                     orderAdapter.setOnOrderDetailClickListener(this::onOrderClicked);
                     orders = orderList;
