@@ -59,17 +59,17 @@ public class CollectibleTabsFragment extends Fragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle intent = getArguments();
+        Bundle args = getArguments();
         // The cast throws unless the host is MainActivity; onClick relies on mainActivity for
         // login.
         mainActivity = (MainActivity) getActivity();
         // With no arguments userInfo stays null, so the login prompt is shown.
-        if (intent == null || getActivity() == null) {
+        if (args == null || getActivity() == null) {
             return;
         }
 
-        userInfo = intent.getParcelable("user_info");
-        screenWidth = intent.getInt("screen_width");
+        userInfo = args.getParcelable("user_info");
+        screenWidth = args.getInt("screen_width");
     }
 
     @Override

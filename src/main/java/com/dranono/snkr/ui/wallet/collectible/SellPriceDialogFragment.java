@@ -75,18 +75,18 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
         // window is built.
         setStyle(STYLE_NO_TITLE, R.style.Transparent_Dialog_Style);
 
-        Bundle intent = getArguments();
+        Bundle args = getArguments();
         // Without arguments, dismiss() is called and every field stays unset, including saleType.
-        if (intent == null) {
+        if (args == null) {
             dismiss();
             return;
         }
 
-        saleType = intent.getString("type");
+        saleType = args.getString("type");
         // For other types initialCurrency and initialPrice stay null.
         if (saleType.equals("On Sale")) {
-            initialCurrency = intent.getString("currency");
-            initialPrice = intent.getString("price");
+            initialCurrency = args.getString("currency");
+            initialPrice = args.getString("price");
         }
     }
 

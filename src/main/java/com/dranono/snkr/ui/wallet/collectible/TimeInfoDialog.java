@@ -41,13 +41,13 @@ public class TimeInfoDialog extends DialogFragment {
 
     public static TimeInfoDialog newInstance(String time) {
 
-        TimeInfoDialog redeemFragment = new TimeInfoDialog();
+        TimeInfoDialog fragment = new TimeInfoDialog();
         Bundle bundle = new Bundle();
         // The key must match the one read back when the dialog is created.
         bundle.putString("time", time);
-        redeemFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return redeemFragment;
+        return fragment;
     }
 
     @Override

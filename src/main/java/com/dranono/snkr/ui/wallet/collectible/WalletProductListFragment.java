@@ -55,14 +55,14 @@ public class WalletProductListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle intent = getArguments();
+        Bundle args = getArguments();
         // Without arguments screenWidth stays 0 and saleType stays null.
-        if (intent == null) {
+        if (args == null) {
             return;
         }
 
-        screenWidth = intent.getInt("screen_width");
-        saleType = intent.getString("type");
+        screenWidth = args.getInt("screen_width");
+        saleType = args.getString("type");
     }
 
     @Override
@@ -115,16 +115,16 @@ public class WalletProductListFragment extends Fragment {
         viewModel.getWalletProducts().observe(getViewLifecycleOwner(), this::handleProductsResult);
     }
 
-    private void handleProductsResult(Resource productRespEntityResource) {
+    private void handleProductsResult(Resource resource) {
         // Stops the refresh indicator for every status, not just success.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        switch (productRespEntityResource.status) {
+        switch (resource.status) {
             case SUCCESS:
                 // On SUCCESS data must be a BaseRespList of WalletProduct. Each result installs a
                 // new adapter, replacing the previous list.
-                BaseRespList<WalletProduct> entity = (BaseRespList<WalletProduct>) productRespEntityResource.data;
+                BaseRespList<WalletProduct> entity = (BaseRespList<WalletProduct>) resource.data;
                 products = entity.getItems();
                 final WalletProductAdapter productAdapter = new WalletProductAdapter(itemWidth, products);
                 productRecyclerView.setAdapter(productAdapter);
@@ -134,7 +134,7 @@ public class WalletProductListFragment extends Fragment {
             case FAILED:
                 // Falls through on purpose: after the toast, FAILED also clears the session and
                 // switches to the login prompt, the same as INVALID.
-                Toast.makeText(getContext(), productRespEntityResource.message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), resource.message, Toast.LENGTH_SHORT).show();
                 // no break
             case INVALID:
                 SessionStore.clearSession();

@@ -52,7 +52,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
     private AppCompatTextView ownerIdTextView;
     private AppCompatTextView noLoginTextView;
     private LinearLayout loginLayout;
-    private AppCompatTextView colorTextView;
+    private AppCompatTextView nicknameTextView;
     private CircleImageView avatarImageView;
     private UserInfo userInfo;
     private MMKV mmkv;
@@ -67,7 +67,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
         avatarImageView = findViewById(R.id.avatarImageView);
         noLoginTextView = findViewById(R.id.noLoginTV);
         loginLayout = findViewById(R.id.loginLayout);
-        colorTextView = findViewById(R.id.colorTV);
+        nicknameTextView = findViewById(R.id.colorTV);
         ownerIdTextView = findViewById(R.id.ownerIDTV);
         viewAllOrderTextView = findViewById(R.id.viewAllOdrTV);
         pendingPaymentTextView = findViewById(R.id.pendingPaymentTV);
@@ -195,7 +195,7 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
             exitTextView.setVisibility(View.VISIBLE);
             String nickname = userInfo.getNickname();
             // A null or empty nickname shows as blank rather than "null".
-            colorTextView.setText(TextUtils.isEmpty(nickname) ? "" : nickname);
+            nicknameTextView.setText(TextUtils.isEmpty(nickname) ? "" : nickname);
             String ownerId = userInfo.getOwnerId();
             if (TextUtils.isEmpty(ownerId)) {
                 ownerIdTextView.setText(R.string.to_be_set);
