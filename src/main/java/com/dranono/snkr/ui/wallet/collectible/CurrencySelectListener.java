@@ -20,7 +20,7 @@ class CurrencySelectListener implements AdapterView.OnItemSelectedListener {
         // Spinner positions must line up with R.array.currency; the array is read again on each
         // selection.
         String[] currencies = owner.getResources().getStringArray(R.array.currency);
-        String selectedValue = currencies[selectedItemPosition].toString();
+        String selectedValue = currencies[selectedItemPosition];
         owner.selectedCurrency = selectedValue;
     }
 

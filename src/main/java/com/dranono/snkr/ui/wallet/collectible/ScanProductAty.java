@@ -126,7 +126,6 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
         descriptionWeb = findViewById(R.id.descriptionWeb);
         verifyCertBtn = findViewById(R.id.verifyCertBtn);
 
-        LinearLayout tabLayout = findViewById(R.id.tabLayout);
         leftTabTV = findViewById(R.id.leftTabTV);
         rightTabTV = findViewById(R.id.rightTabTV);
         operateTV = findViewById(R.id.operateTV);

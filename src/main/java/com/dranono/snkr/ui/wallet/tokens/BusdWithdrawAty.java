@@ -310,7 +310,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
         } else if (v.getId() == R.id.scanQrCodeIV) {
             // From API 23 the camera permission must be granted at runtime. Earlier versions grant
             // it at install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasPermission(Manifest.permission.CAMERA)) {
                     openScanner();
                 } else {

@@ -107,7 +107,7 @@ public class ScanQrCodeAty extends AppCompatActivity {
     }
 
     private void onChoosePhotoClick(View v) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both storage permissions are needed before the picker opens. Request code 2 is
             // matched in onRequestPermissionsResult.
             if (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)

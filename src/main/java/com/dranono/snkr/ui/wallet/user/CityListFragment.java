@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranono.realy.R;
 import com.dranono.snkr.entity.City;
-import com.dranono.snkr.widget.CharIndexView;
 
 import app.ui.adapter.CityAdapter;
 import app.util.AssetReader;
@@ -41,7 +40,6 @@ public class CityListFragment extends Fragment {
 
     private void initViews(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
-        CharIndexView charIndexView = view.findViewById(R.id.charIndexView);
     }
 
     private void setupRecyclerView() {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranono.realy.R;
 import com.dranono.snkr.entity.County;
-import com.dranono.snkr.widget.CharIndexView;
 
 import app.ui.adapter.CountyAdapter;
 import app.util.AssetReader;
@@ -40,7 +39,6 @@ public class CountyListFragment extends Fragment {
 
     private void initViews(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
-        CharIndexView charIndexView = view.findViewById(R.id.charIndexView);
     }
 
     private void setupRecyclerView() {

@@ -84,7 +84,6 @@ public class NotificationAty extends AppCompatActivity implements View.OnClickLi
      */
     protected void findViews() {
         backIV = findViewById(R.id.backIV);
-        AppCompatTextView titleTV = findViewById(R.id.titleTV);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager2);
     }

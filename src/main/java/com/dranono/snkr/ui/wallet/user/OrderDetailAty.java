@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -96,7 +95,6 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         orderStatusIV = findViewById(R.id.orderStatusIV);
         orderStatusTV = findViewById(R.id.orderStatusTV);
         promptStatusTV = findViewById(R.id.promptStatusTV);
-        FrameLayout productImgLayout = findViewById(R.id.productImgLayout);
         productImg = findViewById(R.id.productImg);
         productNameTV = findViewById(R.id.productNameTV);
         paramsTV = findViewById(R.id.paramsTV);
