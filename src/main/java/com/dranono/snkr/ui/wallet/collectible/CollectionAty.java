@@ -81,12 +81,12 @@ public class CollectionAty extends AppCompatActivity implements View.OnClickList
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager flm = new LinearLayoutManager(this);
-        flm.setOrientation(RecyclerView.VERTICAL);
-        collectionRecyclerView.setLayoutManager(flm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        collectionRecyclerView.setLayoutManager(layoutManager);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.product_grid_spacing);
         collectionRecyclerView.addItemDecoration(new GridSpacingDecoration(1, spacingInPixels, true));
-        endlessScrollListener = new EndlessScrollListener(flm);
+        endlessScrollListener = new EndlessScrollListener(layoutManager);
         endlessScrollListener.setPageCallback(this);
         collectionRecyclerView.addOnScrollListener(endlessScrollListener);
     }

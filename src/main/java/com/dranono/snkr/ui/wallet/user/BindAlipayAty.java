@@ -72,8 +72,8 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
         username = userInfo.getUsername();
         areaCode = userInfo.getAreaCode();
         // The prompt and the username are concatenated with no separator added.
-        String format = getString(R.string.prompt_verify_code_send_label) + username;
-        sendView.setText(format);
+        String label = getString(R.string.prompt_verify_code_send_label) + username;
+        sendView.setText(label);
     }
 
     private void initViews() {
