@@ -126,7 +126,6 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
         descriptionWeb = findViewById(R.id.descriptionWeb);
         verifyCertBtn = findViewById(R.id.verifyCertBtn);
 
-        LinearLayout tabLayout = findViewById(R.id.tabLayout);
         leftTabTV = findViewById(R.id.leftTabTV);
         rightTabTV = findViewById(R.id.rightTabTV);
         operateTV = findViewById(R.id.operateTV);
@@ -369,12 +368,12 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
     }
 
     /**
-     * Receiver name and phone are kept in fields so that onPaymentResult can send them once the
+     * Currency and price are kept in fields so that onPaymentResult can send them once the
      * password dialog returns.
      */
-    public void startPayment(String name, String phone) {
-        receiverName = name;
-        receiverPhone = phone;
+    public void startPayment(String currency, String price) {
+        receiverName = currency;
+        receiverPhone = price;
 
         // A product already on sale gets the change-price type; any other product gets the
         // new-sale type.
