@@ -4,8 +4,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 /**
- * Tab host helpers, named as MainActivity calls them: removeFragment shows the chosen tab,
- * showFragment hides another tab and hideFragment drops a tab that is rebuilt.
+ * Tab host helpers for MainActivity: showFragment shows the chosen tab, hideFragment hides another
+ * tab and removeFragment drops a tab that is rebuilt.
  */
 public abstract class AbsFragmentAty extends AppCompatActivity {
 
@@ -13,15 +13,15 @@ public abstract class AbsFragmentAty extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().add(container, fragment).commit();
     }
 
-    protected void removeFragment(Fragment fragment) {
+    protected void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().show(fragment).commit();
     }
 
-    protected void showFragment(Fragment fragment) {
+    protected void hideFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().hide(fragment).commit();
     }
 
-    protected void hideFragment(Fragment fragment) {
+    protected void removeFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().remove(fragment).commit();
     }
 }

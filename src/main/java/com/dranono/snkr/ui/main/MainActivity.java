@@ -302,18 +302,18 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
      */
     private void showNfcFragment() {
         if (mallFragment != null) {
-            showFragment(mallFragment);
+            hideFragment(mallFragment);
         }
 
         if (nfcFragment == null) {
             nfcFragment = MintFragment.newInstance(userInfo);
             addFragment(R.id.container, nfcFragment);
         } else {
-            removeFragment(nfcFragment);
+            showFragment(nfcFragment);
         }
 
         if (walletFragment != null) {
-            showFragment(walletFragment);
+            hideFragment(walletFragment);
         }
 
         // currentFragment records the selected tab; onActivityResult uses its type to choose which
@@ -332,14 +332,14 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
             addFragment(R.id.container, mallFragment);
         }
 
-        removeFragment(mallFragment);
+        showFragment(mallFragment);
 
         if (nfcFragment != null) {
-            showFragment(nfcFragment);
+            hideFragment(nfcFragment);
         }
 
         if (walletFragment != null) {
-            showFragment(walletFragment);
+            hideFragment(walletFragment);
         }
 
         if (currentFragment != mallFragment) {
@@ -353,18 +353,18 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
      */
     private void showWalletFragment() {
         if (mallFragment != null) {
-            showFragment(mallFragment);
+            hideFragment(mallFragment);
         }
 
         if (nfcFragment != null) {
-            showFragment(nfcFragment);
+            hideFragment(nfcFragment);
         }
 
         if (walletFragment == null) {
             walletFragment = WalletFragment.newInstance(userInfo, screenWidth);
             addFragment(R.id.container, walletFragment);
         } else {
-            removeFragment(walletFragment);
+            showFragment(walletFragment);
         }
 
         if (currentFragment != walletFragment) {
@@ -417,17 +417,17 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
             userInfo = store.decodeParcelable("user_info", UserInfo.class);
 
             if (null != mallFragment) {
-                hideFragment(mallFragment);
+                removeFragment(mallFragment);
                 mallFragment = null;
             }
 
             if (null != nfcFragment) {
-                hideFragment(nfcFragment);
+                removeFragment(nfcFragment);
                 nfcFragment = null;
             }
 
             if (null != walletFragment) {
-                hideFragment(walletFragment);
+                removeFragment(walletFragment);
                 walletFragment = null;
             }
 
