@@ -2,6 +2,7 @@ package com.dranono.snkr.ui.common;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,9 +106,9 @@ public class PaymentPwdDialogFragment extends DialogFragment {
         int height = DensityUtils.dp2px(getContext(), 280.0F);
         int width = MMKV.defaultMMKV().decodeInt("screen_width");
 
-        window.setGravity(80);
-        // Full width (-1 is MATCH_PARENT), 280 dp tall, at the bottom (80 is Gravity.BOTTOM).
-        window.setLayout(-1, height);
+        window.setGravity(Gravity.BOTTOM);
+        // Full width, 280 dp tall, at the bottom.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         // Listeners are attached only after every check above passes.
         passwordInput.addTextChangedListener(new PaymentPwdTextWatcher(this));
@@ -118,7 +119,7 @@ public class PaymentPwdDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.Transparent_Dialog_Style);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Transparent_Dialog_Style);
         Bundle paymentRequestCode = this.getArguments();
         if (paymentRequestCode == null) {
             this.dismiss();

@@ -2,6 +2,7 @@ package com.dranono.snkr.ui.common;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,17 +52,16 @@ public class ReadNfcDialogFragment extends DialogFragment {
             return;
         }
 
-        // 80 = Gravity.BOTTOM
-        window.setGravity(80);
-        // -1 is MATCH_PARENT, so the dialog spans the full window width.
-        window.setLayout(-1, height);
+        window.setGravity(Gravity.BOTTOM);
+        // MATCH_PARENT, so the dialog spans the full window width.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
         cancelTV.setOnClickListener(this::onCancelClick);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.DialogFragment_Bottom_Style);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFragment_Bottom_Style);
     }
 
     @Nullable

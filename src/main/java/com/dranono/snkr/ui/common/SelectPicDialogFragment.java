@@ -2,6 +2,7 @@ package com.dranono.snkr.ui.common;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class SelectPicDialogFragment extends DialogFragment implements View.OnCl
                 int height = DensityUtils.dp2px(this.getContext(), 210.0F);
                 int width = MMKV.defaultMMKV().decodeInt("screen_width");
 
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 // Width is the "screen_width" value rather than MATCH_PARENT; height is 210 dp.
                 window.setLayout(width, height);
                 bindClicks();
@@ -68,7 +69,7 @@ public class SelectPicDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, R.style.DialogFragment_Bottom_Style);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFragment_Bottom_Style);
     }
 
     @Nullable

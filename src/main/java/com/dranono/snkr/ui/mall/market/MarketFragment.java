@@ -1,5 +1,6 @@
 package com.dranono.snkr.ui.mall.market;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -499,9 +500,9 @@ public class MarketFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        // 265 must match the request code in openProductDetail. -1 is Activity.RESULT_OK, so the
-        // list reloads only when the detail screen reports success.
-        if (requestCode == 265 && resultCode == -1)
+        // 265 must match the request code in openProductDetail. The list reloads only when the
+        // detail screen reports success.
+        if (requestCode == 265 && resultCode == Activity.RESULT_OK)
         {
             progressBar.setVisibility(View.VISIBLE);
             productViewModel.applyFilters();
