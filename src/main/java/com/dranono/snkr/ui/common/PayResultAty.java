@@ -28,11 +28,11 @@ public class PayResultAty extends AppCompatActivity implements View.OnClickListe
     private boolean paySuccess;
 
     private void bindViews() {
-        backImg = (AppCompatImageView) findViewById(R.id.backImg);
-        payStatusImg = (AppCompatImageView) findViewById(R.id.payStatusImg);
-        payStatusTV = (AppCompatTextView) findViewById(R.id.payStatusTV);
-        payPrompt = (AppCompatTextView) findViewById(R.id.payPrompt);
-        okBtn = (AppCompatButton) findViewById(R.id.okBtn);
+        backImg = findViewById(R.id.backImg);
+        payStatusImg = findViewById(R.id.payStatusImg);
+        payStatusTV = findViewById(R.id.payStatusTV);
+        payPrompt = findViewById(R.id.payPrompt);
+        okBtn = findViewById(R.id.okBtn);
     }
 
     private void bindClicks() {

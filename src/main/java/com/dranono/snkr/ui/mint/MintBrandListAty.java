@@ -186,7 +186,7 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
     {
         Intent intent = new Intent(this, MintProductListAty.class);
         intent.putExtra("category", getIntent().getExtras().getString("category"));
-        intent.putExtra("brand", ((MintBrand) brandAdapter.getData().get(position)).getBrand());
+        intent.putExtra("brand", brandAdapter.getData().get(position).getBrand());
         intent.putExtra("categoryZh", getIntent().getExtras().getString("categoryZh"));
         intent.putExtra("categoryEn", getIntent().getExtras().getString("categoryEn"));
         startActivity(intent);
@@ -196,7 +196,7 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
     {
         Intent intent = new Intent(this, MintProductListAty.class);
         intent.putExtra("category", getIntent().getExtras().getString("category"));
-        intent.putExtra("brand", ((MintBrand) brandAdapter.getData().get(position)).getBrand());
+        intent.putExtra("brand", brandAdapter.getData().get(position).getBrand());
         intent.putExtra("categoryZh", getIntent().getExtras().getString("categoryZh"));
         intent.putExtra("categoryEn", getIntent().getExtras().getString("categoryEn"));
         startActivity(intent);

@@ -158,7 +158,7 @@ public class MarketParamsFragment extends BaseFragment
 
     private void bindViews(View root)
     {
-        closeButton = (AppCompatImageView) root.findViewById(R.id.closeIV);
+        closeButton = root.findViewById(R.id.closeIV);
         productImage = root.findViewById(R.id.productIV);
         priceText = root.findViewById(R.id.priceTV);
         selectedText = root.findViewById(R.id.selectedTV);

@@ -23,7 +23,7 @@ public class WebViewAty extends AppCompatActivity implements View.OnClickListene
     private WebView webView;
 
     private void initViews() {
-        backImage = (AppCompatImageView) findViewById(R.id.backImg);
+        backImage = findViewById(R.id.backImg);
         titleText = findViewById(R.id.titleTV);
         webView = findViewById(R.id.webView);
     }
