@@ -101,14 +101,14 @@ public class MarketParamsDialog extends BaseFragment
         super.onActivityCreated(savedInstanceState);
 
         paramsLabel.setText(R.string.size);
-        // sizePadding must be read before getSpanCount and initRecyclerView, which both use it.
+        // sizePadding must be read before computeSpanCount and initRecyclerView, which both use it.
         sizePadding = getResources().getDimensionPixelSize(R.dimen.market_size_padding);
 
-        // Order matters. setWindowSize fills screenWidth for setImageSize and getSpanCount, and
-        // getSpanCount must run before initRecyclerView builds the grid with spanCount.
+        // Order matters. setWindowSize fills screenWidth for setImageSize and computeSpanCount, and
+        // computeSpanCount must run before initRecyclerView builds the grid with spanCount.
         setWindowSize();
         setImageSize();
-        getSpanCount();
+        computeSpanCount();
         initRecyclerView();
         setListeners();
         initAdapter();
@@ -157,33 +157,33 @@ public class MarketParamsDialog extends BaseFragment
      * and fits as many columns as that width allows. Every item must have non-null size, currency
      * and price strings.
      */
-    private void getSpanCount()
+    private void computeSpanCount()
     {
         //每行个数 = 屏幕宽度/最长文本宽度
-        int maxItem = Integer.MIN_VALUE; //最大字符数
+        int maxLength = Integer.MIN_VALUE; //最大字符数
         String maxText = "";
-        int length; //每一项的字符数
+        int sizeLength; //每一项的字符数
 
         String currency; //货币符号
         String price; //价格
-        int tempLength;
+        int priceLength;
 
         for (MarketSkuSize sku : sizeList)
         {
-            length = sku.getSize().length();
+            sizeLength = sku.getSize().length();
 
             currency = sku.getCurrency();
             price = sku.getSellMinPrice();
 
-            tempLength = currency.length() + price.length();
+            priceLength = currency.length() + price.length();
 
-            int temp = Math.max(length, tempLength);
+            int itemLength = Math.max(sizeLength, priceLength);
             // With >= a later item of equal length replaces an earlier one. When size and price
             // lengths are equal, the price text is used.
-            if (temp >= maxItem)
+            if (itemLength >= maxLength)
             {
                 //更新参数
-                if (length > tempLength)
+                if (sizeLength > priceLength)
                 {
                     maxText = sku.getSize();
                 }
@@ -191,7 +191,7 @@ public class MarketParamsDialog extends BaseFragment
                 {
                     maxText = sku.getCurrency() + sku.getSellMinPrice();
                 }
-                maxItem = temp;
+                maxLength = itemLength;
             }
         }
 
