@@ -70,11 +70,11 @@ public class PaymentPwdDialogFragment extends DialogFragment {
 
     public static PaymentPwdDialogFragment newInstance(int requestCode) {
         PaymentPwdDialogFragment paymentPwdFrm = new PaymentPwdDialogFragment();
-        Bundle paymentRequestCode = new Bundle();
+        Bundle args = new Bundle();
         // Stored under "requestCode" and read back in onCreate, which calls dismiss() when the bundle is
         // absent.
-        paymentRequestCode.putInt("requestCode", requestCode);
-        paymentPwdFrm.setArguments(paymentRequestCode);
+        args.putInt("requestCode", requestCode);
+        paymentPwdFrm.setArguments(args);
         return paymentPwdFrm;
     }
 
@@ -120,11 +120,11 @@ public class PaymentPwdDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Transparent_Dialog_Style);
-        Bundle paymentRequestCode = this.getArguments();
-        if (paymentRequestCode == null) {
+        Bundle args = this.getArguments();
+        if (args == null) {
             this.dismiss();
         } else {
-            requestCode = paymentRequestCode.getInt("requestCode");
+            requestCode = args.getInt("requestCode");
         }
     }
 

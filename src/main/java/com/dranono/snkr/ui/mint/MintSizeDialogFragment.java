@@ -100,12 +100,12 @@ public class MintSizeDialogFragment extends DialogFragment {
         String longestText = "";
         // Starting at MIN_VALUE lets the first size always win. Because the test is >=, the last
         // of several equally long sizes is kept. An empty list leaves longestText as "".
-        int length = Integer.MIN_VALUE;
+        int maxLength = Integer.MIN_VALUE;
 
         for (ProductSize size : sizes) {
             int len = size.getSize().length();
-            if (len >= length) {
-                length = len;
+            if (len >= maxLength) {
+                maxLength = len;
                 longestText = size.getSize();
             }
         }

@@ -189,9 +189,9 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
     }
 
     @Override
-    protected void onPaymentResult(int action, String pmsPwd) {
-        // Signs every scanned code with the entered password. The action argument is not used.
-        viewModel.bindPictures(scannedCodes, sessionCodes, skuCode, pmsPwd);
+    protected void onPaymentResult(int requestCode, String password) {
+        // Signs every scanned code with the entered password. The request code is not used.
+        viewModel.bindPictures(scannedCodes, sessionCodes, skuCode, password);
     }
 
     public void startScan() {

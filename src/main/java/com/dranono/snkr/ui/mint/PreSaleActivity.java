@@ -96,9 +96,9 @@ public class PreSaleActivity extends AbsPaymentPwdAty implements View.OnClickLis
     }
 
     @Override
-    protected void onPaymentResult(int action, String pmsPwd) {
-        // The action argument is ignored. The SKU and the trimmed number go with the password.
-        viewModel.submitProduct(skuCode, numberText, pmsPwd);
+    protected void onPaymentResult(int requestCode, String password) {
+        // The request code is ignored. The SKU and the trimmed number go with the password.
+        viewModel.submitProduct(skuCode, numberText, password);
     }
 
     @Override

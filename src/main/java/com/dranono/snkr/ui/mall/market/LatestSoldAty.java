@@ -200,8 +200,8 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
         Glide.with(this).load(cover).into(productImg);
         nameView.setText(productName);
         // Shown as currency, two spaces, then price, for example "USD  120".
-        String price2 = currency+"  "+price;
-        priceView.setText(price2);
+        String priceText = currency+"  "+price;
+        priceView.setText(priceText);
     }
 
     @Override
