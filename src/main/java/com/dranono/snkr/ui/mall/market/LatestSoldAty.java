@@ -50,11 +50,10 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
 
     private List<MarketOrder> orders;
     /**
-     * pageSize is not the request size. It counts the items asked for so far and is compared with
-     * total to decide whether more pages exist. With total 45: 20, then 40, then 60, and loading
-     * stops.
+     * requestedCount counts the items asked for so far and is compared with total to decide whether
+     * more pages exist. With total 45: 20, then 40, then 60, and loading stops.
      */
-    private int page = 1, pageSize = 20, total;
+    private int page = 1, requestedCount = 20, total;
     /** True while a next-page request is out, so reaching the bottom again asks for no other page. */
     private boolean loading;
 
@@ -81,12 +80,12 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page once the list cannot scroll further down
                 if (!recyclerView.canScrollVertically(1)
-                        && (pageSize < total) && !loading) {
+                        && (requestedCount < total) && !loading) {
                     loading = true;
                     page += 1;
-                    pageSize += 20;
+                    requestedCount += 20;
                     progressBar.setVisibility(View.VISIBLE);
-                    // Every request asks for 20 items, whatever pageSize has grown to.
+                    // Every request asks for 20 items, whatever requestedCount has grown to.
                     viewModel.loadProductPage(skcCode, page, 20);
                 }
             }
@@ -144,7 +143,7 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
      */
     private void loadFirstPage(){
         page = 1;
-        pageSize = 20;
+        requestedCount = 20;
         orders = null;
         progressBar.setVisibility(View.VISIBLE);
         viewModel.loadProductPage(skcCode, page, 20);
