@@ -105,17 +105,12 @@ public class AreaCodeDialogFragment
     private void onCountrySelected(Country country) {
         // The two host types are checked separately. Any other host gets no code, but the dialog
         // still closes.
-        LoginActivity activity;
-        AddressManagementAty managementAty;
-
         if (getActivity() instanceof LoginActivity) {
-            activity = (LoginActivity) getActivity();
-            activity.onAreaCodeSelected(country.getCode());
+            ((LoginActivity) getActivity()).onAreaCodeSelected(country.getCode());
         }
 
         if (getActivity() instanceof AddressManagementAty) {
-            managementAty = (AddressManagementAty) getActivity();
-            managementAty.setPhoneCodeValue(country.getCode());
+            ((AddressManagementAty) getActivity()).setPhoneCodeValue(country.getCode());
         }
 
         dismiss();
