@@ -15,7 +15,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
     }
 
     public interface PageCallback {
-        void onPageSelected(int position);
+        void onPageSelected(int page);
     }
 
     private static final int VISIBLE_THRESHOLD = 5;
