@@ -40,24 +40,24 @@ public class MarketViewModel extends ViewModel {
 
     public LiveData<Resource<BaseRespList<MarketProduct>>> getProducts() { return repository.getProductList(); }
     /**
-     * brand is forwarded to fetchSkcDetail. The result is read from getSkcDetail().
+     * skcCode is forwarded to fetchSkcDetail. The result is read from getSkcDetail().
      */
-    public void searchProducts(String brand) { repository.fetchSkcDetail(brand); }
+    public void loadSkcDetail(String skcCode) { repository.fetchSkcDetail(skcCode); }
 
     public LiveData<Resource<MarketSkcDtl>> getSkcDetail() { return repository.getSkcDetail(); }
     /**
-     * spuId goes to fetchSkcNfts. Read the list from getSkcNfts().
+     * skuCode goes to fetchSkcNfts. Read the list from getSkcNfts().
      */
-    public void loadSkcDetail(String spuId) { repository.fetchSkcNfts(spuId); }
+    public void loadSkcNfts(String skuCode) { repository.fetchSkcNfts(skuCode); }
 
     public LiveData<Resource<List<MarketSkcNft>>> getSkcNfts() { return repository.getSkcNfts(); }
-    public void loadProductPage(String order, int page, int size) { repository.fetchOrders(order, page, size); }
+    public void loadOrders(String skcCode, int page, int size) { repository.fetchOrders(skcCode, page, size); }
 
     public LiveData<Resource<BaseRespList<MarketOrder>>> getOrders() { return repository.getOrders(); }
     /**
-     * orderId goes to fetchSkuList. Read the result from getSkuList().
+     * skcCode goes to fetchSkuList. Read the result from getSkuList().
      */
-    public void cancelOrder(String orderId) { repository.fetchSkuList(orderId); }
+    public void loadSkuList(String skcCode) { repository.fetchSkuList(skcCode); }
 
     public LiveData<Resource<MarketSkuList>> getSkuList() { return repository.getSkuList(); }
 }

@@ -103,9 +103,9 @@ public class MarketRepository extends BaseViewModel {
 
 
     /** NFT 列表 */
-    public void fetchSkcNfts(String skcCode) {
+    public void fetchSkcNfts(String skuCode) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("skuCode", skcCode);
+        jsonObject.addProperty("skuCode", skuCode);
         MediaType JSON = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(jsonObject.toString(), JSON);
         LiveData<BaseResp<List<MarketSkcNft>>> liveData = api.getMarketSkcNftList(requestBody);

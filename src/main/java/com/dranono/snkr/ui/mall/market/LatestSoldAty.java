@@ -87,7 +87,7 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
                     pageSize += 20;
                     progressBar.setVisibility(View.VISIBLE);
                     // Every request asks for 20 items, whatever pageSize has grown to.
-                    viewModel.loadProductPage(skcCode, page, 20);
+                    viewModel.loadOrders(skcCode, page, 20);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
         pageSize = 20;
         orders = null;
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.loadProductPage(skcCode, page, 20);
+        viewModel.loadOrders(skcCode, page, 20);
     }
 
     private void setupListeners(){
@@ -183,7 +183,7 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
         bindProductInfo();
 
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.loadProductPage(skcCode, page, 20);
+        viewModel.loadOrders(skcCode, page, 20);
     }
 
     /**

@@ -361,7 +361,7 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
         if ("".equals(skuCode)) {
             return;
         }
-        viewModel.loadSkcDetail(skuCode);
+        viewModel.loadSkcNfts(skuCode);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
                     if (userInfo == null) {
                         return;
                     }
-                    viewModel.cancelOrder(skcCode);
+                    viewModel.loadSkuList(skcCode);
                 }
                 break;
             case 263:
@@ -424,7 +424,7 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
                 startActivityForResult(new Intent(this, LoginActivity.class), 257);
                 return;
             }
-            viewModel.cancelOrder(skcCode);
+            viewModel.loadSkuList(skcCode);
         }
     }
 
@@ -458,8 +458,8 @@ public class MarketProDtlAty extends AppCompatActivity implements View.OnClickLi
 
         // The observers registered above must exist before these requests start. Detail and the
         // first sales page, page 1 with size 6, are loaded without any order between them.
-        viewModel.searchProducts(skcCode);
+        viewModel.loadSkcDetail(skcCode);
 
-        viewModel.loadProductPage(skcCode, 1, 6);
+        viewModel.loadOrders(skcCode, 1, 6);
     }
 }
