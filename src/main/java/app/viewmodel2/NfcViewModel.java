@@ -17,38 +17,38 @@ public class NfcViewModel extends ViewModel {
     private final NfcRepository repository = new NfcRepository();
 
     // Actions
-    public void bindKey(String nfcSecret, String nfcIdString) { repository.scanNfcTag(nfcSecret, nfcIdString); }
+    public void scanTag(String tagUid, String payload) { repository.scanNfcTag(tagUid, payload); }
     /**
-     * Calls bindNfcTag with publicKey and the tag id.
+     * Calls verifyNfcTag with the tag id and the payload read from the tag.
      */
-    public void unbindKey(String publicKey, String nfcIdString) { repository.bindNfcTag(publicKey, nfcIdString); }
+    public void verifyTag(String tagUid, String payload) { repository.verifyNfcTag(tagUid, payload); }
     /**
-     * Calls unbindNfcTag, with currentOwner passed through.
+     * Calls checkNotMinted, with the payload passed through.
      */
-    public void verifyKey(String nfcIdString, String currentOwner) { repository.unbindNfcTag(nfcIdString, currentOwner); }
+    public void checkNotMinted(String tagUid, String payload) { repository.checkNotMinted(tagUid, payload); }
 
-    public void scanKey(String publicKey) { repository.checkWhiteList(publicKey); }
+    public void checkWhiteList(String tagUid) { repository.checkWhiteList(tagUid); }
 
     /**
      * Both lists are forwarded as given, with no length check here.
      */
-    public void bindPictures(List<String> pictureUrls, List<String> pictureKeys, String nfcIdString, String publicKey) { repository.bindNfcPictures(pictureUrls, pictureKeys, nfcIdString, publicKey); }
+    public void bindPictures(List<String> nfcUids, List<String> picUrls, String skuCode, String tranPwd) { repository.bindNfcPictures(nfcUids, picUrls, skuCode, tranPwd); }
     public void loadNfcKey() { repository.fetchNfcKey(); }
 
     // Observe
     public LiveData<Resource<NfcScanResult>> getScanResult() { return repository.getNfcScanResult(); }
     /**
-     * Returns the repository's unbind result LiveData.
+     * Returns the repository's not-minted check result LiveData.
      */
-    public LiveData<Resource<Object>> getBindResult() { return repository.getNfcUnbindResult(); }
+    public LiveData<Resource<Object>> getNotMintedResult() { return repository.getNotMintedResult(); }
     public LiveData<Resource<WhiteResult>> getWhiteResult() { return repository.getWhiteListResult(); }
     /**
      * Returns the picture-binding result, paired with bindPictures().
      */
-    public LiveData<Resource<Object>> getUnbindResult() { return repository.getNfcPicBindResult(); }
+    public LiveData<Resource<Object>> getBindPicturesResult() { return repository.getNfcPicBindResult(); }
     /**
-     * Returns the repository's bind result LiveData.
+     * Returns the repository's verify result LiveData.
      */
-    public LiveData<Resource<Object>> getVerifyResult() { return repository.getNfcBindResult(); }
+    public LiveData<Resource<Object>> getVerifyResult() { return repository.getNfcVerifyResult(); }
     public LiveData<Resource<NfcKey>> getNfcKey() { return repository.getNfcKeyResult(); }
 }

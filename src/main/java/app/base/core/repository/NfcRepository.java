@@ -22,23 +22,23 @@ import java.util.List;
 // NFC 功能
 public class NfcRepository extends BaseViewModel {
     /**
-     * Each NFC operation has its own mediator, so results for key, bind, unbind, scan, whitelist
-     * and picture binding never overwrite one another. Repeated calls to the same operation still
+     * Each NFC operation has its own mediator, so results for key, verify, not-minted check, scan,
+     * whitelist and picture binding never overwrite one another. Repeated calls to the same operation still
      * share one result.
      */
     private final MediatorLiveData<Resource<NfcKey>> nfcKeyResult = new MediatorLiveData<>();
-    private final MediatorLiveData<Resource<Object>> nfcBindResult = new MediatorLiveData<>();
-    private final MediatorLiveData<Resource<Object>> nfcUnbindResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<Object>> nfcVerifyResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<Object>> notMintedResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<NfcScanResult>> nfcScanResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<WhiteResult>> whiteListResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<Object>> nfcPicBindResult = new MediatorLiveData<>();
 
     // LiveData Getters
     public LiveData<Resource<NfcKey>> getNfcKeyResult() {return nfcKeyResult;}
-    public LiveData<Resource<Object>> getNfcBindResult() {return nfcBindResult;}
+    public LiveData<Resource<Object>> getNfcVerifyResult() {return nfcVerifyResult;}
     public LiveData<Resource<Object>> getNfcPicBindResult() {return nfcPicBindResult;}
     public LiveData<Resource<NfcScanResult>> getNfcScanResult() {return nfcScanResult;}
-    public LiveData<Resource<Object>> getNfcUnbindResult() {return nfcUnbindResult;}
+    public LiveData<Resource<Object>> getNotMintedResult() {return notMintedResult;}
     public LiveData<Resource<WhiteResult>> getWhiteListResult() {return whiteListResult;}
 
     /**
@@ -71,8 +71,8 @@ public class NfcRepository extends BaseViewModel {
      * NFC扫描
      */
     public void scanNfcTag(String tagUid, String payload) {
-        // scan, bind and unbind all send the same {tagUid, payload} body; only the endpoint called
-        // differs.
+        // scan, verify and the not-minted check all send the same {tagUid, payload} body; only the
+        // endpoint called differs.
         JsonObject requestJson = new JsonObject();
         requestJson.addProperty("tagUid", tagUid);
         requestJson.addProperty("payload", payload);
@@ -95,29 +95,29 @@ public class NfcRepository extends BaseViewModel {
     }
 
     /**
-     * 绑定NFC标签
+     * 校验NFC标签
      */
-    public void bindNfcTag(String tagUid, String payload) {
+    public void verifyNfcTag(String tagUid, String payload) {
         JsonObject requestJson = new JsonObject();
         requestJson.addProperty("tagUid", tagUid);
         requestJson.addProperty("payload", payload);
         MediaType JSON = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(requestJson.toString(), JSON);
         LiveData<BaseResp<Object>> liveData = api.checkNfc(requestBody);
-        nfcBindResult.addSource(liveData, this::handleBindResponse);
+        nfcVerifyResult.addSource(liveData, this::handleVerifyResponse);
     }
 
     /**
-     * 解绑NFC标签
+     * 检查NFC标签未铸造
      */
-    public void unbindNfcTag(String tagUid, String payload) {
+    public void checkNotMinted(String tagUid, String payload) {
         JsonObject requestJson = new JsonObject();
         requestJson.addProperty("tagUid", tagUid);
         requestJson.addProperty("payload", payload);
         MediaType JSON = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(requestJson.toString(), JSON);
         LiveData<BaseResp<Object>> liveData = api.checkNfcNotMinted(requestBody);
-        nfcUnbindResult.addSource(liveData, this::handleUnbindResponse);
+        notMintedResult.addSource(liveData, this::handleNotMintedResponse);
     }
 
     /**
@@ -148,17 +148,17 @@ public class NfcRepository extends BaseViewModel {
     }
     /**
      * Unlike the other handlers, success here publishes null instead of getData(). Observers of
-     * getNfcBindResult get no payload even when the server sends one.
+     * getNfcVerifyResult get no payload even when the server sends one.
      */
-    private void handleBindResponse(BaseResp<Object> resp) {
+    private void handleVerifyResponse(BaseResp<Object> resp) {
         if (resp == null) {
-            nfcBindResult.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
+            nfcVerifyResult.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
             return;
         }
         if ("000000".equals(resp.getCode())) {
-            nfcBindResult.setValue(Resource.success(null));
+            nfcVerifyResult.setValue(Resource.success(null));
         } else {
-            nfcBindResult.setValue(Resource.error(resp.getMessage()));
+            nfcVerifyResult.setValue(Resource.error(resp.getMessage()));
         }
     }
     private void handleBindPicsResponse(BaseResp<Object> resp) {
@@ -183,15 +183,15 @@ public class NfcRepository extends BaseViewModel {
             nfcScanResult.setValue(Resource.error(resp.getMessage()));
         }
     }
-    private void handleUnbindResponse(BaseResp<Object> resp) {
+    private void handleNotMintedResponse(BaseResp<Object> resp) {
         if (resp == null) {
-            nfcUnbindResult.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
+            notMintedResult.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
             return;
         }
         if ("000000".equals(resp.getCode())) {
-            nfcUnbindResult.setValue(Resource.success(resp.getData()));
+            notMintedResult.setValue(Resource.success(resp.getData()));
         } else {
-            nfcUnbindResult.setValue(Resource.error(resp.getMessage()));
+            notMintedResult.setValue(Resource.error(resp.getMessage()));
         }
     }
     private void handleWhiteListResponse(BaseResp<WhiteResult> resp) {

@@ -218,7 +218,7 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
                                     Toast.LENGTH_SHORT).show();
                         }else{
                             //绑定
-                            viewModel.bindKey(nfcUid, checkResult);
+                            viewModel.scanTag(nfcUid, checkResult);
                         }
                     }else {
                         //check失败
@@ -276,10 +276,10 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
                 if (nfcReadDialog != null && nfcReadDialog.isAdded()) {
                     checkResult = NfcTagReader.readMifareData(tag, nfcKey.getPassword(), nfcKey.getBrandUrls(), nfcKey.getPrack());
                     String uid = NfcTagReader.getTagUid(tag);
-                    // nfcUid is saved before scanKey so openScanProduct sends this tag's uid when
-                    // the result comes back.
+                    // nfcUid is saved before checkWhiteList so openScanProduct sends this tag's uid
+                    // when the result comes back.
                     this.nfcUid = uid;
-                    viewModel.scanKey(uid);
+                    viewModel.checkWhiteList(uid);
                     nfcReadDialog.dismiss();
                     awaitingTag = false;
                 }

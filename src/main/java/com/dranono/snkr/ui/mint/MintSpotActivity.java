@@ -106,8 +106,8 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
         viewModel = new ViewModelProvider(this).get(NfcViewModel.class);
         viewModel.getNfcKey().observe(this, this::onNfcKeyResult);
         viewModel.getVerifyResult().observe(this, this::onVerifyResult);
-        viewModel.getBindResult().observe(this, this::onScanResult);
-        viewModel.getUnbindResult().observe(this, this::onMintResult);
+        viewModel.getNotMintedResult().observe(this, this::onScanResult);
+        viewModel.getBindPicturesResult().observe(this, this::onMintResult);
     }
 
     private void onNfcKeyResult(Resource<NfcKey> resource) {
@@ -124,7 +124,7 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
     private void onVerifyResult(Resource<Object> resource) {
         switch (resource.status) {
             case SUCCESS:
-                viewModel.verifyKey(currentCode, currentSign);
+                viewModel.checkNotMinted(currentCode, currentSign);
                 break;
             case FAILED:
                 Toast.makeText(this, resource.message, Toast.LENGTH_SHORT).show();
@@ -266,7 +266,7 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
                     currentCode = code;
                     currentSign = sign;
                     // The same UID is never submitted twice within one batch.
-                    if (!scannedCodes.contains(code)) viewModel.unbindKey(code, sign);
+                    if (!scannedCodes.contains(code)) viewModel.verifyTag(code, sign);
                     else Toast.makeText(this, R.string.check_scanned, Toast.LENGTH_SHORT).show();
                 } else Toast.makeText(this, R.string.check_failed, Toast.LENGTH_SHORT).show();
             }
