@@ -38,7 +38,7 @@ public class AssetViewModel extends ViewModel {
         return repository.getRecordList();
     }
 
-    public LiveData<Resource<Object>> getAssetStatus() {
+    public LiveData<Resource<Object>> getWithdrawResult() {
         return repository.getWithdrawResult();
     }
 
@@ -47,22 +47,22 @@ public class AssetViewModel extends ViewModel {
         repository.fetchAssets();
     }
 
-    public void withdraw(String type) {
-        // Starts a balance fetch for type. The result is read from loadBalance().
-        repository.fetchBalance(type);
+    public void fetchBalance(String coinType) {
+        // Starts a balance fetch for coinType. The result is read from loadBalance().
+        repository.fetchBalance(coinType);
     }
 
-    public void cancelWithdraw(String type) {
-        // Starts a deposit-address fetch for type. Read it from loadDepositAddress().
-        repository.fetchDepositAddress(type);
+    public void fetchDepositAddress(String coinType) {
+        // Starts a deposit-address fetch for coinType. Read it from loadDepositAddress().
+        repository.fetchDepositAddress(coinType);
     }
 
-    public void queryRecords(String type, String status, int page, int size) {
-        repository.fetchRecords(type, status, page, size);
+    public void queryRecords(String coinType, String queryType, int page, int size) {
+        repository.fetchRecords(coinType, queryType, page, size);
     }
 
-    public void transfer(String type, String amount, String address, String remark, String authId) {
-        // All five strings go to withdraw() in order. The outcome is read from getAssetStatus().
-        repository.withdraw(type, amount, address, remark, authId);
+    public void withdraw(String address, String amount, String coinType, String code, String token) {
+        // All five strings go to withdraw() in order. The outcome is read from getWithdrawResult().
+        repository.withdraw(address, amount, coinType, code, token);
     }
 }

@@ -424,7 +424,7 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
             showAmount("BUSD");
             enablePayButton();
             if (balanceInfo == null) {
-                walletViewModel.withdraw("BUSD");
+                walletViewModel.fetchBalance("BUSD");
             } else {
                 showBalance();
             }

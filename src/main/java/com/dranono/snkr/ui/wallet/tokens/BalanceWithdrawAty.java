@@ -111,7 +111,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
 
         withdrawViewModel = new ViewModelProvider(this).get(AssetViewModel.class);
         withdrawViewModel.loadBalance().observe(this, (Resource resource) -> onBalanceResult(resource));
-        withdrawViewModel.getAssetStatus().observe(this, (Resource resource) -> onWithdrawResult(resource));
+        withdrawViewModel.getWithdrawResult().observe(this, (Resource resource) -> onWithdrawResult(resource));
 
         alipayViewModel = new ViewModelProvider(this).get(AlipayViewModel.class);
         alipayViewModel.getAlipayInfo().observe(this, (Resource resource) -> onAlipayInfoResult(resource));
@@ -125,7 +125,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
         switch (resource.status) {
             case SUCCESS:
                 VerifyCode verifyCode = (VerifyCode)resource.data;
-                // The token is kept for the later transfer call, so a second code request replaces
+                // The token is kept for the later withdraw call, so a second code request replaces
                 // it.
                 token = verifyCode.getToken();
                 break;
@@ -332,7 +332,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
             verifyCodeEditText.setText("");
         } else if (v.getId() == R.id.withdrawTV) {
             // Currency is fixed to "RMB". The amount and the trimmed code are sent as strings.
-            withdrawViewModel.transfer(payAccount, amount, "RMB", verifyCode, token);
+            withdrawViewModel.withdraw(payAccount, amount, "RMB", verifyCode, token);
         }
     }
 
@@ -361,7 +361,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
         String labelText = getString(R.string.prompt_verify_code_send_label) + username;
         sendTextView.setText(labelText);
 
-        withdrawViewModel.withdraw("RMB");
+        withdrawViewModel.fetchBalance("RMB");
         alipayViewModel.unbindAlipay();
     }
 }

@@ -116,7 +116,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
         withdrawModel = new ViewModelProvider(this).get(AssetViewModel.class);
         withdrawModel.loadBalance().observe(this,
                 resource -> onBalanceResult(resource));
-        withdrawModel.getAssetStatus().observe(this,
+        withdrawModel.getWithdrawResult().observe(this,
                 resource -> onWithdrawResult(resource));
     }
 
@@ -333,7 +333,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
             verifyCodeModel.checkVerify(username, areaCode);
         } else if (v.getId() == R.id.withdrawTV) {
             // The verify token is whatever the last successful code request stored.
-            withdrawModel.transfer(address, amount, "BUSD", verifyCode, verifyToken);
+            withdrawModel.withdraw(address, amount, "BUSD", verifyCode, verifyToken);
         }
     }
 
@@ -354,7 +354,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
         this.username = userInfo.getUsername();
         this.areaCode = userInfo.getAreaCode();
 
-        withdrawModel.withdraw("BUSD");
+        withdrawModel.fetchBalance("BUSD");
 
         String prefix = getString(R.string.prompt_verify_code_send_label);
         // The label is followed directly by the username, with no separator added.

@@ -47,7 +47,7 @@ public class QrCodeActivity extends AppCompatActivity implements View.OnClickLis
         model.loadDepositAddress().observe(this,
                 resource -> onAddressResult(resource));
 
-        model.cancelWithdraw("BUSD");
+        model.fetchDepositAddress("BUSD");
     }
 
     private void onAddressResult(@NonNull Resource resource) {
