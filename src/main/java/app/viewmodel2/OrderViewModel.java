@@ -16,17 +16,17 @@ public class OrderViewModel extends ViewModel {
 
     private final OrderRepository repository = new OrderRepository();
 
-    public void createOrder(String addressId, String shipmentId) { repository.confirmOrder(addressId, shipmentId); }
+    public void loadConfirmInfo(String key, String value) { repository.confirmOrder(key, value); }
     public LiveData<Resource<ConfirmOrderInfo>> getConfirmInfo() { return repository.getConfirmOrderResult(); }
 
     /**
      * Only exposes the payment result LiveData and starts no request.
      */
-    public LiveData<Resource<Object>> payOrder() { return repository.getPaymentResult(); }
+    public LiveData<Resource<Object>> getPaymentResult() { return repository.getPaymentResult(); }
     /**
-     * Requests the detail of orderNo. Read it from getOrderDetail().
+     * Requests the detail of order id. Read it from getOrderDetail().
      */
-    public void cancelOrder(String orderNo) { repository.getOrderDetail(orderNo); }
+    public void loadOrderDetail(String id) { repository.getOrderDetail(id); }
     public LiveData<Resource<OrderDetail>> getOrderDetail() { return repository.getOrderDetailResult(); }
 
     public void loadOrderList(String type, int page, int size) { repository.getOrderList(type, page, size); }
@@ -35,18 +35,18 @@ public class OrderViewModel extends ViewModel {
     /**
      * Refetches order totals for getOrderTotal().
      */
-    public void refreshOrder() { repository.getOrderTotal(); }
+    public void loadOrderTotal() { repository.getOrderTotal(); }
     public LiveData<Resource<OrderTotal>> getOrderTotal() { return repository.getOrderTotalResult(); }
 
     public LiveData<Resource<PayInfoResult>> getPayInfo() { return repository.getPayInfoResult(); }
 
-    public void confirmReceipt(String orderNo, String walletAddr, String payPwd) {
-        // Forwards to submitPaymentResult with the wallet address and pay password.
-        repository.submitPaymentResult(orderNo, walletAddr, payPwd);
+    public void submitPaymentResult(String orderNumberFlowNo, String status, String memo) {
+        // Forwards to submitPaymentResult with the payment status and memo.
+        repository.submitPaymentResult(orderNumberFlowNo, status, memo);
     }
 
-    public void submitPayment(String orderNo, String payType, String amount, String payPwd) {
-        // amount stays a string here. The result pairs with payOrder().
-        repository.submitPayment(orderNo, payType, amount, payPwd);
+    public void submitPayment(String key, String value, String payType, String tranPwd) {
+        // value stays a string here. The result is read from getPayInfo().
+        repository.submitPayment(key, value, payType, tranPwd);
     }
 }

@@ -70,7 +70,7 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
      */
     private double price;
     /**
-     * Identifies the AliPay payment when the SDK outcome is reported through confirmReceipt.
+     * Identifies the AliPay payment when the SDK outcome is reported through submitPaymentResult.
      */
     private String flowNo;
     private boolean paySuccess;
@@ -166,7 +166,7 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
         orderViewModel = new ViewModelProvider(this).get(OrderViewModel.class);
         orderViewModel.getConfirmInfo().observe(this, this::onConfirmOrderResult);
         orderViewModel.getPayInfo().observe(this, this::onPayInfoResult);
-        orderViewModel.payOrder().observe(this, this::onOrderStatusResult);
+        orderViewModel.getPaymentResult().observe(this, this::onOrderStatusResult);
     }
 
     /**
@@ -253,9 +253,9 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
                         paySuccess = false;
                         status = "failed";
                     }
-                    // The result page opens only when confirmReceipt answers
+                    // The result page opens only when submitPaymentResult answers
                     // (onOrderStatusResult), so paySuccess must be set before this call.
-                    orderViewModel.confirmReceipt(flowNo, status, payResult.getMemo());
+                    orderViewModel.submitPaymentResult(flowNo, status, payResult.getMemo());
                     break;
             }
         }
@@ -369,8 +369,8 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
         // BUSD.
         if (requestCode == 3) {
             if (orderNumber != null) {
-                // The first argument names which identifier follows, matching the createOrder call
-                // in onCreate.
+                // The first argument names which identifier follows, matching the loadConfirmInfo
+                // call in onCreate.
                 orderViewModel.submitPayment("orderNumber", orderNumber, payMethod, userPaymentPwd);
             } else if (saleId != null) {
                 orderViewModel.submitPayment("id", saleId, payMethod, userPaymentPwd);
@@ -479,10 +479,10 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
         }
         if (orderSaleInfo.containsKey("saleId")) {
             saleId = orderSaleInfo.getString("saleId");
-            orderViewModel.createOrder("id", saleId);
+            orderViewModel.loadConfirmInfo("id", saleId);
         } else if (orderSaleInfo.containsKey("orderNumber")) {
             orderNumber = orderSaleInfo.getString("orderNumber");
-            orderViewModel.createOrder("orderNumber", orderNumber);
+            orderViewModel.loadConfirmInfo("orderNumber", orderNumber);
         }
     }
 

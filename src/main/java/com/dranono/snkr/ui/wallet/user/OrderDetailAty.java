@@ -202,7 +202,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
             case SUCCESS:
                 // Repeats the request onCreate makes with the same orderId. isPaid makes
                 // onBackPressed report RESULT_OK.
-                orderDetailViewModel.cancelOrder(orderId);
+                orderDetailViewModel.loadOrderDetail(orderId);
                 isPaid = true;
                 break;
             case FAILED:
@@ -474,7 +474,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
             boolean paySuccess = data.getBooleanExtra("paySuccess", false);
             if (paySuccess) {
                 isPaid = true;
-                orderDetailViewModel.cancelOrder(orderId);
+                orderDetailViewModel.loadOrderDetail(orderId);
             }
         }
     }
@@ -538,7 +538,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         }
         orderId = bundle.getString("id");
         // onPayResult and onActivityResult repeat this same call after a change.
-        orderDetailViewModel.cancelOrder(orderId);
+        orderDetailViewModel.loadOrderDetail(orderId);
     }
 
     @Override

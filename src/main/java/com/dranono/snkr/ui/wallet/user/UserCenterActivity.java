@@ -322,6 +322,6 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
         }
         //  更新消息
         updateUnreadBadge();
-        orderViewModel.refreshOrder();
+        orderViewModel.loadOrderTotal();
     }
 }
