@@ -14,25 +14,27 @@ public class ShipmentViewModel extends ViewModel {
     private final ShipmentRepository repository = new ShipmentRepository();
 
     /**
-     * Returns the order-number result, paired with cancelShipment().
+     * Returns the receipt confirmation result, paired with confirmReceipt().
      */
-    public LiveData<Resource<Object>> getShipResult() { return repository.getOrderNumberResult(); }
+    public LiveData<Resource<Object>> getConfirmReceiptResult() { return repository.getConfirmReceiptResult(); }
     public LiveData<Resource<AddOrder>> getAddOrder() { return repository.getAddOrderResult(); }
 
     /**
-     * Fetches shipment info for the sku, address and quantity. Read it from getShipmentInfo().
+     * Fetches shipment info for the NFT id, country code and province. Read it from
+     * getShipmentInfo().
      */
-    public void addOrder(String skuId, String addressId, String quantity) { repository.fetchShipmentInfo(skuId, addressId, quantity); }
+    public void loadShipmentInfo(String id, String countryCode, String province) { repository.fetchShipmentInfo(id, countryCode, province); }
 
     public LiveData<Resource<ShipmentInfo>> getShipmentInfo() { return repository.getShipmentInfoResult(); }
 
     /**
-     * Requests an order number for id.
+     * Confirms that the redeem order orderNumber was received.
      */
-    public void cancelShipment(String id) { repository.requestOrderNumber(id); }
+    public void confirmReceipt(String orderNumber) { repository.confirmReceipt(orderNumber); }
 
-    public void createShipment(String orderNo, String fullName, String phone, String country, String state, String city, String postal, String addr1, String addr2) {
-        // Sends the address fields for orderNo. The created order is read from getAddOrder().
-        repository.addOrder(orderNo, fullName, phone, country, state, city, postal, addr1, addr2);
+    public void createShipment(String id, String receiverName, String phone, String address, String redeemFee, String shipmentFee, String totalFee, String express, String currency) {
+        // Sends the address and fee fields for the NFT id. The created order is read from
+        // getAddOrder().
+        repository.addOrder(id, receiverName, phone, address, redeemFee, shipmentFee, totalFee, express, currency);
     }
 }

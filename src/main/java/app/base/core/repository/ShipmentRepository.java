@@ -20,7 +20,7 @@ public class ShipmentRepository extends BaseViewModel {
 
     private final MediatorLiveData<Resource<ShipmentInfo>> shipmentInfoResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<AddOrder>> addOrderResult = new MediatorLiveData<>();
-    private final MediatorLiveData<Resource<Object>> orderNumberResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<Object>> confirmReceiptResult = new MediatorLiveData<>();
 
     public LiveData<Resource<ShipmentInfo>> getShipmentInfoResult() {
         return shipmentInfoResult;
@@ -30,8 +30,8 @@ public class ShipmentRepository extends BaseViewModel {
         return addOrderResult;
     }
 
-    public LiveData<Resource<Object>> getOrderNumberResult() {
-        return orderNumberResult;
+    public LiveData<Resource<Object>> getConfirmReceiptResult() {
+        return confirmReceiptResult;
     }
 
     public void fetchShipmentInfo(String id, String countryCode, String province) {
@@ -64,13 +64,13 @@ public class ShipmentRepository extends BaseViewModel {
         addOrderResult.addSource(call, resp -> handleResponse(addOrderResult, resp));
     }
 
-    public void requestOrderNumber(String orderNumber) {
+    public void confirmReceipt(String orderNumber) {
         JsonObject body = new JsonObject();
         body.addProperty("orderNumber", orderNumber);
 
         MediaType json = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(body.toString(), json);
         LiveData<BaseResp<Object>> call = api.confirmRedeem(requestBody);
-        orderNumberResult.addSource(call, resp -> handleResponse(orderNumberResult, resp));
+        confirmReceiptResult.addSource(call, resp -> handleResponse(confirmReceiptResult, resp));
     }
 }

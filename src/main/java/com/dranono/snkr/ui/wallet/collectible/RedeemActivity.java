@@ -264,7 +264,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
             }
             // Fees depend on the product, country code and province, so every address change
             // queries them again. They arrive in onShipmentResult.
-            orderViewModel.addOrder(productDetail.getId(), countryCode, province);
+            orderViewModel.loadShipmentInfo(productDetail.getId(), countryCode, province);
             detailTextView.setText(addressDetail);
         }
     }

@@ -135,7 +135,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         orderDetailViewModel.getOrderDetail().observe(this, res -> bindOrderDetail(res));
 
         payViewModel = new ViewModelProvider(this).get(ShipmentViewModel.class);
-        payViewModel.getShipResult().observe(this, res -> onPayResult(res));
+        payViewModel.getConfirmReceiptResult().observe(this, res -> onPayResult(res));
     }
 
     /**
@@ -370,7 +370,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onFinish() {
                         String orderNo = orderDetail.getOrderNumber();
-                        payViewModel.cancelShipment(orderNo);
+                        payViewModel.confirmReceipt(orderNo);
                     }
                 };
                 countDownTimer.start();
@@ -513,7 +513,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
                     break;
                 case "8":
                     String orderNo = orderDetail.getOrderNumber();
-                    payViewModel.cancelShipment(orderNo);
+                    payViewModel.confirmReceipt(orderNo);
                     break;
             }
         }
