@@ -64,7 +64,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
     private String username;
     private String areaCode;
     /**
-     * Set only by a successful verify-code result. Before that it is null when passed to transfer.
+     * Set only by a successful verify-code result. Before that it is null when passed to withdraw.
      */
     private String token;
 
