@@ -19,51 +19,51 @@ public class WalletProductViewModel extends ViewModel {
     private final NftRepository repository = new NftRepository();
 
     /**
-     * Calls cancelOrder on the NFT repository. Its result is read from checkWallet().
+     * Calls cancelOrder on the NFT repository. Its result is read from getCancelResult().
      */
-    public void bindWallet(String id, String phone) { repository.cancelOrder(id, phone); }
+    public void cancelOrder(String id, String password) { repository.cancelOrder(id, password); }
 
-    public void transferWallet(String tokenId, String payPassword, String email, String toAddress) {
-        repository.transferNft(tokenId, payPassword, email, toAddress);
+    public void changePrice(String id, String currency, String amount, String password) {
+        repository.changePrice(id, currency, amount, password);
     }
 
-    public LiveData<Resource<Object>> checkWallet() { return repository.getCancelResult(); }
+    public LiveData<Resource<Object>> getCancelResult() { return repository.getCancelResult(); }
     /**
-     * Returns the transfer result, paired with transferWallet().
+     * Returns the price change result, paired with changePrice().
      */
-    public LiveData<Resource<Object>> unlockWallet() { return repository.getTransferResult(); }
+    public LiveData<Resource<Object>> getChangePriceResult() { return repository.getChangePriceResult(); }
 
     public LiveData<Resource<BaseRespList<WalletProduct>>> getWalletProducts() { return repository.getWalletProductsResult(); }
 
     /**
-     * Fetches sell currencies, read through getSkcNftList().
+     * Fetches sell currencies, read through getSellCurrencies().
      */
-    public void clearWallet() { repository.fetchSellCurrencies(); }
-    public LiveData<Resource<SellCurrencyList>> getSkcNftList() { return repository.getSellCurrencyResult(); }
+    public void loadSellCurrencies() { repository.fetchSellCurrencies(); }
+    public LiveData<Resource<SellCurrencyList>> getSellCurrencies() { return repository.getSellCurrencyResult(); }
 
     /**
      * Returns the sell result, paired with sellProduct().
      */
-    public LiveData<Resource<Object>> resetWallet() { return repository.getSellResult(); }
+    public LiveData<Resource<Object>> getSellResult() { return repository.getSellResult(); }
     public LiveData<Resource<SkcNftProDtl>> getSkcNftDetail() { return repository.getNftDetailResult(); }
     public LiveData<Resource<List<SkcNftProList>>> getSkcNftListAll() { return repository.getNftListResult(); }
 
     /**
-     * category fetches wallet products into getWalletProducts().
+     * type fetches wallet products into getWalletProducts().
      */
-    public void selectProduct(String category) { repository.fetchWalletProducts(category); }
+    public void loadWalletProducts(String type) { repository.fetchWalletProducts(type); }
     /**
-     * Fetches NFT detail for spuId and skcId into getSkcNftDetail().
+     * Fetches NFT detail for the idKey and idValue pair into getSkcNftDetail().
      */
-    public void updateProduct(String spuId, String skcId) { repository.fetchNftDetail(spuId, skcId); }
+    public void loadNftDetail(String idKey, String idValue) { repository.fetchNftDetail(idKey, idValue); }
 
     /**
      * Fetches a page of NFTs for getSkcNftListAll().
      */
-    public void queryProducts(String spuId, String skcId, int page, int size) { repository.fetchNftList(spuId, skcId, page, size); }
+    public void queryProducts(String brand, String type, int page, int size) { repository.fetchNftList(brand, type, page, size); }
 
     /**
-     * price and currency stay strings, and payPassword is forwarded unchanged.
+     * currency and amount stay strings, and password is forwarded unchanged.
      */
-    public void sellProduct(String tokenId, String price, String currency, String payPassword) { repository.listForSale(tokenId, price, currency, payPassword); }
+    public void sellProduct(String id, String currency, String amount, String password) { repository.listForSale(id, currency, amount, password); }
 }

@@ -32,7 +32,7 @@ public class NftRepository extends BaseViewModel {
     private final MediatorLiveData<Resource<Object>> sellResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<Object>> cancelResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<SellCurrencyList>> sellCurrencyResult = new MediatorLiveData<>();
-    private final MediatorLiveData<Resource<Object>> transferResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<Object>> changePriceResult = new MediatorLiveData<>();
 
     private void handleCancelResponse(BaseResp<Object> resp) {
         if (resp == null) {
@@ -46,15 +46,15 @@ public class NftRepository extends BaseViewModel {
         }
     }
 
-    private void handleTransferResponse(BaseResp<Object> resp) {
+    private void handleChangePriceResponse(BaseResp<Object> resp) {
         if (resp == null) {
-            transferResult.setValue(Resource.error(AppUtils.getErrorMessage()));
+            changePriceResult.setValue(Resource.error(AppUtils.getErrorMessage()));
             return;
         }
         if ("000000".equals(resp.getCode())) {
-            transferResult.setValue(Resource.success(resp.getData()));
+            changePriceResult.setValue(Resource.success(resp.getData()));
         } else {
-            transferResult.setValue(Resource.error(resp.getMessage()));
+            changePriceResult.setValue(Resource.error(resp.getMessage()));
         }
     }
 
@@ -181,9 +181,9 @@ public class NftRepository extends BaseViewModel {
 
     /**
      * Builds the same body as listForSale, including the USD to BUSD rename, but posts it to
-     * changePrice and reports through transferResult.
+     * changePrice and reports through changePriceResult.
      */
-    public void transferNft(String id, String currency, String amount, String password) {
+    public void changePrice(String id, String currency, String amount, String password) {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         if ("USD".equals(currency)) {
@@ -197,15 +197,15 @@ public class NftRepository extends BaseViewModel {
         MediaType json = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(body.toString(), json);
         LiveData<BaseResp<Object>> call = api.changePrice(requestBody);
-        transferResult.addSource(call, resp -> handleTransferResponse(resp));
+        changePriceResult.addSource(call, resp -> handleChangePriceResponse(resp));
     }
 
     public LiveData<Resource<Object>> getCancelResult() {
         return cancelResult;
     }
 
-    public LiveData<Resource<Object>> getTransferResult() {
-        return transferResult;
+    public LiveData<Resource<Object>> getChangePriceResult() {
+        return changePriceResult;
     }
 
     public LiveData<Resource<BaseRespList<WalletProduct>>> getWalletProductsResult() {

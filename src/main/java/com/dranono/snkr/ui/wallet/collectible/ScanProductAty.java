@@ -136,9 +136,9 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
         viewModel = new ViewModelProvider(this).get(WalletProductViewModel.class);
 
         viewModel.getSkcNftDetail().observe(this, this::onProductDetailResult);
-        viewModel.resetWallet().observe(this, this::onSellResult);
-        viewModel.unlockWallet().observe(this, this::onChangeSellResult);
-        viewModel.checkWallet().observe(this, this::onCancelOrderResult);
+        viewModel.getSellResult().observe(this, this::onSellResult);
+        viewModel.getChangePriceResult().observe(this, this::onChangeSellResult);
+        viewModel.getCancelResult().observe(this, this::onCancelOrderResult);
     }
 
     /**
@@ -358,10 +358,10 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
                 viewModel.sellProduct(productDetail.getId(), receiverName, receiverPhone, pwd);
                 break;
             case 4113:
-                viewModel.transferWallet(productDetail.getSaleId(), receiverName, receiverPhone, pwd);
+                viewModel.changePrice(productDetail.getSaleId(), receiverName, receiverPhone, pwd);
                 break;
             case 4114:
-                viewModel.bindWallet(productDetail.getSaleId(), pwd);
+                viewModel.cancelOrder(productDetail.getSaleId(), pwd);
                 break;
             default:
                 break;
@@ -405,7 +405,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
             // Whatever the result from RedeemActivity, the detail is reloaded so that the redeemed
             // state shows.
             case 4115:
-                viewModel.updateProduct(lookupType, lookupValue);
+                viewModel.loadNftDetail(lookupType, lookupValue);
                 break;
             default:
                 break;
@@ -521,6 +521,6 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
         if (currentUser != null) {
             ownerId = currentUser.getOwnerId();
         }
-        viewModel.updateProduct(lookupType, lookupValue);
+        viewModel.loadNftDetail(lookupType, lookupValue);
     }
 }

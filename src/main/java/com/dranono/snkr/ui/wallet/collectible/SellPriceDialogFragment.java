@@ -115,7 +115,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
         // text set below. observeCurrencies creates viewModel, which the next line uses.
         setListeners();
         observeCurrencies();
-        viewModel.clearWallet();
+        viewModel.loadSellCurrencies();
         if (saleType.equals("On Sale")) {
             titleText.setText(R.string.price_adjustment);
             setPriceLabel.setText(R.string.set_selling_price);
@@ -155,7 +155,7 @@ public class SellPriceDialogFragment extends BaseFragment implements View.OnClic
         // Scoped to this fragment, so each dialog instance gets its own currency request and
         // result.
         viewModel = new ViewModelProvider(this).get(WalletProductViewModel.class);
-        viewModel.getSkcNftList().observe(this, this::handleCurrencyResult);
+        viewModel.getSellCurrencies().observe(this, this::handleCurrencyResult);
     }
 
     private void handleCurrencyResult(Resource res) {

@@ -85,12 +85,12 @@ public class WalletProductListFragment extends Fragment {
         // Pull-to-refresh repeats the same request for this tab's type.
         swipeRefreshLayout.setOnRefreshListener(this::loadProducts);
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.selectProduct(saleType);
+        viewModel.loadWalletProducts(saleType);
     }
 
     private void loadProducts() {
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.selectProduct(saleType);
+        viewModel.loadWalletProducts(saleType);
     }
 
     private void bindViews(View view) {

@@ -184,9 +184,9 @@ public class CollectibleRulesTest {
         TestBackend.signIn(CollectibleJobsTest.BUYER, "buyer1234");
         // exact "USD" goes out as BUSD (the j24 sale); "usd" goes out as it is and is refused
         WalletProductViewModel viewModel = new WalletProductViewModel();
-        LiveData<Resource<Object>> changed = viewModel.unlockWallet();
+        LiveData<Resource<Object>> changed = viewModel.getChangePriceResult();
         changed.observeForever(r -> { });
-        viewModel.transferWallet("S2001", "usd", "99", "123456");
+        viewModel.changePrice("S2001", "usd", "99", "123456");
         waitFor(() -> changed.getValue() != null);
         assertEquals(Resource.Status.FAILED, changed.getValue().status);
     }
