@@ -16,12 +16,13 @@ public class MintBrandViewModel extends ViewModel {
     public LiveData<Resource<BaseRespList<MintBrand>>> getBrands() { return repository.getMintBrandList(); }
 
     /**
-     * Fetches brands for name and page into getBrands().
+     * Fetches brands for category and page into getBrands().
      */
-    public void followBrand(String name, int page) { repository.fetchMintBrands(name, page); }
+    public void loadBrands(String category, int page) { repository.fetchMintBrands(category, page); }
 
     /**
-     * Calls fetchMintBrandsByName with phone added. getBrands() is the only LiveData exposed here.
+     * Calls fetchMintBrandsByName with brandName added. getBrands() is the only LiveData exposed
+     * here.
      */
-    public void submitMint(String name, int page, String phone) { repository.fetchMintBrandsByName(name, page, phone); }
+    public void searchBrands(String category, int page, String brandName) { repository.fetchMintBrandsByName(category, page, brandName); }
 }

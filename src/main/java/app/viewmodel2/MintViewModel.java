@@ -22,25 +22,25 @@ import java.util.List;
  */
 public class MintViewModel extends ViewModel {
 
-    private final MintCategoryRepository brandRepository = new MintCategoryRepository();
+    private final MintCategoryRepository categoryRepository = new MintCategoryRepository();
     private final MintProductRepository productRepository = new MintProductRepository();
     private final UploadRepository uploadRepository = new UploadRepository();
 
-    public void submitProduct(String categoryName, String categoryId, String spuId) {
+    public void submitProduct(String skuCode, String amount, String tranPwd) {
         // The arguments go to purchase() in order. Read the outcome via getMintId() and
         // getMintStatus().
-        productRepository.purchase(categoryName, categoryId, spuId);
+        productRepository.purchase(skuCode, amount, tranPwd);
     }
 
     public LiveData<Resource<String>> getMintId() { return productRepository.getTransactionResult(); }
     public LiveData<Resource<Object>> getMintStatus() { return productRepository.getMintResult(); }
-    public LiveData<Resource<BaseRespList<MintCategory>>> getCategories() { return brandRepository.getMintCategoryList(); }
+    public LiveData<Resource<BaseRespList<MintCategory>>> getCategories() { return categoryRepository.getMintCategoryList(); }
     public LiveData<Resource<BaseRespList<MintProduct>>> getMintProducts() { return productRepository.getMintProductList(); }
 
     /**
-     * spuId fetches sizes into getProductSizes().
+     * skcCode fetches sizes into getProductSizes().
      */
-    public void selectProduct(String spuId) { productRepository.fetchProductSizes(spuId); }
+    public void loadSizes(String skcCode) { productRepository.fetchProductSizes(skcCode); }
 
     public LiveData<Resource<List<ProductSize>>> getProductSizes() { return productRepository.getProductSizeList(); }
 
@@ -49,16 +49,16 @@ public class MintViewModel extends ViewModel {
     /**
      * Fetches the category list, read from getCategories().
      */
-    public void resetMint() { brandRepository.fetchMintCategories(); }
+    public void loadCategories() { categoryRepository.fetchMintCategories(); }
 
-    public void updateProduct(String key1, String key2, String value) {
-        // key1, key2 and value pass unchanged to fetchMintProducts. Products are read from
+    public void loadMintProducts(String category, String keywords, String brand) {
+        // category, keywords and brand pass unchanged to fetchMintProducts. Products are read from
         // getMintProducts().
-        productRepository.fetchMintProducts(key1, key2, value);
+        productRepository.fetchMintProducts(category, keywords, brand);
     }
 
     /**
-     * Calls mintProduct() with no arguments.
+     * Calls checkCanMint() with no arguments.
      */
-    public void cancelMint() { productRepository.mintProduct(); }
+    public void checkCanMint() { productRepository.checkCanMint(); }
 }

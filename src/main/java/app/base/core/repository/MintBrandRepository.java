@@ -48,12 +48,12 @@ public class MintBrandRepository extends BaseViewModel {
     /**
      * 根据类型和名称获取品牌列表
      */
-    public void fetchMintBrandsByName(String type,int page,String catFuzzly) {
+    public void fetchMintBrandsByName(String type,int page,String brandName) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("category", type);
         jsonObject.addProperty("page", page);
         jsonObject.addProperty("rows", 20);
-        jsonObject.addProperty("brandFuzzly", catFuzzly);
+        jsonObject.addProperty("brandFuzzly", brandName);
         MediaType JSON = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(jsonObject.toString(), JSON);
         LiveData<BaseResp<BaseRespList<MintBrand>>> liveData = api.getBrandByCategory(requestBody);

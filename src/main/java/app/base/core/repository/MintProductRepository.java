@@ -37,9 +37,9 @@ public class MintProductRepository extends BaseViewModel {
     /**
      * 尺码列表
      */
-    public void fetchProductSizes(String skuCode) {
+    public void fetchProductSizes(String skcCode) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("skcCode", skuCode);
+        jsonObject.addProperty("skcCode", skcCode);
         MediaType JSON = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(jsonObject.toString(), JSON);
         LiveData<BaseResp<BaseRespList<ProductSize>>> liveData = api.getSkuSize(requestBody);
@@ -79,7 +79,7 @@ public class MintProductRepository extends BaseViewModel {
         transactionResult.addSource(liveData, this::handleTransactionResponse);
     }
 
-    public void mintProduct() {
+    public void checkCanMint() {
         // No properties are added, so the request body is always {}.
         JsonElement jsonObject = new JsonObject();
         MediaType JSON = MediaType.get("application/json; charset=utf-8");

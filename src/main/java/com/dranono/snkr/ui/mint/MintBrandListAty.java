@@ -213,10 +213,10 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
         {
             if (TextUtils.isEmpty(keyword))
             {
-                viewModel.followBrand(category, pageIndex);
+                viewModel.loadBrands(category, pageIndex);
                 return;
             }
-            viewModel.submitMint(category, pageIndex, keyword);
+            viewModel.searchBrands(category, pageIndex, keyword);
         }
 
     }
@@ -242,7 +242,7 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
             progressBar.setVisibility(View.VISIBLE);
             pageIndex = 1;
             reloadPending = true;
-            viewModel.submitMint(category, pageIndex, keyword);
+            viewModel.searchBrands(category, pageIndex, keyword);
             hideKeyboard();
             return true;
         }
@@ -305,10 +305,10 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
         {
             if (TextUtils.isEmpty(keyword))
             {
-                viewModel.followBrand(category, pageIndex);
+                viewModel.loadBrands(category, pageIndex);
                 return;
             }
-            viewModel.submitMint(category, pageIndex, keyword);
+            viewModel.searchBrands(category, pageIndex, keyword);
         }
 
     }
@@ -389,10 +389,10 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
         {
             if (TextUtils.isEmpty(keyword))
             {
-                viewModel.followBrand(category, pageIndex);
+                viewModel.loadBrands(category, pageIndex);
                 return;
             }
-            viewModel.submitMint(category, pageIndex, keyword);
+            viewModel.searchBrands(category, pageIndex, keyword);
         }
     }
 }

@@ -120,7 +120,7 @@ public class MintCategoryDialog extends DialogFragment implements View.OnClickLi
         setListeners();
         initViewModel();
         initRecyclerView();
-        viewModel.resetMint(); // 获取类目数据
+        viewModel.loadCategories(); // 获取类目数据
     }
 
     @Override

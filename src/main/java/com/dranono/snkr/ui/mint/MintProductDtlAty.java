@@ -235,7 +235,7 @@ public class MintProductDtlAty extends AppCompatActivity implements View.OnClick
         {//选择尺寸
             // The label resets to ">" before sizes reload, but the previous skuCode is kept.
             sizeText.setText(">");
-            viewModel.selectProduct(product.getSkcCode());
+            viewModel.loadSizes(product.getSkcCode());
         }
         else if (v.getId() == R.id.preSaleTextView) //预售
         {
@@ -288,6 +288,6 @@ public class MintProductDtlAty extends AppCompatActivity implements View.OnClick
 
         populateViews();
         // The result decides which buttons show through onStockStateChanged.
-        viewModel.cancelMint();
+        viewModel.checkCanMint();
     }
 }

@@ -130,7 +130,7 @@ public class MintProductListAty extends AppCompatActivity implements View.OnClic
 
     private void loadData() {
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.updateProduct(category, keyword, brand);
+        viewModel.loadMintProducts(category, keyword, brand);
     }
 
     private void onSearchFocusChanged(View v, boolean hasFocus) {
@@ -144,7 +144,7 @@ public class MintProductListAty extends AppCompatActivity implements View.OnClic
         // such as a hardware Enter key, also runs the search.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             progressBar.setVisibility(View.VISIBLE);
-            viewModel.updateProduct(category, keyword, brand);
+            viewModel.loadMintProducts(category, keyword, brand);
             hideKeyboard();
             return true;
         } else return false;
@@ -220,6 +220,6 @@ public class MintProductListAty extends AppCompatActivity implements View.OnClic
         progressBar.setVisibility(View.VISIBLE);
         // brand is optional. When the extra is absent it stays null and is sent as null.
         if (bundle.containsKey("brand")) brand = bundle.getString("brand");
-        viewModel.updateProduct(category, keyword, brand);
+        viewModel.loadMintProducts(category, keyword, brand);
     }
 }
