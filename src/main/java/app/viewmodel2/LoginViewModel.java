@@ -16,9 +16,9 @@ public class LoginViewModel extends ViewModel {
         repository.login(email, password);
     }
 
-    public void bindAccount(String email, String nohead, String password, String role) {
+    public void register(String username, String verifyCode, String token, String areaCode) {
         // Goes to the repository's register(), with the arguments in the same order.
-        repository.register(email, nohead, password, role);
+        repository.register(username, verifyCode, token, areaCode);
     }
 
     public LiveData<Resource<LoginInfo>> getLoginInfo() {
@@ -26,9 +26,9 @@ public class LoginViewModel extends ViewModel {
     }
 
     /**
-     * Returns the register result, the LiveData paired with bindAccount() rather than login().
+     * Returns the register result, the LiveData paired with register() rather than login().
      */
-    public LiveData<Resource<LoginInfo>> getSession() {
+    public LiveData<Resource<LoginInfo>> getRegisterResult() {
         return repository.getRegisterResult();
     }
 }

@@ -362,7 +362,7 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
             }
 
             // verifyToken is whatever the last successful code request returned.
-            loginViewModel.bindAccount(account, verifyCode, verifyToken, phoneLabel);
+            loginViewModel.register(account, verifyCode, verifyToken, phoneLabel);
         } else if (v.getId() == R.id.loginPwdBtn) { //使用密码登陆
 
             Intent intent = new Intent(this, LoginPwdActivity.class);
@@ -411,7 +411,7 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
         // while it is active.
         verifyCodeViewModel.getVerifyCode().observe(this, resource -> handleVerifyCodeResult(resource));
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
-        loginViewModel.getSession().observe(this, resource -> handleLoginResult(resource));
+        loginViewModel.getRegisterResult().observe(this, resource -> handleLoginResult(resource));
         userInfoViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
         userInfoViewModel.getUserInfo().observe(this, resource -> handleUserInfoResult(resource));
     }
