@@ -14,17 +14,17 @@ public class UserInfoViewModel extends ViewModel {
     private final UserInfoRepository userRepository = new UserInfoRepository();
     private final UserSettingsRepository settingsRepository = new UserSettingsRepository();
 
-    public LiveData<Resource<Object>> getSettings() { return settingsRepository.getUserInfoResult(); }
+    public LiveData<Resource<Object>> getUpdateResult() { return settingsRepository.getUpdateResult(); }
     public LiveData<Resource<UserInfo>> getUserInfo() { return userRepository.getUserInfoResult(); }
 
     /**
-     * Fetches user info for email into getUserInfo().
+     * Fetches user info for username into getUserInfo().
      */
-    public void updateUserInfo(String email) { userRepository.fetchUserInfo(email); }
+    public void fetchUserInfo(String username) { userRepository.fetchUserInfo(username); }
 
-    public void changeSettings(String email, String fullName, String oldPassword, String newPassword) {
-        // Both passwords go as given to the settings repository. The outcome is read from
-        // getSettings().
-        settingsRepository.updateUserInfo(email, fullName, oldPassword, newPassword);
+    public void updateUserInfo(String username, String nickname, String ownerId, String photo) {
+        // ownerId and photo go as given to the settings repository. The outcome is read from
+        // getUpdateResult().
+        settingsRepository.updateUserInfo(username, nickname, ownerId, photo);
     }
 }

@@ -16,9 +16,9 @@ import okhttp3.RequestBody;
 
 public class UserSettingsRepository extends BaseViewModel {
 
-    private final MediatorLiveData<Resource<Object>> userInfoResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<Object>> updateResult = new MediatorLiveData<>();
 
-    public LiveData<Resource<Object>> getUserInfoResult() {return userInfoResult;}
+    public LiveData<Resource<Object>> getUpdateResult() {return updateResult;}
 
     /**
      * username and nickname are always sent. ownerId and photo are added only when non-empty, so
@@ -38,7 +38,7 @@ public class UserSettingsRepository extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(jsonObject.toString(), JSON);
         LiveData<BaseResp<Object>> liveData = api.setOwnerId(requestBody);
 
-        userInfoResult.addSource(liveData, this::handleUpdateUserResponse);
+        updateResult.addSource(liveData, this::handleUpdateUserResponse);
     }
 
     /**
@@ -47,13 +47,13 @@ public class UserSettingsRepository extends BaseViewModel {
      */
     private void handleUpdateUserResponse(BaseResp<Object> resp) {
         if (resp == null) {
-            userInfoResult.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
+            updateResult.setValue(Resource.error(AppUtils.getDefaultErrorMessage()));
             return;
         }
         if ("000000".equals(resp.getCode())) {
-            userInfoResult.setValue(Resource.success(resp.getData()));
+            updateResult.setValue(Resource.success(resp.getData()));
         } else {
-            userInfoResult.setValue(Resource.error(resp.getMessage()));
+            updateResult.setValue(Resource.error(resp.getMessage()));
         }
     }
 }

@@ -114,7 +114,7 @@ public class AccountRepositoryTest {
         TestBackend.signIn("buyer@example.com", "buyer1234");
         UserSettingsRepository settings = new UserSettingsRepository();
         settings.updateUserInfo("buyer@example.com", "Bella", "", "");
-        assertEquals(Resource.Status.SUCCESS, await(settings.getUserInfoResult()).status);
+        assertEquals(Resource.Status.SUCCESS, await(settings.getUpdateResult()).status);
         UserInfo bella = fetch("buyer@example.com");
         assertEquals("Bella", bella.getNickname());
         assertEquals("BELLA1", bella.getOwnerId());

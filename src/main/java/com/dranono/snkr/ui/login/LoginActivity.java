@@ -193,7 +193,7 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
                 if (loginInfo != null) {
                     String jwtToken = loginInfo.getJwtToken();
                     MMKV.defaultMMKV().encode("jwt_token", jwtToken);
-                    userInfoViewModel.updateUserInfo(account);
+                    userInfoViewModel.fetchUserInfo(account);
                 }
                 break;
             case FAILED:

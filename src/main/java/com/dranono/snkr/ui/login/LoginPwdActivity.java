@@ -85,7 +85,7 @@ public class LoginPwdActivity extends AbstractActivity implements View.OnClickLi
                 if (loginInfo != null) {
                     String jwtToken = loginInfo.getJwtToken();
                     MMKV.defaultMMKV().encode("jwt_token", jwtToken);
-                    userInfoViewModel.updateUserInfo(account);
+                    userInfoViewModel.fetchUserInfo(account);
                 }
                 break;
             case FAILED:

@@ -174,6 +174,6 @@ public class NotificationListFragment extends Fragment implements EndlessScrollL
         currentPage = 1;
         refreshing = true;
         notificationViewModel.loadNotifications("Ownership", currentPage, 20);
-        userInfoViewModel.updateUserInfo(userInfo.getUsername());
+        userInfoViewModel.fetchUserInfo(userInfo.getUsername());
     }
 }

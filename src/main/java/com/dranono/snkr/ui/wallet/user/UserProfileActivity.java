@@ -191,14 +191,14 @@ public class UserProfileActivity extends AbsChoosePicActivity implements View.On
                     Toast.makeText(this, getString(R.string.hint_set_owner_id), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                saveViewModel.changeSettings(username, nickname, ownerId, avatarUrl);
+                saveViewModel.updateUserInfo(username, nickname, ownerId, avatarUrl);
             } else {
                 // With an owner ID already set, an unchanged nickname and avatar skip the request
                 // and just close. Otherwise the owner ID is sent as null.
                 if (nickname.equals(userInfo.getNickname()) && TextUtils.equals(avatarUrl, userInfo.getAvatarUrl())) {
                     onBackPressed();
                 } else {
-                    saveViewModel.changeSettings(username, nickname, null, avatarUrl);
+                    saveViewModel.updateUserInfo(username, nickname, null, avatarUrl);
                 }
             }
         }
@@ -242,6 +242,6 @@ public class UserProfileActivity extends AbsChoosePicActivity implements View.On
         uploadViewModel = new ViewModelProvider(this).get(UploadViewModel.class);
         uploadViewModel.getUpload().observe(this, this::handleUploadResult);
         saveViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
-        saveViewModel.getSettings().observe(this, result -> handleSaveResult(mmkv, result));
+        saveViewModel.getUpdateResult().observe(this, result -> handleSaveResult(mmkv, result));
     }
 }
