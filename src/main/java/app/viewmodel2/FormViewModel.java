@@ -14,9 +14,9 @@ public class FormViewModel extends ViewModel {
 
     public LiveData<Resource<BaseResp<Object>>> getBaseResult() { return repository.getResult(); }
 
-    public void submitForm(String fullName, String phone, String email, String address, String remark, int type) {
-        // Forwards to the repository's login(), where type is the only int field. The result is
-        // read from getBaseResult().
-        repository.login(fullName, phone, email, address, remark, type);
+    public void changePassword(String account, String loginPassword, String payPassword, String token, String verifyCode, int type) {
+        // Forwards to the repository's changePassword(), where type is the only int field. The
+        // result is read from getBaseResult().
+        repository.changePassword(account, loginPassword, payPassword, token, verifyCode, type);
     }
 }

@@ -41,19 +41,19 @@ public class FormRepository extends BaseViewModel {
     }
 
     // 修改登录或者交易密码
-    public void login(String account, String verifyCode, String newPassword, String token,
-                      String code, int loginType) {
+    public void changePassword(String account, String loginPassword, String payPassword, String token,
+                               String verifyCode, int type) {
         JsonObject body = new JsonObject();
-        String pwd = newPassword;
-        // When loginType is 0x1001, the verifyCode argument becomes the password and newPassword
+        String pwd = payPassword;
+        // When type is 0x1001, the loginPassword argument becomes the password and payPassword
         // is ignored.
-        if (loginType == 0x1001) {
-            pwd = verifyCode;
+        if (type == 0x1001) {
+            pwd = loginPassword;
         }
         body.addProperty("username", account);
         body.addProperty("password", pwd);
         body.addProperty("token", token);
-        body.addProperty("verifyCode", code);
+        body.addProperty("verifyCode", verifyCode);
         // Any "@" in the account marks it as an email; otherwise it is treated as a phone number.
         // A null account throws here.
         if (account.contains("@")) {
@@ -65,7 +65,7 @@ public class FormRepository extends BaseViewModel {
         MediaType json = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(body.toString(), json);
         LiveData<BaseResp<Object>> call;
-        if (loginType == 0x1001) {
+        if (type == 0x1001) {
             call = api.changeLoginPassword(requestBody);
         } else {
             call = api.modifyTransactionPassword(requestBody);

@@ -98,12 +98,12 @@ public class AccountRepositoryTest {
         VerifyCodeRepository c1 = new VerifyCodeRepository();
         c1.requestVerifyCode("91230000", "+852");
         FormRepository loginPwd = new FormRepository();
-        loginPwd.login("91230000", "login1234", "999999", await(c1.getVerifyCodeResult()).data.getToken(), BackendServer.lastCode("91230000"), 4097);
+        loginPwd.changePassword("91230000", "login1234", "999999", await(c1.getVerifyCodeResult()).data.getToken(), BackendServer.lastCode("91230000"), 4097);
         assertEquals(Resource.Status.SUCCESS, await(loginPwd.getResult()).status);
         VerifyCodeRepository c2 = new VerifyCodeRepository();
         c2.requestVerifyCode("91230000", "+852");
         FormRepository payPwd = new FormRepository();
-        payPwd.login("91230000", "ignored12", "654321", await(c2.getVerifyCodeResult()).data.getToken(), BackendServer.lastCode("91230000"), 4098);
+        payPwd.changePassword("91230000", "ignored12", "654321", await(c2.getVerifyCodeResult()).data.getToken(), BackendServer.lastCode("91230000"), 4098);
         assertEquals(Resource.Status.SUCCESS, await(payPwd.getResult()).status);
         LoginRepository signIn = new LoginRepository();
         signIn.login("91230000", "login1234");

@@ -274,7 +274,7 @@ public class SetPasswordAty extends AbsCountDownActivity implements View.OnClick
         } else if (view.getId() == R.id.saveBtn) {
             // Both passwords are sent whatever the mode. The hidden one holds its last value, or
             // "" if it was never typed.
-            passwordViewModel.submitForm(username, loginPassword, paymentPassword, verifyToken, verifyCode, type);
+            passwordViewModel.changePassword(username, loginPassword, paymentPassword, verifyToken, verifyCode, type);
         }
     }
 
