@@ -14,7 +14,7 @@ public class VerifyCodeViewModel extends ViewModel {
 
     public LiveData<Resource<VerifyCode>> getVerifyCode() { return repository.getVerifyCodeResult(); }
     /**
-     * Sends phone and code together. The response is read from getVerifyCode().
+     * Sends username and areaCode together. The response is read from getVerifyCode().
      */
-    public void checkVerify(String phone, String code) { repository.requestVerifyCode(phone, code); }
+    public void requestVerifyCode(String username, String areaCode) { repository.requestVerifyCode(username, areaCode); }
 }

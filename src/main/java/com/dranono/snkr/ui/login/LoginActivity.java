@@ -350,7 +350,7 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
             // repeated taps cannot send again. The countdown runs even if the request then fails.
             disableTextColor(getCodeView);
             startCountDown();
-            verifyCodeViewModel.checkVerify(account, phoneLabel);
+            verifyCodeViewModel.requestVerifyCode(account, phoneLabel);
         } else if (v.getId() == R.id.clearVerifyCodeIV) { //清空验证码输入框内的文本
             verifyCodeEdit.setText("");
         } else if (v.getId() == R.id.loginBtn) { //登录按钮

@@ -308,7 +308,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
             bindCountDownView(getCodeText);
 
             startCountDown();
-            verifyCodeViewModel.checkVerify(currentUser.getUsername(), currentUser.getAreaCode());
+            verifyCodeViewModel.requestVerifyCode(currentUser.getUsername(), currentUser.getAreaCode());
         }
     }
 

@@ -327,7 +327,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
             disableTextColor(getCodeTextView);
             // The countdown starts at the tap, before the request result is known.
             startCountDown();
-            verifyCodeViewModel.checkVerify(username, areaCode);
+            verifyCodeViewModel.requestVerifyCode(username, areaCode);
         } else if (v.getId() == R.id.clearVerifyCodeIV) {
             verifyCodeEditText.setText("");
         } else if (v.getId() == R.id.withdrawTV) {

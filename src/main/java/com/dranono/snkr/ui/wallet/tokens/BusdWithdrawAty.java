@@ -330,7 +330,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
             // The countdown starts at once, without waiting for the code request to return.
             disableTextColor(getCodeView);
             startCountDown();
-            verifyCodeModel.checkVerify(username, areaCode);
+            verifyCodeModel.requestVerifyCode(username, areaCode);
         } else if (v.getId() == R.id.withdrawTV) {
             // The verify token is whatever the last successful code request stored.
             withdrawModel.withdraw(address, amount, "BUSD", verifyCode, verifyToken);

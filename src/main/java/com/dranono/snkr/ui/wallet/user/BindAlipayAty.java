@@ -276,7 +276,7 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
             disableTextColor(getCodeView);
             startCountDown();
 
-            codeViewModel.checkVerify(username, areaCode);
+            codeViewModel.requestVerifyCode(username, areaCode);
         } else if (view.getId() == R.id.bindTV) {
             bindViewModel.bindAlipay(account, realName, token, username, verifyCode);
         }

@@ -268,7 +268,7 @@ public class SetPasswordAty extends AbsCountDownActivity implements View.OnClick
             // taps cannot send several codes. onCountDownFinish re-enables it.
             disableView(getCodeTextView);
             startCountDown();
-            codeViewModel.checkVerify(username, userInfo.getAreaCode());
+            codeViewModel.requestVerifyCode(username, userInfo.getAreaCode());
         } else if (view.getId() == R.id.clearPasswordImg) {
             loginPwdEdit.setText("");
         } else if (view.getId() == R.id.saveBtn) {
