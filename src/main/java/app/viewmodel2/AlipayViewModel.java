@@ -12,9 +12,9 @@ public class AlipayViewModel extends ViewModel {
 
     private final AlipayRepository repository = new AlipayRepository();
 
-    public void bindAlipay(String phone, String account, String realName, String code, String credentialId) {
+    public void bindAlipay(String payAccount, String realname, String token, String username, String verifyCode) {
         // All five strings go to bindAlipay in order. The outcome is read from getBindResult().
-        repository.bindAlipay(phone, account, realName, code, credentialId);
+        repository.bindAlipay(payAccount, realname, token, username, verifyCode);
     }
     public LiveData<Resource<Object>> getBindResult() { return repository.getBindResult(); }
 
@@ -22,5 +22,5 @@ public class AlipayViewModel extends ViewModel {
     /**
      * Fetches the account info. Read it from getAlipayInfo().
      */
-    public void unbindAlipay() { repository.fetchAlipayInfo(); }
+    public void loadAlipayInfo() { repository.fetchAlipayInfo(); }
 }

@@ -307,7 +307,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
         // Request code 1 is the BindAlipayAty launch. The same call made in onCreate is repeated
         // for any resultCode, including cancel.
         if (requestCode == 1) {
-            alipayViewModel.unbindAlipay();
+            alipayViewModel.loadAlipayInfo();
         }
     }
 
@@ -362,6 +362,6 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
         sendTextView.setText(labelText);
 
         withdrawViewModel.fetchBalance("RMB");
-        alipayViewModel.unbindAlipay();
+        alipayViewModel.loadAlipayInfo();
     }
 }

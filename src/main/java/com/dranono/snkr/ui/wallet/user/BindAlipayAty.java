@@ -116,7 +116,7 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
 
         bindViewModel = new ViewModelProvider(this).get(AlipayViewModel.class);
         // Load the currently bound Alipay account, if any
-        bindViewModel.unbindAlipay();
+        bindViewModel.loadAlipayInfo();
         bindViewModel.getAlipayInfo().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
