@@ -18,23 +18,23 @@ public class AddressViewModel extends ViewModel {
 
     private final AddressRepository repository = new AddressRepository();
 
-    public void saveAddress(String email, String fullName, String phone, String country,
-                            String state, String city, String postal,
-                            String addr1, String addr2, String isDefault) {
-        repository.addAddress(email, fullName, phone, country, state, city, postal, addr1, addr2, isDefault);
+    public void saveAddress(String receiver, String area, String phone, String country,
+                            String countryCode, String province, String city,
+                            String region, String detail, String recLevel) {
+        repository.addAddress(receiver, area, phone, country, countryCode, province, city, region, detail, recLevel);
     }
 
     public void deleteAddress(String addressId) {
         repository.deleteAddress(addressId);
     }
 
-    public void updateAddress(String addressId, String email, String fullName, String phone,
-                              String country, String state, String city,
-                              String postal, String addr1, String addr2, String isDefault) {
-        repository.updateAddress(addressId, email, fullName, phone, country, state, city, postal, addr1, addr2, isDefault);
+    public void updateAddress(String addressId, String receiver, String area, String phone,
+                              String country, String countryCode, String province,
+                              String city, String region, String detail, String recLevel) {
+        repository.updateAddress(addressId, receiver, area, phone, country, countryCode, province, city, region, detail, recLevel);
     }
 
-    public LiveData<Resource<Object>> checkStatus() {
+    public LiveData<Resource<Object>> getAddResult() {
         return repository.getAddResult();
     }
 
@@ -51,17 +51,17 @@ public class AddressViewModel extends ViewModel {
         return repository.getDefaultAddressResult();
     }
 
-    public LiveData<Resource<Object>> removeAddress() {
+    public LiveData<Resource<Object>> getDeleteResult() {
         return repository.getDeleteResult();
     }
 
-    public LiveData<Resource<Object>> setDefaultAddress() {
+    public LiveData<Resource<Object>> getUpdateResult() {
         // Returns the repository's update result, the LiveData paired with updateAddress().
         return repository.getUpdateResult();
     }
 
-    public void selectAddress(String type) {
-        // type is passed unchanged to fetchAddressList. The list is read from loadAddresses().
-        repository.fetchAddressList(type);
+    public void fetchAddressList(String userId) {
+        // userId is passed unchanged to fetchAddressList. The list is read from loadAddresses().
+        repository.fetchAddressList(userId);
     }
 }

@@ -52,7 +52,7 @@ public class AddressAty extends AppCompatActivity implements View.OnClickListene
         // The list is keyed by the user id stored under "user_info". The same lookup runs again
         // after a successful add or edit.
         String userId = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class).getUserId();
-        addressViewModel.selectAddress(userId);
+        addressViewModel.fetchAddressList(userId);
 
         // A missing bundle or "type" key leaves sourceType as "" or null. Neither equals "edit",
         // so the screen behaves as a plain list.
@@ -143,7 +143,7 @@ public class AddressAty extends AppCompatActivity implements View.OnClickListene
         // editor gives RESULT_CANCELED and keeps the current list.
         if (requestCode == 200 && resultCode == RESULT_OK) {
             String userId = MMKV.defaultMMKV().decodeParcelable("user_info", UserInfo.class).getUserId();
-            addressViewModel.selectAddress(userId);
+            addressViewModel.fetchAddressList(userId);
         }
     }
 

@@ -130,7 +130,7 @@ public class AddressManagementAty extends AbstractActivity implements View.OnCli
         addressViewModel = new ViewModelProvider(this).get(AddressViewModel.class);
         // Add, delete and update all end the same way: RESULT_OK and close. The opener's
         // request-code-200 handler then reloads the list.
-        addressViewModel.checkStatus().observe(this, resource -> {
+        addressViewModel.getAddResult().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     setResult(RESULT_OK);
@@ -144,7 +144,7 @@ public class AddressManagementAty extends AbstractActivity implements View.OnCli
             }
         });
 
-        addressViewModel.removeAddress().observe(this, resource -> {
+        addressViewModel.getDeleteResult().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     setResult(RESULT_OK);
@@ -158,7 +158,7 @@ public class AddressManagementAty extends AbstractActivity implements View.OnCli
             }
         });
 
-        addressViewModel.setDefaultAddress().observe(this, resource -> {
+        addressViewModel.getUpdateResult().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     setResult(RESULT_OK);
