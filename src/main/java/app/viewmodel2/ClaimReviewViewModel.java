@@ -18,9 +18,9 @@ public class ClaimReviewViewModel extends ViewModel {
     }
 
     /**
-     * authKey is passed unchanged. The review data itself is read from loadClaimReview().
+     * id is passed unchanged. The review data itself is read from loadClaimReview().
      */
-    public void submitClaim(String authKey) {
-        repository.submitClaimReview(authKey);
+    public void fetchClaimReview(String id) {
+        repository.fetchClaimReview(id);
     }
 }

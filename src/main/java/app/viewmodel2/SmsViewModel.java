@@ -10,17 +10,17 @@ public class SmsViewModel extends ViewModel {
 
     private final SmsRepository repository = new SmsRepository();
 
-    public void sendCode(String phone) {
-        // phone goes to approve(). getCodeResult() is the only LiveData here, shared with
-        // verifyCode.
-        repository.approve(phone);
+    public void approve(String id) {
+        // id goes to approve(). getReviewResult() is the only LiveData here, shared with
+        // reject.
+        repository.approve(id);
     }
 
-    public void verifyCode(String code) {
-        repository.reject(code);
+    public void reject(String id) {
+        repository.reject(id);
     }
 
-    public LiveData<Resource<Object>> getCodeResult() {
+    public LiveData<Resource<Object>> getReviewResult() {
         return repository.getReviewResult();
     }
 }

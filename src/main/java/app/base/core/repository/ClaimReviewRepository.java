@@ -23,7 +23,7 @@ public class ClaimReviewRepository extends BaseViewModel {
 
     public LiveData<Resource<ClaimReviewInfo>> getClaimReviewResult() {return claimReviewResult;}
 
-    public void submitClaimReview(String id) {
+    public void fetchClaimReview(String id) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id",id);
         MediaType JSON = MediaType.get("application/json; charset=utf-8");

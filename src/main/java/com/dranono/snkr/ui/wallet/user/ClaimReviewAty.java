@@ -58,7 +58,7 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
      */
     private void observeData() {
         //审核操作结果
-        smsViewModel.getCodeResult().observe(this, resource -> handleReviewResult(resource));
+        smsViewModel.getReviewResult().observe(this, resource -> handleReviewResult(resource));
 
         //索赔订单信息
         claimReviewViewModel.loadClaimReview().observe(this, new Observer<Resource<ClaimReviewInfo>>() {
@@ -174,7 +174,7 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
         smsViewModel = new ViewModelProvider(this).get(SmsViewModel.class);
         // Loads the claim identified by the RECORD_ID extra; the same call refreshes it after a
         // successful review.
-        claimReviewViewModel.submitClaim(getIntent().getStringExtra("RECORD_ID"));
+        claimReviewViewModel.fetchClaimReview(getIntent().getStringExtra("RECORD_ID"));
     }
 
     /**
@@ -217,7 +217,7 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
                 }
                 dialogFragment.show(getSupportFragmentManager(), "msgBottomFrm");
                 // Reloads the claim so bindClaimInfo runs again with the server's updated state.
-                claimReviewViewModel.submitClaim(getIntent().getStringExtra("RECORD_ID"));
+                claimReviewViewModel.fetchClaimReview(getIntent().getStringExtra("RECORD_ID"));
                 break;
 
             case FAILED:
@@ -282,12 +282,12 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
             agreeClicked = false;
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
-            smsViewModel.verifyCode(getIntent().getStringExtra("RECORD_ID"));
+            smsViewModel.reject(getIntent().getStringExtra("RECORD_ID"));
         } else if (v.getId() == R.id.approved_agree_bt) {
             agreeClicked = true;
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
-            smsViewModel.sendCode(getIntent().getStringExtra("RECORD_ID"));
+            smsViewModel.approve(getIntent().getStringExtra("RECORD_ID"));
         } else if (v.getId() == R.id.certificateIV) {//点击查看大图
             if (!TextUtils.isEmpty(receiptUrl)) {
                 BigPictureDialogFragment.createWithCover(receiptUrl).show(getSupportFragmentManager(), "bigPictureFrm");
