@@ -15,27 +15,27 @@ public class ReviewViewModel extends ViewModel {
     private final ReviewRepository repository = new ReviewRepository();
 
     /**
-     * Fetches the address review for the SPU into getAddressReview().
+     * Fetches the address of ownerId for coinType into getAddressReview().
      */
-    public void submitAddressReview(String spuId, String spuName) { repository.fetchAddressReview(spuId, spuName); }
+    public void loadAddressReview(String ownerId, String coinType) { repository.fetchAddressReview(ownerId, coinType); }
     public LiveData<Resource<AddressReviewInfo>> getAddressReview() { return repository.getAddressReviewResult(); }
 
     public LiveData<Resource<OwnerIdByAddressInfo>> getOwnerInfo() { return repository.getOwnerIdResult(); }
     public LiveData<Resource<QueryReviewInfo>> getQueryReview() { return repository.getQueryReviewResult(); }
 
-    public LiveData<Resource<Object>> getReviewResult() { return repository.getSubmitResult(); }
+    public LiveData<Resource<Object>> getSendResult() { return repository.getSendResult(); }
 
     /**
-     * phone and idLast4 fetch the owner id, which is read from getOwnerInfo().
+     * coinType and address fetch the owner id, which is read from getOwnerInfo().
      */
-    public void reviewAddress(String phone, String idLast4) { repository.fetchOwnerId(phone, idLast4); }
+    public void loadOwnerId(String coinType, String address) { repository.fetchOwnerId(coinType, address); }
     /**
-     * nfcSecret fetches the review query, which is read from getQueryReview().
+     * ownerId fetches the review query, which is read from getQueryReview().
      */
-    public void queryOwner(String nfcSecret) { repository.fetchQueryReview(nfcSecret); }
+    public void queryOwner(String ownerId) { repository.fetchQueryReview(ownerId); }
 
-    public void submitReview(String spuId, String ownerId, String fullName, String phone, String address, String remark) {
-        // The six strings go to submitReview in order. The outcome is read from getReviewResult().
-        repository.submitReview(spuId, ownerId, fullName, phone, address, remark);
+    public void sendNft(String id, String ownerId, String address, String note, String token, String verifyCode) {
+        // The six strings go to sendNft in order. The outcome is read from getSendResult().
+        repository.sendNft(id, ownerId, address, note, token, verifyCode);
     }
 }

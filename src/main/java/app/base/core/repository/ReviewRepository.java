@@ -22,7 +22,7 @@ public class ReviewRepository extends BaseViewModel {
     private final MediatorLiveData<Resource<AddressReviewInfo>> addressReviewResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<OwnerIdByAddressInfo>> ownerIdResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<QueryReviewInfo>> queryReviewResult = new MediatorLiveData<>();
-    private final MediatorLiveData<Resource<Object>> submitResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<Object>> sendResult = new MediatorLiveData<>();
 
     public LiveData<Resource<AddressReviewInfo>> getAddressReviewResult() {
         return addressReviewResult;
@@ -36,8 +36,8 @@ public class ReviewRepository extends BaseViewModel {
         return queryReviewResult;
     }
 
-    public LiveData<Resource<Object>> getSubmitResult() {
-        return submitResult;
+    public LiveData<Resource<Object>> getSendResult() {
+        return sendResult;
     }
 
     public void fetchAddressReview(String ownerId, String coinType) {
@@ -72,7 +72,7 @@ public class ReviewRepository extends BaseViewModel {
         queryReviewResult.addSource(call, resp -> handleResponse(queryReviewResult, resp));
     }
 
-    public void submitReview(String id, String ownerId, String address, String note, String token, String verifyCode) {
+    public void sendNft(String id, String ownerId, String address, String note, String token, String verifyCode) {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         body.addProperty("ownerId", ownerId);
@@ -84,6 +84,6 @@ public class ReviewRepository extends BaseViewModel {
         MediaType json = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(body.toString(), json);
         LiveData<BaseResp<Object>> call = api.sendNft(requestBody);
-        submitResult.addSource(call, resp -> handleResponse(submitResult, resp));
+        sendResult.addSource(call, resp -> handleResponse(sendResult, resp));
     }
 }

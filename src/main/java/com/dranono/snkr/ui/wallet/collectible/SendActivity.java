@@ -141,7 +141,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
 
     public void queryOwnerIdByAddress(String address, String role) {
 
-        sendViewModel.submitAddressReview(address, role);
+        sendViewModel.loadAddressReview(address, role);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
 
     public void reviewAddress(String role, String address) {
 
-        sendViewModel.reviewAddress(role, address);
+        sendViewModel.loadOwnerId(role, address);
     }
 
     protected void setListeners() {
@@ -297,7 +297,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
             loadingDialog.show();
 
             // verifyToken stays null until a verify-code request succeeds, and is passed as it is.
-            sendViewModel.submitReview(productDetail.getId(), ownerIdEdit.getText().toString().trim(),
+            sendViewModel.sendNft(productDetail.getId(), ownerIdEdit.getText().toString().trim(),
                     addressEdit.getText().toString().trim(), notesEdit.getText().toString().trim(),
                     verifyToken, verifyCodeEdit.getText().toString().trim());
 
@@ -349,7 +349,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
 
     private void observeData() {
 
-        sendViewModel.getReviewResult().observe(this, this::onSendResult);
+        sendViewModel.getSendResult().observe(this, this::onSendResult);
         sendViewModel.getAddressReview().observe(this, this::onAddressResult);
         sendViewModel.getOwnerInfo().observe(this, this::onOwnerIdResult);
         sendViewModel.getQueryReview().observe(this, this::onQueryReviewResult);
@@ -445,7 +445,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
 
             case SUCCESS:
 
-                // Kept for submitReview; a later success replaces it.
+                // Kept for sendNft; a later success replaces it.
                 verifyToken = response.data.getToken();
 
                 // get verify code to phone or email
