@@ -7,18 +7,18 @@ import app.net.Resource;
 import app.base.core.repository.PurchaseRepository;
 
 /**
- * Backed by PurchaseRepository. register() forwards its four strings in the same order to
- * submitPurchase().
+ * Backed by PurchaseRepository. claim() forwards its four strings in the same order to
+ * claimNft().
  */
 public class RegisterViewModel extends ViewModel {
 
     private final PurchaseRepository repository = new PurchaseRepository();
 
-    public void register(String size, String icon, String brand, String pics) {
-        repository.submitPurchase(size, icon, brand, pics);
+    public void claim(String id, String password, String receipt, String note) {
+        repository.claimNft(id, password, receipt, note);
     }
 
-    public LiveData<Resource<Object>> getRegisterResult() {
-        return repository.getPurchaseResult();
+    public LiveData<Resource<Object>> getClaimResult() {
+        return repository.getClaimResult();
     }
 }

@@ -14,23 +14,23 @@ import okhttp3.RequestBody;
 
 public class PurchaseRepository extends BaseViewModel {
 
-    private final MediatorLiveData<Resource<Object>> purchaseResult = new MediatorLiveData<>();
+    private final MediatorLiveData<Resource<Object>> claimResult = new MediatorLiveData<>();
 
     private void handleResponse(BaseResp<Object> resp) {
         if (resp == null) {
-            purchaseResult.setValue(Resource.error(AppUtils.getErrorMessage()));
+            claimResult.setValue(Resource.error(AppUtils.getErrorMessage()));
             return;
         }
         if ("000000".equals(resp.getCode())) {
-            // On success the server's data is dropped, and observers only learn that the purchase
+            // On success the server's data is dropped, and observers only learn that the claim
             // went through.
-            purchaseResult.setValue(Resource.success(null));
+            claimResult.setValue(Resource.success(null));
         } else {
-            purchaseResult.setValue(Resource.error(resp.getMessage()));
+            claimResult.setValue(Resource.error(resp.getMessage()));
         }
     }
 
-    public void submitPurchase(String id, String password, String receipt, String note) {
+    public void claimNft(String id, String password, String receipt, String note) {
         JsonObject body = new JsonObject();
 
         body.addProperty("id", id);
@@ -43,8 +43,8 @@ public class PurchaseRepository extends BaseViewModel {
         MediaType json = MediaType.get("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(body.toString(), json);
         LiveData<BaseResp<Object>> call = api.claimNft(requestBody);
-        purchaseResult.addSource(call, resp -> handleResponse(resp));
+        claimResult.addSource(call, resp -> handleResponse(resp));
     }
 
-    public LiveData<Resource<Object>> getPurchaseResult(){return purchaseResult;}
+    public LiveData<Resource<Object>> getClaimResult(){return claimResult;}
 }

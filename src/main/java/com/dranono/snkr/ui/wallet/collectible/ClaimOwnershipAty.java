@@ -112,7 +112,7 @@ public class ClaimOwnershipAty extends AbsChoosePicActivity implements View.OnCl
         uploadViewModel.getUpload().observe(this, res -> onUploadResult(res));
 
         ownershipViewModel = new ViewModelProvider(this).get(RegisterViewModel.class);
-        ownershipViewModel.getRegisterResult().observe(this, res -> onClaimResult(res));
+        ownershipViewModel.getClaimResult().observe(this, res -> onClaimResult(res));
     }
 
     private void onUploadResult(Resource res) {
@@ -223,7 +223,7 @@ public class ClaimOwnershipAty extends AbsChoosePicActivity implements View.OnCl
     public void submitClaim(String tradePassword) {
         // Sends the product id, the password, the uploaded receipt URL and the notes. The result
         // arrives in onClaimResult.
-        ownershipViewModel.register(productDetail.getId(), tradePassword, picUrl, notes);
+        ownershipViewModel.claim(productDetail.getId(), tradePassword, picUrl, notes);
     }
 
     @Override
