@@ -14,9 +14,9 @@ public class NotificationViewModel extends ViewModel {
     private final NotificationRepository repository = new NotificationRepository();
 
     /**
-     * categoryId, page and size pass through unchanged. The page is read from getNotifications().
+     * type, page and size pass through unchanged. The page is read from getNotifications().
      */
-    public void loadNotifications(String categoryId, int page, int size) { repository.loadNotifications(categoryId, page, size); }
+    public void loadNotifications(String type, int page, int size) { repository.loadNotifications(type, page, size); }
 
     public LiveData<Resource<BaseRespList<Notification>>> getNotifications() { return repository.getNotificationResult(); }
 }

@@ -73,8 +73,8 @@ public class MintBrandRepository extends BaseViewModel {
             return;
         }
         if ("000000".equals(resp.getCode())) {
-            BaseRespList<MintBrand> userInfo = resp.getData();
-            mintBrandList.setValue(Resource.success(userInfo));
+            BaseRespList<MintBrand> brands = resp.getData();
+            mintBrandList.setValue(Resource.success(brands));
         } else {
             mintBrandList.setValue(Resource.error(resp.getMessage()));
         }
@@ -89,8 +89,8 @@ public class MintBrandRepository extends BaseViewModel {
             return;
         }
         if ("000000".equals(resp.getCode())) {
-            BaseRespList<MintBrand> userInfo = resp.getData();
-            mintBrandList.setValue(Resource.success(userInfo));
+            BaseRespList<MintBrand> brands = resp.getData();
+            mintBrandList.setValue(Resource.success(brands));
         } else {
             mintBrandList.setValue(Resource.error(resp.getMessage()));
         }

@@ -45,8 +45,8 @@ public class MintCategoryRepository extends BaseViewModel {
             return;
         }
         if ("000000".equals(resp.getCode())) {
-            BaseRespList<MintCategory> userInfo = resp.getData();
-            mintCategoryList.setValue(Resource.success(userInfo));
+            BaseRespList<MintCategory> categories = resp.getData();
+            mintCategoryList.setValue(Resource.success(categories));
         } else {
             mintCategoryList.setValue(Resource.error(resp.getMessage()));
         }
