@@ -52,13 +52,12 @@ public abstract class NfcTagReader {
      * Otherwise returns the payload as hex. hzInputFromDB needs at least four characters.
      */
     public static String readMifareData(Tag hzTag, String hzInputFromDB, ArrayList<String> validUIDsFromDB, String hzPasswordFromDB) {
-        MifareUltralight allHzTag = null;
-        allHzTag = MifareUltralight.get(hzTag);
+        MifareUltralight allHzTag = MifareUltralight.get(hzTag);
 
         if (allHzTag != null) {
-            String hzInputFromDB0 = NfcTagReader.reorderKey(hzInputFromDB);
-            byte[] txUID = hzInputFromDB0.getBytes();
-            byte[] sxUIDO = hzPasswordFromDB.getBytes();
+            String reorderedKey = NfcTagReader.reorderKey(hzInputFromDB);
+            byte[] passwordBytes = reorderedKey.getBytes();
+            byte[] expectedPack = hzPasswordFromDB.getBytes();
             byte[] pack = null;
 
             try {
@@ -78,7 +77,7 @@ public abstract class NfcTagReader {
 
                 // 发送口令验证命令 (0x1B + 4字节口令)
                 byte[] configure = new byte[]{
-                        (byte) 0x1B, txUID[0], txUID[1], txUID[2], txUID[3]
+                        (byte) 0x1B, passwordBytes[0], passwordBytes[1], passwordBytes[2], passwordBytes[3]
                 };
                 pack = allHzTag.transceive(configure);
                 // 获取口令验证结果
@@ -86,11 +85,11 @@ public abstract class NfcTagReader {
                     return "error";
                 }
 
-                String pack0 = NfcTagReader.bytesToHex(pack);
-                String nfcScanedId2 = NfcTagReader.bytesToHex(sxUIDO);
+                String packHex = NfcTagReader.bytesToHex(pack);
+                String expectedPackHex = NfcTagReader.bytesToHex(expectedPack);
 
                 // The reply is compared, ignoring case, with the hex of hzPasswordFromDB's bytes.
-                if (pack0.toLowerCase(Locale.ROOT).hashCode() != nfcScanedId2.toLowerCase(Locale.ROOT).hashCode()) {
+                if (packHex.toLowerCase(Locale.ROOT).hashCode() != expectedPackHex.toLowerCase(Locale.ROOT).hashCode()) {
                     return null;
                 }
 
