@@ -13,10 +13,10 @@ public abstract class AssetReader {
      * Lines are joined with no separator, so line breaks are lost. That suits JSON but not
      * line-based text. Returns null if the asset can't be opened or read.
      */
-    public static String readAssetText(Resources resources, String text) {
+    public static String readAssetText(Resources resources, String fileName) {
         StringBuilder sb = new StringBuilder();
         try {
-            InputStream is = resources.getAssets().open(text);
+            InputStream is = resources.getAssets().open(fileName);
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             String line = null;

@@ -102,7 +102,6 @@ public abstract class HexUtils {
         String out = sIn;
         try {
             out = new String(bytes, "gbk");
-            new String();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,8 +44,8 @@ public abstract class RegionUtils {
         int end = filterPath.lastIndexOf(".");
         String cityCode = filterPath.substring(start + 1, end);
         for (County county : counties) {
-            String url = county.getId().substring(0, 4);
-            if (url.equals(cityCode)) {
+            String prefix = county.getId().substring(0, 4);
+            if (prefix.equals(cityCode)) {
                 mCounties.add(county);
             }
         }

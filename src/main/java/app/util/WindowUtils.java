@@ -12,8 +12,7 @@ public abstract class WindowUtils {
      */
     public static void setWindowAlpha(Context context, float alpha) {
         Activity activity = (Activity) context;
-        WindowManager.LayoutParams lp;
-        lp = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = alpha;
         activity.getWindow().setAttributes(lp);
 
