@@ -45,7 +45,7 @@ public abstract class StatusBarUtils {
         activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
     }
 
-    public static void setNavigationBarColor2(Activity activity, int colorRes, boolean iconLightMode) {
+    public static void setNavigationBarColor(Activity activity, int colorRes, boolean iconLightMode) {
         int v = activity.getWindow().getDecorView().getSystemUiVisibility();
         if (iconLightMode) {
             v |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
@@ -56,7 +56,7 @@ public abstract class StatusBarUtils {
         activity.getWindow().setNavigationBarColor(activity.getResources().getColor(colorRes));
     }
 
-    public static void setStatusBarColor2(Activity activity, int colorRes) {
+    public static void setStatusBarColor(Activity activity, int colorRes) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The status bar color only applies while FLAG_TRANSLUCENT_STATUS is cleared.
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -464,8 +464,8 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, R.color.white);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.white, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
+        StatusBarUtils.setNavigationBarColor(this, R.color.white, true);
         setContentView(R.layout.market_confirm_order_activity);
         bindViews();
         bindClicks();

@@ -77,8 +77,8 @@ public class PayResultAty extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, R.color.white);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.white, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
+        StatusBarUtils.setNavigationBarColor(this, R.color.white, true);
         setContentView(R.layout.pay_result_activity);
         bindViews();
         bindClicks();

@@ -199,8 +199,8 @@ public class MintProductListAty extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, R.color.white);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.white, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
+        StatusBarUtils.setNavigationBarColor(this, R.color.white, true);
         setContentView(R.layout.mint_product_list_activity);
         Bundle bundle = getIntent().getExtras();
         // Without extras there is no category, so the screen closes. The return skips all view

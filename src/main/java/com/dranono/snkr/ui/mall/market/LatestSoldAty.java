@@ -158,8 +158,8 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, R.color.white);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.white, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
+        StatusBarUtils.setNavigationBarColor(this, R.color.white, true);
         setContentView(R.layout.latest_sold_activity);
         bindViews();
         setupListeners();

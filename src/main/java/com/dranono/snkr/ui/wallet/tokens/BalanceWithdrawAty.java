@@ -341,8 +341,8 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
     {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.setStatusBarColor2(this, R.color.gray);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.gray, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.gray);
+        StatusBarUtils.setNavigationBarColor(this, R.color.gray, true);
         setContentView(R.layout.balance_withdraw_activity);
 
         initViews();

@@ -333,8 +333,8 @@ public class AddressManagementAty extends AbstractActivity implements View.OnCli
     }
 
     public void setStatusBarStyle() {
-        StatusBarUtils.setStatusBarColor2(this, R.color.white);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.white, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
+        StatusBarUtils.setNavigationBarColor(this, R.color.white, true);
     }
 
     @Override

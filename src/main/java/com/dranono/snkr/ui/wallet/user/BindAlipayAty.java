@@ -59,8 +59,8 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, R.color.gray);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.gray, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.gray);
+        StatusBarUtils.setNavigationBarColor(this, R.color.gray, true);
         setContentView(R.layout.bind_alipay_activity);
 
         initViews();
