@@ -28,11 +28,6 @@ public class AddressRepository extends BaseViewModel {
     private final MediatorLiveData<Resource<List<Address>>> addressListResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<Address>> defaultAddressResult = new MediatorLiveData<>();
 
-    public AddressRepository() {
-        // instance that is created but never kept
-        new MediatorLiveData<>();
-    }
-
     /**
      * All five handlers follow one rule: null means no reply and gets the generic message,
      * "000000" is success, and any other code passes on the server message.
