@@ -27,12 +27,12 @@ public class MintViewModel extends ViewModel {
     private final UploadRepository uploadRepository = new UploadRepository();
 
     public void submitProduct(String skuCode, String amount, String tranPwd) {
-        // The arguments go to purchase() in order. Read the outcome via getMintId() and
+        // The arguments go to purchase() in order. Read the outcome via getPurchaseResult() and
         // getMintStatus().
         productRepository.purchase(skuCode, amount, tranPwd);
     }
 
-    public LiveData<Resource<String>> getMintId() { return productRepository.getTransactionResult(); }
+    public LiveData<Resource<String>> getPurchaseResult() { return productRepository.getTransactionResult(); }
     public LiveData<Resource<Object>> getMintStatus() { return productRepository.getMintResult(); }
     public LiveData<Resource<BaseRespList<MintCategory>>> getCategories() { return categoryRepository.getMintCategoryList(); }
     public LiveData<Resource<BaseRespList<MintProduct>>> getMintProducts() { return productRepository.getMintProductList(); }

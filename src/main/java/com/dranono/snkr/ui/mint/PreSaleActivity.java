@@ -58,7 +58,7 @@ public class PreSaleActivity extends AbsPaymentPwdAty implements View.OnClickLis
 
     private void initViewModel() {
         viewModel = new ViewModelProvider(this).get(MintViewModel.class);
-        viewModel.getMintId().observe(this, this::onSubmitResult);
+        viewModel.getPurchaseResult().observe(this, this::onSubmitResult);
     }
 
     private void onSubmitResult(Resource<String> resource) {
