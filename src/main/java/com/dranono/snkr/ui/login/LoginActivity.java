@@ -193,7 +193,7 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
                 if (loginInfo != null) {
                     String jwtToken = loginInfo.getJwtToken();
                     MMKV.defaultMMKV().encode("jwt_token", jwtToken);
-                    userInfoViewModel.updateUserInfo(account);
+                    userInfoViewModel.fetchUserInfo(account);
                 }
                 break;
             case FAILED:
@@ -350,7 +350,7 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
             // repeated taps cannot send again. The countdown runs even if the request then fails.
             disableTextColor(getCodeView);
             startCountDown();
-            verifyCodeViewModel.checkVerify(account, phoneLabel);
+            verifyCodeViewModel.requestVerifyCode(account, phoneLabel);
         } else if (v.getId() == R.id.clearVerifyCodeIV) { //清空验证码输入框内的文本
             verifyCodeEdit.setText("");
         } else if (v.getId() == R.id.loginBtn) { //登录按钮
@@ -362,7 +362,7 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
             }
 
             // verifyToken is whatever the last successful code request returned.
-            loginViewModel.bindAccount(account, verifyCode, verifyToken, phoneLabel);
+            loginViewModel.register(account, verifyCode, verifyToken, phoneLabel);
         } else if (v.getId() == R.id.loginPwdBtn) { //使用密码登陆
 
             Intent intent = new Intent(this, LoginPwdActivity.class);
@@ -394,8 +394,8 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, R.color.white);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.white, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
+        StatusBarUtils.setNavigationBarColor(this, R.color.white, true);
         setContentView(R.layout.login_activity);
         loadStrings();
 
@@ -411,14 +411,14 @@ public class LoginActivity extends AbsCountDownActivity implements View.OnClickL
         // while it is active.
         verifyCodeViewModel.getVerifyCode().observe(this, resource -> handleVerifyCodeResult(resource));
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
-        loginViewModel.getSession().observe(this, resource -> handleLoginResult(resource));
+        loginViewModel.getRegisterResult().observe(this, resource -> handleLoginResult(resource));
         userInfoViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
         userInfoViewModel.getUserInfo().observe(this, resource -> handleUserInfoResult(resource));
     }
 
     public void applyStatusBarStyle() {
-        StatusBarUtils.setStatusBarColor2(this, R.color.white);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.white, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
+        StatusBarUtils.setNavigationBarColor(this, R.color.white, true);
     }
 
 

@@ -86,7 +86,7 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
                     requestedCount += 20;
                     progressBar.setVisibility(View.VISIBLE);
                     // Every request asks for 20 items, whatever requestedCount has grown to.
-                    viewModel.loadProductPage(skcCode, page, 20);
+                    viewModel.loadOrders(skcCode, page, 20);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
         requestedCount = 20;
         orders = null;
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.loadProductPage(skcCode, page, 20);
+        viewModel.loadOrders(skcCode, page, 20);
     }
 
     private void setupListeners(){
@@ -157,8 +157,8 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, R.color.white);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.white, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.white);
+        StatusBarUtils.setNavigationBarColor(this, R.color.white, true);
         setContentView(R.layout.latest_sold_activity);
         bindViews();
         setupListeners();
@@ -182,7 +182,7 @@ public class LatestSoldAty extends AppCompatActivity implements View.OnClickList
         bindProductInfo();
 
         progressBar.setVisibility(View.VISIBLE);
-        viewModel.loadProductPage(skcCode, page, 20);
+        viewModel.loadOrders(skcCode, page, 20);
     }
 
     /**

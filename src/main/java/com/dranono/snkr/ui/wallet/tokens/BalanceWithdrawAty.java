@@ -64,7 +64,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
     private String username;
     private String areaCode;
     /**
-     * Set only by a successful verify-code result. Before that it is null when passed to transfer.
+     * Set only by a successful verify-code result. Before that it is null when passed to withdraw.
      */
     private String token;
 
@@ -111,7 +111,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
 
         withdrawViewModel = new ViewModelProvider(this).get(AssetViewModel.class);
         withdrawViewModel.loadBalance().observe(this, (Resource resource) -> onBalanceResult(resource));
-        withdrawViewModel.getAssetStatus().observe(this, (Resource resource) -> onWithdrawResult(resource));
+        withdrawViewModel.getWithdrawResult().observe(this, (Resource resource) -> onWithdrawResult(resource));
 
         alipayViewModel = new ViewModelProvider(this).get(AlipayViewModel.class);
         alipayViewModel.getAlipayInfo().observe(this, (Resource resource) -> onAlipayInfoResult(resource));
@@ -125,7 +125,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
         switch (resource.status) {
             case SUCCESS:
                 VerifyCode verifyCode = (VerifyCode)resource.data;
-                // The token is kept for the later transfer call, so a second code request replaces
+                // The token is kept for the later withdraw call, so a second code request replaces
                 // it.
                 token = verifyCode.getToken();
                 break;
@@ -307,7 +307,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
         // Request code 1 is the BindAlipayAty launch. The same call made in onCreate is repeated
         // for any resultCode, including cancel.
         if (requestCode == 1) {
-            alipayViewModel.unbindAlipay();
+            alipayViewModel.loadAlipayInfo();
         }
     }
 
@@ -327,12 +327,12 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
             disableTextColor(getCodeTextView);
             // The countdown starts at the tap, before the request result is known.
             startCountDown();
-            verifyCodeViewModel.checkVerify(username, areaCode);
+            verifyCodeViewModel.requestVerifyCode(username, areaCode);
         } else if (v.getId() == R.id.clearVerifyCodeIV) {
             verifyCodeEditText.setText("");
         } else if (v.getId() == R.id.withdrawTV) {
             // Currency is fixed to "RMB". The amount and the trimmed code are sent as strings.
-            withdrawViewModel.transfer(payAccount, amount, "RMB", verifyCode, token);
+            withdrawViewModel.withdraw(payAccount, amount, "RMB", verifyCode, token);
         }
     }
 
@@ -341,8 +341,8 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
     {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.setStatusBarColor2(this, R.color.gray);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.gray, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.gray);
+        StatusBarUtils.setNavigationBarColor(this, R.color.gray, true);
         setContentView(R.layout.balance_withdraw_activity);
 
         initViews();
@@ -361,7 +361,7 @@ public class BalanceWithdrawAty extends AbsCountDownActivity
         String labelText = getString(R.string.prompt_verify_code_send_label) + username;
         sendTextView.setText(labelText);
 
-        withdrawViewModel.withdraw("RMB");
-        alipayViewModel.unbindAlipay();
+        withdrawViewModel.fetchBalance("RMB");
+        alipayViewModel.loadAlipayInfo();
     }
 }

@@ -116,7 +116,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
         withdrawModel = new ViewModelProvider(this).get(AssetViewModel.class);
         withdrawModel.loadBalance().observe(this,
                 resource -> onBalanceResult(resource));
-        withdrawModel.getAssetStatus().observe(this,
+        withdrawModel.getWithdrawResult().observe(this,
                 resource -> onWithdrawResult(resource));
     }
 
@@ -330,10 +330,10 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
             // The countdown starts at once, without waiting for the code request to return.
             disableTextColor(getCodeView);
             startCountDown();
-            verifyCodeModel.checkVerify(username, areaCode);
+            verifyCodeModel.requestVerifyCode(username, areaCode);
         } else if (v.getId() == R.id.withdrawTV) {
             // The verify token is whatever the last successful code request stored.
-            withdrawModel.transfer(address, amount, "BUSD", verifyCode, verifyToken);
+            withdrawModel.withdraw(address, amount, "BUSD", verifyCode, verifyToken);
         }
     }
 
@@ -354,7 +354,7 @@ public class BusdWithdrawAty extends AbsCountDownActivity implements View.OnClic
         this.username = userInfo.getUsername();
         this.areaCode = userInfo.getAreaCode();
 
-        withdrawModel.withdraw("BUSD");
+        withdrawModel.fetchBalance("BUSD");
 
         String prefix = getString(R.string.prompt_verify_code_send_label);
         // The label is followed directly by the username, with no separator added.

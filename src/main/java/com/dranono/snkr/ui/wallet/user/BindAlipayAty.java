@@ -59,8 +59,8 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(this, R.color.gray);
-        StatusBarUtils.setNavigationBarColor2(this, R.color.gray, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.gray);
+        StatusBarUtils.setNavigationBarColor(this, R.color.gray, true);
         setContentView(R.layout.bind_alipay_activity);
 
         initViews();
@@ -116,7 +116,7 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
 
         bindViewModel = new ViewModelProvider(this).get(AlipayViewModel.class);
         // Load the currently bound Alipay account, if any
-        bindViewModel.unbindAlipay();
+        bindViewModel.loadAlipayInfo();
         bindViewModel.getAlipayInfo().observe(this, resource -> {
             switch (resource.status) {
                 case SUCCESS:
@@ -276,7 +276,7 @@ public class BindAlipayAty extends AbsCountDownActivity implements View.OnClickL
             disableTextColor(getCodeView);
             startCountDown();
 
-            codeViewModel.checkVerify(username, areaCode);
+            codeViewModel.requestVerifyCode(username, areaCode);
         } else if (view.getId() == R.id.bindTV) {
             bindViewModel.bindAlipay(account, realName, token, username, verifyCode);
         }

@@ -133,7 +133,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         orderDetailViewModel.getOrderDetail().observe(this, res -> bindOrderDetail(res));
 
         payViewModel = new ViewModelProvider(this).get(ShipmentViewModel.class);
-        payViewModel.getShipResult().observe(this, res -> onPayResult(res));
+        payViewModel.getConfirmReceiptResult().observe(this, res -> onPayResult(res));
     }
 
     /**
@@ -200,7 +200,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
             case SUCCESS:
                 // Repeats the request onCreate makes with the same orderId. isPaid makes
                 // onBackPressed report RESULT_OK.
-                orderDetailViewModel.cancelOrder(orderId);
+                orderDetailViewModel.loadOrderDetail(orderId);
                 isPaid = true;
                 break;
             case FAILED:
@@ -368,7 +368,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onFinish() {
                         String orderNo = orderDetail.getOrderNumber();
-                        payViewModel.cancelShipment(orderNo);
+                        payViewModel.confirmReceipt(orderNo);
                     }
                 };
                 countDownTimer.start();
@@ -472,7 +472,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
             boolean paySuccess = data.getBooleanExtra("paySuccess", false);
             if (paySuccess) {
                 isPaid = true;
-                orderDetailViewModel.cancelOrder(orderId);
+                orderDetailViewModel.loadOrderDetail(orderId);
             }
         }
     }
@@ -511,7 +511,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
                     break;
                 case "8":
                     String orderNo = orderDetail.getOrderNumber();
-                    payViewModel.cancelShipment(orderNo);
+                    payViewModel.confirmReceipt(orderNo);
                     break;
             }
         }
@@ -536,7 +536,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         }
         orderId = bundle.getString("id");
         // onPayResult and onActivityResult repeat this same call after a change.
-        orderDetailViewModel.cancelOrder(orderId);
+        orderDetailViewModel.loadOrderDetail(orderId);
     }
 
     @Override

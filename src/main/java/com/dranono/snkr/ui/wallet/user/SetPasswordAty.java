@@ -268,13 +268,13 @@ public class SetPasswordAty extends AbsCountDownActivity implements View.OnClick
             // taps cannot send several codes. onCountDownFinish re-enables it.
             disableView(getCodeTextView);
             startCountDown();
-            codeViewModel.checkVerify(username, userInfo.getAreaCode());
+            codeViewModel.requestVerifyCode(username, userInfo.getAreaCode());
         } else if (view.getId() == R.id.clearPasswordImg) {
             loginPwdEdit.setText("");
         } else if (view.getId() == R.id.saveBtn) {
             // Both passwords are sent whatever the mode. The hidden one holds its last value, or
             // "" if it was never typed.
-            passwordViewModel.submitForm(username, loginPassword, paymentPassword, verifyToken, verifyCode, type);
+            passwordViewModel.changePassword(username, loginPassword, paymentPassword, verifyToken, verifyCode, type);
         }
     }
 
