@@ -202,7 +202,7 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
     /**
      * A result of 1 opens the product at once. Otherwise the outcome depends on the tag read: an
      * empty checkResult shows a check failure, "error" shows the fake-product message, and any
-     * other value is bound to the tag uid.
+     * other value is sent with the tag uid to check that the tag is minted.
      */
     private void handleWhiteCheckResult(Resource<WhiteResult> result) {
         switch (result.status){
@@ -217,7 +217,7 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
                                     RealyApplication.getInstance().getString(R.string.nfc_ver_fake)+" "+RealyApplication.getInstance().getString(R.string.app_name)+" "+RealyApplication.getInstance().getString(R.string.nfc_ver_fake_suffix),
                                     Toast.LENGTH_SHORT).show();
                         }else{
-                            //绑定
+                            //检查是否已铸造
                             viewModel.scanTag(nfcUid, checkResult);
                         }
                     }else {
