@@ -75,7 +75,7 @@ public class LoginPwdActivity extends AbstractActivity implements View.OnClickLi
     }
 
     /**
-     * Same success path as the code login, but it observes getLoginResult: store the jwt, then
+     * Same success path as the code login, but it observes getLoginInfo: store the jwt, then
      * fetch the user info for this account.
      */
     private void handleLoginResult(Resource<LoginInfo> resource) {
