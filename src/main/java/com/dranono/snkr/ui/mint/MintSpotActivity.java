@@ -35,10 +35,10 @@ import java.util.List;
 
 /**
  * Reads NFC tags one at a time and collects the accepted tag UIDs. Once the payment password is
- * entered, the whole batch is signed.
+ * entered, the whole batch is minted.
  */
 public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickListener {
-    private final List<String> sessionCodes = new ArrayList<>();
+    private final List<String> picUrls = new ArrayList<>();
     private NfcViewModel viewModel;
     private AppCompatImageView backImg;
     private AppCompatImageView closeImg;
@@ -106,7 +106,7 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
         viewModel = new ViewModelProvider(this).get(NfcViewModel.class);
         viewModel.getNfcKey().observe(this, this::onNfcKeyResult);
         viewModel.getVerifyResult().observe(this, this::onVerifyResult);
-        viewModel.getNotMintedResult().observe(this, this::onScanResult);
+        viewModel.getNotMintedResult().observe(this, this::onNotMintedResult);
         viewModel.getBindPicturesResult().observe(this, this::onMintResult);
     }
 
@@ -131,7 +131,7 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
         }
     }
 
-    private void onScanResult(Resource<Object> resource) {
+    private void onNotMintedResult(Resource<Object> resource) {
         switch (resource.status) {
             case SUCCESS:
                 AppCompatTextView text = new AppCompatTextView(this);
@@ -190,8 +190,8 @@ public class MintSpotActivity extends AbsPaymentPwdAty implements View.OnClickLi
 
     @Override
     protected void onPaymentResult(int requestCode, String password) {
-        // Signs every scanned code with the entered password. The request code is not used.
-        viewModel.bindPictures(scannedCodes, sessionCodes, skuCode, password);
+        // Mints every scanned code with the entered password. The request code is not used.
+        viewModel.bindPictures(scannedCodes, picUrls, skuCode, password);
     }
 
     public void startScan() {
