@@ -69,12 +69,12 @@ public class MintProductDtlAty extends AppCompatActivity implements View.OnClick
     {
         viewModel = new ViewModelProvider(this).get(MintViewModel.class);
 
-        viewModel.getMintStatus().observe(this, this::onStockStateChanged);
+        viewModel.getMintStatus().observe(this, this::onCanMintResult);
         viewModel.getProductSizes().observe(this, this::onSizesLoaded);
         viewModel.getUploadResult().observe(this, this::onUploadResult);
     }
 
-    private void onStockStateChanged(Resource result)
+    private void onCanMintResult(Resource result)
     {
         switch (result.status)
         {
@@ -287,7 +287,7 @@ public class MintProductDtlAty extends AppCompatActivity implements View.OnClick
         productImage.setLayoutParams(params);
 
         populateViews();
-        // The result decides which buttons show through onStockStateChanged.
+        // The result decides which buttons show through onCanMintResult.
         viewModel.checkCanMint();
     }
 }
