@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import com.dranono.realy.R;
 import com.dranono.snkr.ui.wallet.collectible.ClaimOwnershipAty;
 import com.dranono.snkr.widget.PasswordInputView;
-import com.tencent.mmkv.MMKV;
 
 import app.util.DensityUtils;
 
@@ -102,9 +101,7 @@ public class PaymentPwdDialogFragment extends DialogFragment {
             return;
         }
 
-        int padding = getResources().getDimensionPixelSize(R.dimen.market_size_padding);
         int height = DensityUtils.dp2px(getContext(), 280.0F);
-        int width = MMKV.defaultMMKV().decodeInt("screen_width");
 
         window.setGravity(Gravity.BOTTOM);
         // Full width, 280 dp tall, at the bottom.
