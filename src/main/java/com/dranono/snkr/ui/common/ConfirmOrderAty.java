@@ -396,8 +396,6 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
             // Runs for any result code. It forwards PayResultAty's own result data, which carries
             // "paySuccess", to this screen's caller, then closes.
             case 264:
-                Intent intent = new Intent();
-                intent.putExtra("paySuccess", paySuccess);
                 setResult(RESULT_OK, data);
                 onBackPressed();
                 break;
