@@ -96,8 +96,6 @@ public class MintBrandListAty extends AppCompatActivity implements View.OnClickL
         this.scrollListener = scrollListener;
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setLayoutManager(layoutManager);
-
-        getResources().getDimensionPixelSize(R.dimen.product_grid_spacing);
     }
 
     private void observeViewModel() {
