@@ -113,7 +113,7 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
         // Scoped to this activity, so key, scan and white-list results survive configuration
         // changes.
         viewModel = new ViewModelProvider(this).get(NfcViewModel.class);
-        viewModel.getNfcKey().observe(this, result -> handleNfcResult(result));
+        viewModel.getNfcKey().observe(this, result -> handleNfcKeyResult(result));
         viewModel.getScanResult().observe(this, result -> handleAuthResult(result));
         viewModel.getWhiteResult().observe(this, result -> handleWhiteCheckResult(result));
     }
@@ -170,7 +170,7 @@ public class MainActivity extends AbsFragmentAty implements View.OnClickListener
      * nfcKey must be stored before awaitingTag is set, because onNewIntent reads the password,
      * brand URLs and prack from it as soon as a tag arrives.
      */
-    private void handleNfcResult(Resource<NfcKey> result) {
+    private void handleNfcKeyResult(Resource<NfcKey> result) {
         switch (result.status) {
             case SUCCESS:
                 nfcKey = result.data;
