@@ -73,8 +73,8 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
 
     private SkcNftProDtl productDetail;
 
-    private String receiverName;
-    private String receiverPhone;
+    private String saleCurrency;
+    private String salePrice;
     private int payType;
     private String saleStatus;
     private boolean isClaimMode;
@@ -136,7 +136,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
 
         viewModel.getSkcNftDetail().observe(this, this::onProductDetailResult);
         viewModel.getSellResult().observe(this, this::onSellResult);
-        viewModel.getChangePriceResult().observe(this, this::onChangeSellResult);
+        viewModel.getChangePriceResult().observe(this, this::onChangePriceResult);
         viewModel.getCancelResult().observe(this, this::onCancelOrderResult);
     }
 
@@ -172,7 +172,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
         }
     }
 
-    private void onChangeSellResult(Resource resource) {
+    private void onChangePriceResult(Resource resource) {
         switch (resource.status) {
             case SUCCESS:
                 MessageDialogFragment.createWithResId(R.string.prompt_success_change_sell)
@@ -354,10 +354,10 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
         // act on the existing sale through its sale id.
         switch (paymentType) {
             case 4112:
-                viewModel.sellProduct(productDetail.getId(), receiverName, receiverPhone, pwd);
+                viewModel.sellProduct(productDetail.getId(), saleCurrency, salePrice, pwd);
                 break;
             case 4113:
-                viewModel.changePrice(productDetail.getSaleId(), receiverName, receiverPhone, pwd);
+                viewModel.changePrice(productDetail.getSaleId(), saleCurrency, salePrice, pwd);
                 break;
             case 4114:
                 viewModel.cancelOrder(productDetail.getSaleId(), pwd);
@@ -372,8 +372,8 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
      * password dialog returns.
      */
     public void startPayment(String currency, String price) {
-        receiverName = currency;
-        receiverPhone = price;
+        saleCurrency = currency;
+        salePrice = price;
 
         // A product already on sale gets the change-price type; any other product gets the
         // new-sale type.
@@ -500,7 +500,7 @@ public class ScanProductAty extends AbsPaymentPwdAty implements View.OnClickList
             return;
         }
         // If neither key is present, lookupType and lookupValue stay null and are passed to
-        // loadProductDetail as they are.
+        // loadNftDetail as they are.
         if (bundle.containsKey("id")) {
             lookupType = "id";
             lookupValue = bundle.getString("id");
