@@ -78,8 +78,8 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
     @SuppressLint("SetTextI18n")
     private void bindProductInfo() {
 
-        // The popup must exist before any owner search result arrives, because onQueryReviewResult
-        // fills and shows it.
+        // The popup must exist before any owner search result arrives, because
+        // onOwnerIdSearchResult fills and shows it.
         ownerIdPopup = new OwnerIdPopupWindow(this);
         ownerIdPopup.setOnOwnerIdSelectedListener(this);
 
@@ -139,9 +139,9 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         sendButton = findViewById(R.id.sendBtn);
     }
 
-    public void queryAddressByOwnerId(String address, String role) {
+    public void queryAddressByOwnerId(String ownerId, String coinType) {
 
-        sendViewModel.loadAddressReview(address, role);
+        sendViewModel.loadAddressReview(ownerId, coinType);
     }
 
     @Override
@@ -154,9 +154,9 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         queryAddressByOwnerId(name, "BSC");
     }
 
-    public void queryOwnerIdByAddress(String role, String address) {
+    public void queryOwnerIdByAddress(String coinType, String address) {
 
-        sendViewModel.loadOwnerId(role, address);
+        sendViewModel.loadOwnerId(coinType, address);
     }
 
     protected void setListeners() {
@@ -244,7 +244,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
 
                 final String qrCode = bundle.getString("result_string");
                 // Setting the text also runs the address watcher, so the send button state is
-                // refreshed before the review request.
+                // refreshed before the owner-ID lookup.
                 addressEdit.setText(qrCode);
                 queryOwnerIdByAddress("BSC", qrCode);
 
@@ -352,7 +352,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         sendViewModel.getSendResult().observe(this, this::onSendResult);
         sendViewModel.getAddressReview().observe(this, this::onAddressResult);
         sendViewModel.getOwnerInfo().observe(this, this::onOwnerIdResult);
-        sendViewModel.getQueryReview().observe(this, this::onQueryReviewResult);
+        sendViewModel.getQueryReview().observe(this, this::onOwnerIdSearchResult);
         verifyCodeViewModel.getVerifyCode().observe(this, this::onVerifyCodeResult);
     }
 
@@ -416,7 +416,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         }
     }
 
-    private void onQueryReviewResult(Resource<QueryReviewInfo> response) {
+    private void onOwnerIdSearchResult(Resource<QueryReviewInfo> response) {
 
         switch (response.status) {
 
