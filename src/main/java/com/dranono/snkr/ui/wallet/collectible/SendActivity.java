@@ -73,7 +73,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
      * True means owner-ID edits of 4 or more characters start a search; false skips exactly one
      * such edit and then turns back to true.
      */
-    private boolean suppressSearch = true;
+    private boolean searchEnabled = true;
 
     @SuppressLint("SetTextI18n")
     private void bindProductInfo() {
@@ -148,7 +148,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
     public void onOwnerIdSelected(String name) {
 
         // When a name is selected from the dropdown list, we have to stop any further querying.
-        suppressSearch = false;
+        searchEnabled = false;
         ownerIdEdit.setText(name);
 
         queryAddressByOwnerId(name, "BSC");
@@ -403,7 +403,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
             case SUCCESS:
                 // Cleared before setText so that the text change it causes does not search again
                 // for the ID just returned.
-                suppressSearch = false;
+                searchEnabled = false;
                 ownerIdEdit.setText(response.data.getOwnerId());
                 break;
 
@@ -498,11 +498,11 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         // the next long edit.
         if (length >= 4) {
 
-            if (!suppressSearch) {
+            if (!searchEnabled) {
 
                 // We have just set the value ourselves (dropdown selection or lookup result).
                 // We don't want any further queries.
-                suppressSearch = true;
+                searchEnabled = true;
 
             } else {
 
