@@ -78,15 +78,15 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
     private OrderDetail orderDetail;
 
     private OrderViewModel orderDetailViewModel;
-    private ShipmentViewModel payViewModel;
+    private ShipmentViewModel shipmentViewModel;
     /**
      * Created only by showWaitReceive, for redeem orders that have an auto-receipt time. onPause
      * and every new bind of the order cancel it.
      */
     private CountDownTimer countDownTimer = null;
     /**
-     * Set once a shipment call or a payment succeeds on this screen. onBackPressed turns it into
-     * RESULT_OK for the caller.
+     * Set once a receipt confirmation or a payment succeeds on this screen. onBackPressed turns it
+     * into RESULT_OK for the caller.
      */
     private boolean isPaid;
 
@@ -132,8 +132,8 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         orderDetailViewModel = new ViewModelProvider(this).get(OrderViewModel.class);
         orderDetailViewModel.getOrderDetail().observe(this, res -> bindOrderDetail(res));
 
-        payViewModel = new ViewModelProvider(this).get(ShipmentViewModel.class);
-        payViewModel.getConfirmReceiptResult().observe(this, res -> onPayResult(res));
+        shipmentViewModel = new ViewModelProvider(this).get(ShipmentViewModel.class);
+        shipmentViewModel.getConfirmReceiptResult().observe(this, res -> onConfirmReceiptResult(res));
     }
 
     /**
@@ -195,7 +195,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void onPayResult(Resource res) {
+    private void onConfirmReceiptResult(Resource res) {
         switch (res.status) {
             case SUCCESS:
                 // Repeats the request onCreate makes with the same orderId. isPaid makes
@@ -360,7 +360,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
                 countDownTimer = new CountDownTimer(secondsInFuture * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        AppLog.log("millisInFuture = " + secondsInFuture + " millisUntilFinished = " + millisUntilFinished);
+                        AppLog.log("secondsInFuture = " + secondsInFuture + " millisUntilFinished = " + millisUntilFinished);
                         String countdownStr = FormatUtils.formatCountdown(millisUntilFinished / 1000);
                         promptStatusTV.setText(countdownStr);
                     }
@@ -368,7 +368,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onFinish() {
                         String orderNo = orderDetail.getOrderNumber();
-                        payViewModel.confirmReceipt(orderNo);
+                        shipmentViewModel.confirmReceipt(orderNo);
                     }
                 };
                 countDownTimer.start();
@@ -479,7 +479,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // Without a successful payment or shipment call, the activity's default result,
+        // Without a successful payment or receipt confirmation, the activity's default result,
         // RESULT_CANCELED, is left in place.
         if (isPaid) {
             setResult(RESULT_OK);
@@ -511,7 +511,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
                     break;
                 case "8":
                     String orderNo = orderDetail.getOrderNumber();
-                    payViewModel.confirmReceipt(orderNo);
+                    shipmentViewModel.confirmReceipt(orderNo);
                     break;
             }
         }
@@ -535,7 +535,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
             return;
         }
         orderId = bundle.getString("id");
-        // onPayResult and onActivityResult repeat this same call after a change.
+        // onConfirmReceiptResult and onActivityResult repeat this same call after a change.
         orderDetailViewModel.loadOrderDetail(orderId);
     }
 
