@@ -88,7 +88,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
      * Set once a receipt confirmation or a payment succeeds on this screen. onBackPressed turns it
      * into RESULT_OK for the caller.
      */
-    private boolean isPaid;
+    private boolean orderChanged;
 
     private void initViews() {
         backImg = findViewById(R.id.backImg);
@@ -198,10 +198,10 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
     private void onConfirmReceiptResult(Resource res) {
         switch (res.status) {
             case SUCCESS:
-                // Repeats the request onCreate makes with the same orderId. isPaid makes
+                // Repeats the request onCreate makes with the same orderId. orderChanged makes
                 // onBackPressed report RESULT_OK.
                 orderDetailViewModel.loadOrderDetail(orderId);
-                isPaid = true;
+                orderChanged = true;
                 break;
             case FAILED:
                 Toast.makeText(this, res.message, Toast.LENGTH_SHORT).show();
@@ -471,7 +471,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         if (requestCode == 263 && resultCode == RESULT_OK && data != null) {
             boolean paySuccess = data.getBooleanExtra("paySuccess", false);
             if (paySuccess) {
-                isPaid = true;
+                orderChanged = true;
                 orderDetailViewModel.loadOrderDetail(orderId);
             }
         }
@@ -481,7 +481,7 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
     public void onBackPressed() {
         // Without a successful payment or receipt confirmation, the activity's default result,
         // RESULT_CANCELED, is left in place.
-        if (isPaid) {
+        if (orderChanged) {
             setResult(RESULT_OK);
         }
         super.onBackPressed();
@@ -529,8 +529,8 @@ public class OrderDetailAty extends AppCompatActivity implements View.OnClickLis
         initViewModels();
         Bundle bundle;
         if ((bundle = getIntent().getExtras()) == null) {
-            // Without extras the screen closes at once. isPaid is still false, so no result is
-            // set.
+            // Without extras the screen closes at once. orderChanged is still false, so no result
+            // is set.
             onBackPressed();
             return;
         }
