@@ -52,7 +52,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
     private AppCompatTextView totalFeeTextView;
     private AppCompatTextView nextTextView;
     private AddressViewModel addressViewModel;
-    private ShipmentViewModel orderViewModel;
+    private ShipmentViewModel shipmentViewModel;
     private SkcNftProDtl productDetail;
     private Address address;
     private String addressDetail;
@@ -128,9 +128,9 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
         addressViewModel = new ViewModelProvider(this).get(AddressViewModel.class);
         addressViewModel.loadDefaultAddress().observe(this, res -> onAddressResult(res));
 
-        orderViewModel = new ViewModelProvider(this).get(ShipmentViewModel.class);
-        orderViewModel.getShipmentInfo().observe(this, res -> onShipmentResult(res));
-        orderViewModel.getAddOrder().observe(this, res -> onOrderResult(res));
+        shipmentViewModel = new ViewModelProvider(this).get(ShipmentViewModel.class);
+        shipmentViewModel.getShipmentInfo().observe(this, res -> onShipmentResult(res));
+        shipmentViewModel.getAddOrder().observe(this, res -> onOrderResult(res));
     }
 
     private void openAddressEditor() {
@@ -230,7 +230,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
             }
             // addressDetail is always built by showAddress before address is non-null. Fees go out
             // as "" if the shipment info has not arrived.
-            orderViewModel.createShipment(
+            shipmentViewModel.createShipment(
                     productDetail.getId(), address.getReceiverName(), address.getPhone(),
                     addressDetail, shipmentInfo == null ? "" : shipmentInfo.getRedeemFee(),
                     shipmentInfo == null ? "" : shipmentInfo.getShipmentFee(),
@@ -264,7 +264,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
             }
             // Fees depend on the product, country code and province, so every address change
             // queries them again. They arrive in onShipmentResult.
-            orderViewModel.loadShipmentInfo(productDetail.getId(), countryCode, province);
+            shipmentViewModel.loadShipmentInfo(productDetail.getId(), countryCode, province);
             detailTextView.setText(addressDetail);
         }
     }
