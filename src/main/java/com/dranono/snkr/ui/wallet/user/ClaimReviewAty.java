@@ -34,7 +34,7 @@ import app.viewmodel2.SmsViewModel;
  */
 public class ClaimReviewAty extends AppCompatActivity implements View.OnClickListener {
     private ClaimReviewViewModel claimReviewViewModel;
-    private SmsViewModel smsViewModel;
+    private SmsViewModel auditViewModel;
     private AppCompatImageView backImg;
     private AppCompatImageView productImageIV;
     private AppCompatTextView productNameTV;
@@ -58,7 +58,7 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
      */
     private void observeData() {
         //审核操作结果
-        smsViewModel.getReviewResult().observe(this, resource -> handleReviewResult(resource));
+        auditViewModel.getReviewResult().observe(this, resource -> handleReviewResult(resource));
 
         //索赔订单信息
         claimReviewViewModel.loadClaimReview().observe(this, new Observer<Resource<ClaimReviewInfo>>() {
@@ -171,7 +171,7 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
      */
     private void initViewModels() {
         claimReviewViewModel = new ViewModelProvider(this).get(ClaimReviewViewModel.class);
-        smsViewModel = new ViewModelProvider(this).get(SmsViewModel.class);
+        auditViewModel = new ViewModelProvider(this).get(SmsViewModel.class);
         // Loads the claim identified by the RECORD_ID extra; the same call refreshes it after a
         // successful review.
         claimReviewViewModel.fetchClaimReview(getIntent().getStringExtra("RECORD_ID"));
@@ -282,12 +282,12 @@ public class ClaimReviewAty extends AppCompatActivity implements View.OnClickLis
             agreeClicked = false;
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
-            smsViewModel.reject(getIntent().getStringExtra("RECORD_ID"));
+            auditViewModel.reject(getIntent().getStringExtra("RECORD_ID"));
         } else if (v.getId() == R.id.approved_agree_bt) {
             agreeClicked = true;
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
-            smsViewModel.approve(getIntent().getStringExtra("RECORD_ID"));
+            auditViewModel.approve(getIntent().getStringExtra("RECORD_ID"));
         } else if (v.getId() == R.id.certificateIV) {//点击查看大图
             if (!TextUtils.isEmpty(receiptUrl)) {
                 BigPictureDialogFragment.createWithCover(receiptUrl).show(getSupportFragmentManager(), "bigPictureFrm");
