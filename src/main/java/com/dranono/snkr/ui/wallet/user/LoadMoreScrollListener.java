@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     /**
-     * fragment.pageSize is the running total of items requested, not the size of one page; each load
-     * adds 20. With totalCount 45, loads start at 20 and 40, and none at 60.
+     * fragment.requestedCount is the running total of items requested, not the size of one page;
+     * each load adds 20. With totalCount 45, loads start at 20 and 40, and none at 60.
      */
     final OrderListFragment fragment;
 
@@ -25,9 +25,9 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         // canScrollVertically(1) 表示检测向下（底部）是否还可以滚动
         // 如果返回 false，表示已经滚动到底部
         if (!recyclerView.canScrollVertically(1)) {
-            if (fragment.pageSize < fragment.totalCount) {
+            if (fragment.requestedCount < fragment.totalCount) {
                 fragment.currentPage++;
-                fragment.pageSize += 20;
+                fragment.requestedCount += 20;
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 fragment.orderViewModel.loadOrderList(fragment.orderType, fragment.currentPage, 20);
             }

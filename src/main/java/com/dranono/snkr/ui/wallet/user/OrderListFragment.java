@@ -41,7 +41,7 @@ public class OrderListFragment extends Fragment {
     /**
      * Running count of requested items, starting at one page of 20; refreshList resets it.
      */
-    int pageSize = 20;
+    int requestedCount = 20;
     /**
      * Taken from the most recent successful response.
      */
@@ -123,7 +123,7 @@ public class OrderListFragment extends Fragment {
 
     private void refreshList() {
         currentPage = 1;
-        pageSize = 20;
+        requestedCount = 20;
         // Clearing orders makes the next response build a new adapter instead of appending to the
         // old one.
         orders = null;
