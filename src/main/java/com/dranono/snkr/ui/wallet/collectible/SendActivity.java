@@ -73,13 +73,13 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
      * True means owner-ID edits of 4 or more characters start a search; false skips exactly one
      * such edit and then turns back to true.
      */
-    private boolean suppressSearch = true;
+    private boolean searchEnabled = true;
 
     @SuppressLint("SetTextI18n")
     private void bindProductInfo() {
 
-        // The popup must exist before any owner search result arrives, because onQueryReviewResult
-        // fills and shows it.
+        // The popup must exist before any owner search result arrives, because
+        // onOwnerIdSearchResult fills and shows it.
         ownerIdPopup = new OwnerIdPopupWindow(this);
         ownerIdPopup.setOnOwnerIdSelectedListener(this);
 
@@ -139,24 +139,24 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         sendButton = findViewById(R.id.sendBtn);
     }
 
-    public void queryAddressByOwnerId(String address, String role) {
+    public void queryAddressByOwnerId(String ownerId, String coinType) {
 
-        sendViewModel.loadAddressReview(address, role);
+        sendViewModel.loadAddressReview(ownerId, coinType);
     }
 
     @Override
     public void onOwnerIdSelected(String name) {
 
         // When a name is selected from the dropdown list, we have to stop any further querying.
-        suppressSearch = false;
+        searchEnabled = false;
         ownerIdEdit.setText(name);
 
         queryAddressByOwnerId(name, "BSC");
     }
 
-    public void queryOwnerIdByAddress(String role, String address) {
+    public void queryOwnerIdByAddress(String coinType, String address) {
 
-        sendViewModel.loadOwnerId(role, address);
+        sendViewModel.loadOwnerId(coinType, address);
     }
 
     protected void setListeners() {
@@ -244,7 +244,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
 
                 final String qrCode = bundle.getString("result_string");
                 // Setting the text also runs the address watcher, so the send button state is
-                // refreshed before the review request.
+                // refreshed before the owner-ID lookup.
                 addressEdit.setText(qrCode);
                 queryOwnerIdByAddress("BSC", qrCode);
 
@@ -352,7 +352,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         sendViewModel.getSendResult().observe(this, this::onSendResult);
         sendViewModel.getAddressReview().observe(this, this::onAddressResult);
         sendViewModel.getOwnerInfo().observe(this, this::onOwnerIdResult);
-        sendViewModel.getQueryReview().observe(this, this::onQueryReviewResult);
+        sendViewModel.getQueryReview().observe(this, this::onOwnerIdSearchResult);
         verifyCodeViewModel.getVerifyCode().observe(this, this::onVerifyCodeResult);
     }
 
@@ -403,7 +403,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
             case SUCCESS:
                 // Cleared before setText so that the text change it causes does not search again
                 // for the ID just returned.
-                suppressSearch = false;
+                searchEnabled = false;
                 ownerIdEdit.setText(response.data.getOwnerId());
                 break;
 
@@ -416,7 +416,7 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         }
     }
 
-    private void onQueryReviewResult(Resource<QueryReviewInfo> response) {
+    private void onOwnerIdSearchResult(Resource<QueryReviewInfo> response) {
 
         switch (response.status) {
 
@@ -498,11 +498,11 @@ public class SendActivity extends AbsCountDownActivity implements View.OnClickLi
         // the next long edit.
         if (length >= 4) {
 
-            if (!suppressSearch) {
+            if (!searchEnabled) {
 
                 // We have just set the value ourselves (dropdown selection or lookup result).
                 // We don't want any further queries.
-                suppressSearch = true;
+                searchEnabled = true;
 
             } else {
 
