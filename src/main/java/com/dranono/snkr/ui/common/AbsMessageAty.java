@@ -2,9 +2,9 @@ package com.dranono.snkr.ui.common;
 
 /**
  * Base of the screens that show MessageDialogFragment or PromptDialogFragment: their OK calls
- * loadMessages on the host.
+ * onMessageConfirmed on the host.
  */
 public abstract class AbsMessageAty extends AbstractActivity {
 
-    protected abstract void loadMessages();
+    protected abstract void onMessageConfirmed();
 }

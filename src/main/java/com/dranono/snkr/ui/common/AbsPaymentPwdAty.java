@@ -18,7 +18,7 @@ public abstract class AbsPaymentPwdAty extends AbsMessageAty {
     }
 
     @Override
-    protected void loadMessages() {
+    protected void onMessageConfirmed() {
         onPaymentSuccess();
     }
 }

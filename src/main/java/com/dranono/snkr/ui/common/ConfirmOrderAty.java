@@ -359,7 +359,7 @@ public class ConfirmOrderAty extends AbsPaymentPwdAty implements View.OnClickLis
     }
 
     @Override
-    protected void loadMessages() {
+    protected void onMessageConfirmed() {
 
     }
 

@@ -83,7 +83,7 @@ public class MessageDialogFragment
         // An AbsMessageAty host reloads its messages before the listener runs. The dialog closes
         // after both, even with no listener set.
         if (getActivity() instanceof AbsMessageAty) {
-            ((AbsMessageAty) getActivity()).loadMessages();
+            ((AbsMessageAty) getActivity()).onMessageConfirmed();
         }
 
         if (okListener != null) {

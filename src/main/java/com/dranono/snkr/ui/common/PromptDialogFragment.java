@@ -41,7 +41,7 @@ public class PromptDialogFragment
      */
     private void onOkClick(View view) {
         if (getActivity() instanceof AbsMessageAty) {
-            ((AbsMessageAty) getActivity()).loadMessages();
+            ((AbsMessageAty) getActivity()).onMessageConfirmed();
         }
         if (getActivity() instanceof BusdWithdrawAty) {
             ((BusdWithdrawAty) getActivity()).finishWithSuccess();
