@@ -35,6 +35,6 @@ class NftProViewHolder extends RecyclerView.ViewHolder {
     public void bind(SkcNftProList product, int position) {
         Glide.with(itemView.getContext()).load(product.getCover()).into(productImage);
         productNameText.setText(product.getProductName());
-        itemView.setOnClickListener(v -> ((CollectionAty) v.getContext()).openScanner(product.getId()));
+        itemView.setOnClickListener(v -> ((CollectionAty) v.getContext()).openProductDetail(product.getId()));
     }
 }

@@ -135,7 +135,7 @@ public class CollectionAty extends AppCompatActivity implements View.OnClickList
         backImage.setOnClickListener(this);
     }
 
-    public void openScanner(String productId) {
+    public void openProductDetail(String productId) {
         Intent intent = new Intent(this, ScanProductAty.class);
         intent.putExtra("id", productId);
         // Request code 260 is matched in onActivityResult.

@@ -39,7 +39,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
     private FrameLayout productImageLayout;
     private AppCompatImageView productImage;
     private AppCompatTextView productNameTextView;
-    private AppCompatTextView serialNumberTextView;
+    private AppCompatTextView sizeTextView;
     private AppCompatTextView warehouseTextView;
     private AppCompatTextView promptTextView;
     private AppCompatTextView addReceivingInfoTextView;
@@ -110,7 +110,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
         productImageLayout = findViewById(R.id.productIVLayout);
         productImage = findViewById(R.id.productIV);
         productNameTextView = findViewById(R.id.productNameTV);
-        serialNumberTextView = findViewById(R.id.noTV);
+        sizeTextView = findViewById(R.id.noTV);
         warehouseTextView = findViewById(R.id.warehouseTV);
         promptTextView = findViewById(R.id.promptTV);
         addReceivingInfoTextView = findViewById(R.id.addReceivingInfoTV);
@@ -277,7 +277,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
         String warehouse = productDetail.getWarehouse();
         warehouseTextView.setText(warehouse);
         String size = productDetail.getSize();
-        serialNumberTextView.setText(size);
+        sizeTextView.setText(size);
     }
 
     private void showShipmentFees() {
