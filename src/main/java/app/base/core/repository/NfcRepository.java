@@ -23,8 +23,8 @@ import java.util.List;
 public class NfcRepository extends BaseViewModel {
     /**
      * Each NFC operation has its own mediator, so results for key, verify, not-minted check, scan,
-     * whitelist and picture binding never overwrite one another. Repeated calls to the same operation still
-     * share one result.
+     * whitelist and picture binding never overwrite one another. Repeated calls to the same
+     * operation still share one result.
      */
     private final MediatorLiveData<Resource<NfcKey>> nfcKeyResult = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<Object>> nfcVerifyResult = new MediatorLiveData<>();
