@@ -146,8 +146,9 @@ public class OrderListFragment extends Fragment {
         observeViewModel();
         setupRecyclerView();
         swipeRefreshLayout.setOnRefreshListener(this::refreshList);
-        progressBar.setVisibility(View.VISIBLE);
-        orderViewModel.loadOrderList(orderType, currentPage, 20);
+        // A tab page let go by the pager comes back as this same fragment with a new view, so it
+        // starts again from page 1 with an adapter of its own.
+        refreshList();
     }
 
     @Override

@@ -74,6 +74,12 @@ public class OrderListAtyTest {
         ((ViewPager2) activity.findViewById(R.id.viewPager2)).setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> rows(activity, "") == 5);
+
+        // Selecting tabs lets the All page go; when it is shown again it lists its first page anew.
+        tabs.getTabAt(3).select();
+        waitFor(() -> rows(activity, "waitRecv") == 1);
+        tabs.getTabAt(0).select();
+        waitFor(() -> rows(activity, "") == 5);
     }
 
     private static boolean hasText(View view, String text) {
